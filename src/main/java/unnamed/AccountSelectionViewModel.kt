@@ -1,0 +1,65 @@
+package unnamed
+
+import com.multiplatform.core.analytics.api.EventsUseCase
+
+/**
+ * ViewModel для экрана выбора аккаунта в нижней шторке.
+ * Обрабатывает действия пользователя и предоставляет состояние UI.
+ */
+internal class AccountSelectionViewModel(
+    private val bottomSheetUseCase: BottomSheetUseCase,
+    private val selectedAccountUseCase: SelectedAccountProvider,
+    robotUserUseCase: RobotUserUseCase,
+    private val eventsUseCase: EventsUseCase,
+    private val navigation: Navigation,
+    private val webViewAccountUseCase: ObserverContract,
+    private val accountDialogOpenFromProvider: AccountDialogProvider
+) : ViewModelBase<AccountUiState, AccountAction>() {
+
+    private val state = observeFlow((robotUserUseCase as RobotUserHolder).user)
+        .toStateSource()
+
+    /**
+     * Only the user and account values build the state; the other two flows only trigger a
+     * rebuild. It starts eagerly from an empty list and no user.
+     */
+    val uiState = FlowBuilders.stateIn(
+        FlowBuilders.combine(
+            MappedFlow(state, 29),
+            FlowAdapter.selectedAccountFlow(selectedAccountUseCase),
+            (webViewAccountUseCase as RobotSettingsViewModel).robotStateFlow,
+            accountDialogOpenFromProvider.openFromFlow,
+        ) { user, accounts, _, _ ->
+            AccountUiState(accounts, user)
+        },
+        scope,
+        StartPolicies.eagerly,
+        AccountUiState(emptyList(), null),
+    )
+
+    /** Обрабатывает принятые действия. */
+    override fun onEvent(f: ViewModelEvent) {
+        // Any event that is not an AccountAction throws ClassCastException.
+        dispatchAction(f as AccountAction)
+    }
+
+    private suspend fun processAction(item: ItemHolder) {
+        // Tracked before selecting, so the event is recorded even if the selection then fails.
+        if (FlowBuilders.first(FlowAdapter.accountStatusFlow(selectedAccountUseCase)) == Status.REAL && item.status != Status.REAL) {
+            eventsUseCase.track(AnalyticsEvent.switchedFromReal)
+        }
+        val result = (selectedAccountUseCase as SelectedAccountUseCase)
+            .selectAccount(item)
+        // The sheet stays open on failure so another account can be chosen.
+        if (result !is ResultFailure) {
+            dispatchAction(CloseAction)
+        }
+    }
+
+    fun dispatchAction(action: AccountAction) {
+        when (action) {
+            is OpenAction -> CoroutineBuilders.launch(scope) { processAction(action.accountState) }
+            CloseAction -> bottomSheetUseCase.dismiss()
+        }
+    }
+}

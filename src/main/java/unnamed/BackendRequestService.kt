@@ -1,0 +1,48 @@
+package unnamed
+
+import kotlin.reflect.typeOf
+import org.koin.core.Koin
+
+public class BackendRequestService(
+    public val client: NetworkClient,
+) : BackendService, KoinAware {
+
+    @JvmField
+    public val apiClient: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyProvider(this, 19))
+
+    suspend fun execute(request: RequestPayload): Result<ResponseBody> {
+        return try {
+            // The request runs on the io dispatcher; the caller suspends until it returns.
+            val response: NetworkResponse = CoroutineLauncher.runIn(
+                DefaultDispatchers.io,
+                LocaleFetcher(null, this, request)
+            )
+
+            val body: OurBackendResponse<ResponseBody> =
+                response.clientCall().readBody(
+                    typeInfoOf(
+                        OurBackendResponse::class,
+                        typeOf<OurBackendResponse<ResponseBody>>(),
+                        JavaTypeResolver.toJavaType(
+                            typeOf<OurBackendResponse<ResponseBody>>(),
+                        ),
+                    ),
+                ) as OurBackendResponse<ResponseBody>
+
+            // The range is half-open: SUCCESS_MIN counts as success, SUCCESS_END does not.
+            if (body.code in StatusCodes.SUCCESS_MIN.value..<StatusCodes.SUCCESS_END.value)
+                Result.success(body.data ?: Unit as ResponseBody)
+            else
+                Result.failure(
+                    ErrorMapper.backendError(body.code.toString(), body.message, null)
+                )
+        } catch (e: Exception) {
+            // Every Exception, from the network or from body parsing, is logged and then mapped,
+            // so callers receive a mapped result.
+            AppLogger.error("Network error", e)
+            ErrorMapper.mapError(e)
+        }
+    }
+
+    public override fun getKoin(): Koin = KoinApp.koin()
+}

@@ -1,0 +1,105 @@
+package unnamed
+
+import android.os.Build
+import java.lang.reflect.Method
+import kotlin.jvm.internal.Lambda
+
+// Several unrelated one-argument lambdas share this class; `kind` selects which body runs.
+class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
+    /**
+     * Any kind outside 0..28 falls through to the last branch, so an unknown kind builds an
+     * hour:minute time format instead of failing.
+     */
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        // Adds five elements in this fixed order, each wrapped in a DeferredDescriptor.
+        0 -> { arg as ElementDescriptorBuilder; ElementDescriptorBuilder.addElement(arg, "JsonPrimitive", DeferredDescriptor(InstanceFactory.nullableSlot)); ElementDescriptorBuilder.addElement(arg, "JsonNull", DeferredDescriptor(InstanceFactory.viewFactoryA)); ElementDescriptorBuilder.addElement(arg, "JsonLiteral", DeferredDescriptor(InstanceFactory.viewFactoryB)); ElementDescriptorBuilder.addElement(arg, "JsonObject", DeferredDescriptor(InstanceFactory.objectClass)); ElementDescriptorBuilder.addElement(arg, "JsonArray", DeferredDescriptor(InstanceFactory.stateFactoryA)); Unit }
+        // Produces the quoted key, then ':', then the value's toString(), with no space between
+        // them.
+        1 -> { arg as Map.Entry<*, *>; val k = arg.key as String; val v = arg.value as JsonValue; val sb = StringBuilder(); StringQuoting.appendQuoted(k, sb); sb.append(':').append(v).toString() }
+        // Sets lenient reading (unknown keys ignored, bad values coerced) and compact writing that
+        // encodes defaults but leaves out null values.
+        2 -> { arg as JsonOptionsBuilder; arg.ignoreUnknownKeys = true; arg.isLenient = true; arg.coerceInputValues = true; arg.encodeDefaults = true; arg.explicitNulls = false; arg.prettyPrint = false; Unit }
+        // Maps a method to the descriptor of its return type only; parameter types are not used.
+        3 -> { arg as Method; JvmTypeNames.descriptorOf(arg.returnType) }
+        4 -> { arg as Class<*>; JvmTypeNames.descriptorOf(arg) }
+        // The result is the rendered descriptor and its JVM signature, joined by " | ".
+        5 -> { arg as PropertyDescriptorNode; DescriptorRenderers.defaultRenderer.render(arg) + " | " + JvmSignatures.propertySignature(arg).asString() }
+        6 -> { arg as FunctionDescriptorNode; DescriptorRenderers.defaultRenderer.render(arg) + " | " + JvmSignatures.functionSignature(arg).asString() }
+        7 -> { (arg as FlagHolder).flags().cacheEnabled = false; Unit }
+        // Copies cacheEnabled into cacheApplied, so this must run after anything that changes
+        // cacheEnabled.
+        8 -> { arg as FlagHolder; arg.flags().cacheApplied = arg.flags().cacheEnabled; Unit }
+        9 -> { (arg as FlagHolder).flags().flushEnabled = false; Unit }
+        10 -> { (arg as FlagHolder).flags().cacheEnabled = false; Unit }
+        // Does the same as kind 8.
+        11 -> { arg as FlagHolder; arg.flags().cacheApplied = arg.flags().cacheEnabled; Unit }
+        12 -> { (arg as FlagHolder).flags().flushEnabled = false; Unit }
+        13 -> { arg as LayerScope; Unit }
+        // Fails with a ClassCastException on a non-Number; otherwise it discards the value and
+        // returns null.
+        14 -> { (arg as Number).toInt(); null }
+        15 -> { arg as SemanticsScope; Unit }
+        16 -> { (arg as Number).toInt(); null }
+        // Reads only the first two elements as numbers. Extra elements are ignored, and fewer than
+        // two throws.
+        17 -> { arg as List<*>; IntPair((arg[0] as Number).toInt(), (arg[1] as Number).toInt()) }
+        // Writes the year, '-', a zero-padded month, '-', and a zero-padded day. For example,
+        // month 3 is written as "03".
+        18 -> { arg as DateFieldsBuilder; ModuleBindingUtils.appendYear(arg); BuildHelper.appendChar(arg, '-'); val padding = PaddingMode.ZERO; arg.monthNumber(padding); BuildHelper.appendChar(arg, '-'); arg.dayOfMonth(padding); Unit }
+        // Same fields as kind 18, but with no separators between them.
+        19 -> { arg as DateFieldsBuilder; ModuleBindingUtils.appendYear(arg); val padding = PaddingMode.ZERO; arg.monthNumber(padding); arg.dayOfMonth(padding); Unit }
+        20 -> { arg as DateTimeFieldsBuilder; BuildHelper.appendChar(arg, 't'); Unit }
+        21 -> { arg as DateTimeFieldsBuilder; BuildHelper.appendChar(arg, 'T'); Unit }
+        // A date, then a 't' (kind 20) or 'T' (kind 21) separator, then a time.
+        22 -> { arg as DateTimeFieldsBuilder; arg.date(DateFormats.isoDate.value as DateFormatValue); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(tAlternative), uppercaseTAlternative); arg.time(TimeFormats.isoTime.value as ButtonWrapper); Unit }
+        // Components are appended one by one in this order. The platform decoder is used only from
+        // API 28, where ImageDecoder exists. The network fetcher is added last, and only when a
+        // default client is present.
+        23 -> { arg as ComponentsBuilder; val block = InstanceFactory.composeConfigBlock; val lazyClass = NetworkClients.defaultClient; arg.addMapper(BuiltinMapper(2)); val uriKeyer = UriKeyer(); arg.keyers.add(uriKeyer); arg.addFetcherFactory(NetworkFetcherFactory(block)); arg.addFetcherFactory(BuiltinFetcherFactory(0)); val vectorDecoder = VectorDecoderFactory(null); arg.decoderFactories.add(vectorDecoder); arg.addMapper(BuiltinMapper(1)); arg.addFetcherFactory(BuiltinFetcherFactory(3)); arg.addMapper(BuiltinMapper(0)); arg.addMapper(ResourceMapper(null, 1)); arg.addMapper(ResourceMapper(null, 0)); val resourceKeyer = ResourceKeyer(null); arg.keyers.add(resourceKeyer); arg.addFetcherFactory(ResourceFetcherFactory(null, 0)); arg.addFetcherFactory(ResourceFetcherFactory(null, 1)); arg.addFetcherFactory(ResourceFetcherFactory(null, 2)); arg.addFetcherFactory(BuiltinFetcherFactory(4)); if (Build.VERSION.SDK_INT >= 28) { val platformDecoder = PlatformImageDecoderFactory(null, 4); arg.decoderFactories.add(platformDecoder) } else { val legacyDecoder = FrameDecoderFactory(); arg.decoderFactories.add(legacyDecoder); val bitmapDecoder = BitmapDecoderFactory(null, 4); arg.decoderFactories.add(bitmapDecoder) }; arg.addMapper(BuiltinMapper(3)); arg.addMapper(BuiltinMapper(4)); arg.addFetcherFactory(BuiltinFetcherFactory(1)); arg.addFetcherFactory(BuiltinFetcherFactory(2)); if (lazyClass != null) { arg.addFetcherFactory(NetworkFetcherFactory(lazyClass)) }; Unit }
+        24 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
+        25 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
+        26 -> { arg as TimeFieldsBuilder; Unit }
+        // The separator comes first, then the fraction digits.
+        27 -> { arg as TimeFieldsBuilder; BuildHelper.appendChar(arg, '.'); arg.secondFraction(); Unit }
+        // Seconds follow a ':', and a '.' fraction (kind 27) may come after them.
+        28 -> { arg as TimeFieldsBuilder; BuildHelper.appendChar(arg, ':'); SharedUtils.appendSecond(arg); BuildHelper.optional(arg, "", optionalDotParser); Unit }
+        else -> { arg as TimeFieldsBuilder; SharedUtils.appendHour(arg); BuildHelper.appendChar(arg, ':'); SharedUtils.appendMinute(arg); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(alternativeParsingSimple), colonParser); Unit }
+    }
+
+    /**
+     * Shared instances with arity 1. The body that runs is chosen by each instance's kind, not by
+     * its property name.
+     */
+    companion object {
+        val jsonPrimitiveDescriptor = ConfigLambdas(1, 0)
+        val mapEntryFormatter = ConfigLambdas(1, 1)
+        val jsonConfigurer = ConfigLambdas(1, 2)
+        val returnTypeMapper = ConfigLambdas(1, 3)
+        val classMapper = ConfigLambdas(1, 4)
+        val descriptorNameMapper = ConfigLambdas(1, 5)
+        val descriptorFormatter = ConfigLambdas(1, 6)
+        val disableCacheFlag = ConfigLambdas(1, 7)
+        val syncCacheFlag = ConfigLambdas(1, 8)
+        val disableFlushFlag = ConfigLambdas(1, 9)
+        val syncFlushFlag = ConfigLambdas(1, 10)
+        val imageLoaderComponents = ConfigLambdas(1, 11)
+        val memoryCacheConfigurer = ConfigLambdas(1, 12)
+        val painterCacheConfigurer = ConfigLambdas(1, 13)
+        val nullIntA = ConfigLambdas(1, 14)
+        val jsonArrayDescriptor = ConfigLambdas(1, 15)
+        val nullIntB = ConfigLambdas(1, 16)
+        val rangeBuilder = ConfigLambdas(1, 17)
+        val timeBuilderA = ConfigLambdas(1, 18)
+        val timeBuilderB = ConfigLambdas(1, 19)
+        val tAlternative = ConfigLambdas(1, 20)
+        val uppercaseTAlternative = ConfigLambdas(1, 21)
+        val timeBuilderC = ConfigLambdas(1, 22)
+        val imageLoaderBuilder = ConfigLambdas(1, 23)
+        val imageMemoryCacheConfig = ConfigLambdas(1, 24)
+        val painterMemoryCacheConfig = ConfigLambdas(1, 25)
+        val alternativeParsingSimple = ConfigLambdas(1, 26)
+        val optionalDotParser = ConfigLambdas(1, 27)
+        val colonParser = ConfigLambdas(1, 28)
+        val defaultBuilder = ConfigLambdas(1, 29)
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+@Suppress("UNCHECKED_CAST")
+suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
+    val httpClient = this.client
+    val request = buildRequest("https://api.appservices.example/v1/country/localized")
+
+    val features = this.koin.value as ChatRepositoryHolder
+
+    // Waits for the first header map and copies every entry onto the request.
+    val headers = FlowUtils.firstValue(HeaderFlow(features.headerSource)) as Map<String, String>
+    for ((headerName, headerValue) in headers) {
+        request.headers.set(headerName, headerValue)
+    }
+
+    val headerValues = HeaderConstants.values
+    // Set after the copied headers.
+    request.headers.set(
+        "Accept-Language",
+        (HeaderUtils.withContentType(ContentTypes.defaultType, request.headers, "Content-Type") as HeaderValue).value
+    )
+
+    // The locale is sent as a request parameter taken from the payload.
+    request.setParam("locale", locale.locale)
+    val statement = prepareStatement(request, RequestMethods.defaultMethod, request, httpClient)
+    // Returns the untyped result of executing the statement.
+    return statement.execute()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds only the owning module descriptor.
+ */
+class OwnerModuleHolder(val ownerModuleDescriptor: ModuleDescriptorNode)

@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * A mutable property whose setter is created lazily on first access.
+ */
+class PropertySetterDescriptor : DeserializedMutablePropertyDescriptor, MutableProperty {
+
+  /**
+   * The setter is bound to this descriptor; it is built on first read and reused afterwards.
+   */
+  val setterLazy = LazyValue { PropertySetterImpl(this) }
+
+  /**
+   * The cast holds because the lazy factory only creates PropertySetterImpl.
+   */
+  override val setter: PropertySetter get() = setterLazy() as PropertySetterImpl
+
+    constructor(container: DeclarationContainer, name: String, signature: String) :
+            super(container, name, signature)
+
+    constructor(container: DeclarationContainer, descriptor: PropertyDeclaration) :
+            super(container, descriptor)
+}

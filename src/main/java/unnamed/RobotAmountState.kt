@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The amount is kept as text, and either part may be absent.
+ */
+internal data class RobotAmountState(
+    val amountValue: String?,
+    val currencySign: String?,
+)

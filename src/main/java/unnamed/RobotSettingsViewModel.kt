@@ -1,0 +1,88 @@
+package unnamed
+
+class RobotSettingsViewModel(
+    robotUserUseCase: ChatAuth,
+    tradingUseCaseBase: TradingUseCaseBase,
+    @JvmField val selectedAccountUseCaseBase: SelectedAccountUseCase,
+    @JvmField val robotLocalRepository: RobotLocalRepository
+) : ViewModelBase(), IRobotSettingsViewModel, RobotEventSink {
+
+    @JvmField
+    val connectionStateFlow: FlowMapper
+
+    @JvmField
+    val tradingEnabledFlow: StateFlow<Boolean?>
+
+    @JvmField
+    val robotStateFlow: StateFlow<Any?>
+
+    init {
+        // The cast throws unless the use case is a ChatAuthImpl.
+        val robotUser = (robotUserUseCase as ChatAuthImpl).userState
+        // Shared as a StateFlow starting at null, so the combine below has a value to read from
+        // the start.
+        val connectionState =
+            FlowBuilders.stateIn(
+                FlowMapper(
+                    FlowConverters.toFlow(robotUser),
+                    19
+                ),
+                scope(),
+                SharingStarted.defaultPolicy,
+                null
+            )
+
+        // This is a separate mapping of the same user state and is not shared through stateIn.
+        connectionStateFlow = FlowMapper(FlowConverters.toFlow(robotUser), 20)
+
+        // Trading is reported as disabled until the first state arrives.
+        tradingEnabledFlow =
+            FlowBuilders.stateIn(
+                FlowMapper(
+                    FlowConverters.toFlow(tradingUseCaseBase.tradingState),
+                    21
+                ),
+                scope(),
+                SharingStarted.defaultPolicy,
+                false
+            )
+
+        // Collection runs for the life of the view model's scope.
+        FlowBuilders.launchIn(
+            FlowCollector(
+                29,
+                AccountFlow(selectedAccountUseCaseBase.selectedAccount, 5),
+                this
+            ),
+            scope()
+        )
+
+        robotStateFlow =
+            FlowBuilders.stateIn(
+                CombinedFlow(
+                    connectionState,
+                    (robotLocalRepository as RobotRepositoryImpl).robotState,
+                    FlowTransform(
+                        this,
+                        null,
+                        4
+                    )
+                ),
+                scope(),
+                SharingStarted.defaultPolicy,
+                null
+            )
+    }
+
+    /**
+     * Launched in the view model scope, so the action is cancelled with it.
+     */
+    fun handleEvent(event: Event?) {
+        CoroutineLauncher.launch(
+            scope(),
+            null,
+            null,
+            ActionCoroutine(this, event, null)
+        )
+    }
+}

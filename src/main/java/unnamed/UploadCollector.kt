@@ -1,0 +1,24 @@
+package unnamed
+
+private suspend fun GestureScope.launchSender(
+    position: Long,
+    interceptor: InputInterceptor
+) {
+    // Launches a sender only when the interceptor is enabled and has a sink. Otherwise nothing
+    // happens.
+    if (interceptor.enabled) {
+        interceptor.sink?.let {
+            withScope(
+                UploadSender(this, position, it, interceptor.bufferSize, interceptor.timeout, null)
+            )
+        }
+    }
+}
+
+/**
+ * The delegate receives the offset as a float converted by UploadOffset.
+ */
+private suspend fun ApplicationScope.forwardOffset(
+    currentOffset: Long,
+    delegate: suspend (ApplicationScope, Float) -> Unit
+) = delegate(this, UploadOffset.toFloat(currentOffset))

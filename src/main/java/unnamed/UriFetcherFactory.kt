@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.Context
+
+class UriFetcherFactory(private val context: Context?, private val kind: Int) : FetcherFactory {
+    /**
+     * A null result means this kind does not take the data. A given context overrides the one in
+     * the options.
+     */
+    override fun create(data: Any, options: FetchOptions): DataFetcher? = when (kind) {
+        // An empty path gives no first segment, so it yields null.
+        0 -> if (data is FetchUri && data.scheme == "file" && ListUtils.firstOrNull(data.pathSegments) == "android_asset") AssetFetcher(5, context ?: OptionsUtils.contextOf(options), data, false) else null
+        1 -> if (data is FetchUri && data.scheme == "content") ContentFetcher(9, context ?: OptionsUtils.contextOf(options), data, false) else null
+        else -> if (data is FetchUri && data.scheme == "android.resource") ResourceFetcher(context ?: OptionsUtils.contextOf(options), data, 19, options) else null
+    }
+}
