@@ -14,7 +14,7 @@ internal class AccountSelectionViewModel(
     private val navigation: Navigation,
     private val webViewAccountUseCase: ObserverContract,
     private val accountDialogOpenFromProvider: AccountDialogProvider
-) : ViewModelBase<AccountUiState, AccountAction>() {
+) : ViewModelBase() {
 
     private val state = observeFlow((robotUserUseCase as RobotUserHolder).user)
         .toStateSource()

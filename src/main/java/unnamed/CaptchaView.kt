@@ -4,11 +4,11 @@ package unnamed
  * Exposes its ChatViewModel and can be shown, hidden, cleared or dismissed.
  */
 interface CaptchaView {
-    val controller: ChatViewModel
+    fun getController(): ChatViewModel
 
     fun setVisible(isVisible: Boolean)
 
-    fun getState(): ChatState<Unit>
+    fun getState(): ChatState
 
     fun clear()
 

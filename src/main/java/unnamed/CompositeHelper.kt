@@ -83,7 +83,7 @@ open class CompositeHelper(val type: Int) :
         // On failure this always throws, with the task's exception kept as the cause.
         if (task.isSuccessful) return task.result as Bundle?
         if (Log.isLoggable("Rpc", 3)) {
-            "Error making request: ".concat(task.exception.toString())
+            "Error making request: " + task.exception.toString()
         }
         throw IOException("SERVICE_NOT_AVAILABLE", task.exception)
     }
@@ -180,7 +180,7 @@ open class CompositeHelper(val type: Int) :
             val threadSafety = LazyDefaults.mode
             val lazy = LazyFactory.create(initializer)
             val callFactory = LazyCallFactory(lazy)
-            val listener = ListenerProvider.defaultListener
+            val listener = ListenerProvider.defaultHandle
             val empty = EmptyListValue
             // This registry starts with no components; all four lists are empty.
             val components = ComponentSet(empty, empty, empty, empty)

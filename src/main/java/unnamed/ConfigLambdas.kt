@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda
+import kotlinx.serialization.json.Json
 
 // Several unrelated one-argument lambdas share this class; `kind` selects which body runs.
 class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
@@ -55,7 +56,7 @@ class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<
         // Components are appended one by one in this order. The platform decoder is used only from
         // API 28, where ImageDecoder exists. The network fetcher is added last, and only when a
         // default client is present.
-        23 -> { arg as ComponentsBuilder; val block = InstanceFactory.composeConfigBlock; val lazyClass = NetworkClients.defaultClient; arg.addMapper(BuiltinMapper(2)); val uriKeyer = UriKeyer(); arg.keyers.add(uriKeyer); arg.addFetcherFactory(NetworkFetcherFactory(block)); arg.addFetcherFactory(BuiltinFetcherFactory(0)); val vectorDecoder = VectorDecoderFactory(null); arg.decoderFactories.add(vectorDecoder); arg.addMapper(BuiltinMapper(1)); arg.addFetcherFactory(BuiltinFetcherFactory(3)); arg.addMapper(BuiltinMapper(0)); arg.addMapper(ResourceMapper(null, 1)); arg.addMapper(ResourceMapper(null, 0)); val resourceKeyer = ResourceKeyer(null); arg.keyers.add(resourceKeyer); arg.addFetcherFactory(ResourceFetcherFactory(null, 0)); arg.addFetcherFactory(ResourceFetcherFactory(null, 1)); arg.addFetcherFactory(ResourceFetcherFactory(null, 2)); arg.addFetcherFactory(BuiltinFetcherFactory(4)); if (Build.VERSION.SDK_INT >= 28) { val platformDecoder = PlatformImageDecoderFactory(null, 4); arg.decoderFactories.add(platformDecoder) } else { val legacyDecoder = FrameDecoderFactory(); arg.decoderFactories.add(legacyDecoder); val bitmapDecoder = BitmapDecoderFactory(null, 4); arg.decoderFactories.add(bitmapDecoder) }; arg.addMapper(BuiltinMapper(3)); arg.addMapper(BuiltinMapper(4)); arg.addFetcherFactory(BuiltinFetcherFactory(1)); arg.addFetcherFactory(BuiltinFetcherFactory(2)); if (lazyClass != null) { arg.addFetcherFactory(NetworkFetcherFactory(lazyClass)) }; Unit }
+        23 -> { arg as ComponentsBuilder; val block = InstanceFactory.clientFactory; val lazyClass = NetworkClients.defaultClient; arg.addMapper(BuiltinMapper(2)); val uriKeyer = UriKeyer(); arg.keyers.add(uriKeyer); arg.addFetcherFactory(NetworkFetcherFactory(block)); arg.addFetcherFactory(BuiltinFetcherFactory(0)); val vectorDecoder = VectorDecoderFactory(null); arg.decoderFactories.add(vectorDecoder); arg.addMapper(BuiltinMapper(1)); arg.addFetcherFactory(BuiltinFetcherFactory(3)); arg.addMapper(BuiltinMapper(0)); arg.addMapper(ResourceMapper(null, 1)); arg.addMapper(ResourceMapper(null, 0)); val resourceKeyer = ResourceKeyer(null); arg.keyers.add(resourceKeyer); arg.addFetcherFactory(ResourceFetcherFactory(null, 0)); arg.addFetcherFactory(ResourceFetcherFactory(null, 1)); arg.addFetcherFactory(ResourceFetcherFactory(null, 2)); arg.addFetcherFactory(BuiltinFetcherFactory(4)); if (Build.VERSION.SDK_INT >= 28) { val platformDecoder = PlatformImageDecoderFactory(null, 4); arg.decoderFactories.add(platformDecoder) } else { val legacyDecoder = FrameDecoderFactory(); arg.decoderFactories.add(legacyDecoder); val bitmapDecoder = BitmapDecoderFactory(null, 4); arg.decoderFactories.add(bitmapDecoder) }; arg.addMapper(BuiltinMapper(3)); arg.addMapper(BuiltinMapper(4)); arg.addFetcherFactory(BuiltinFetcherFactory(1)); arg.addFetcherFactory(BuiltinFetcherFactory(2)); if (lazyClass != null) { arg.addFetcherFactory(NetworkFetcherFactory(lazyClass)) }; Unit }
         24 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
         25 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
         26 -> { arg as TimeFieldsBuilder; Unit }
@@ -101,5 +102,8 @@ class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<
         val optionalDotParser = ConfigLambdas(1, 27)
         val colonParser = ConfigLambdas(1, 28)
         val defaultBuilder = ConfigLambdas(1, 29)
+
+        /** Puts the app's JSON settings (kind 2) over the client preset's JSON. */
+        val clientConfig: (ClientConfigBuilder) -> Unit = { it.base = Json(it.base) { jsonConfigurer(this) } }
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package unnamed
 
 import android.content.Intent
@@ -18,7 +20,7 @@ class DiModuleLambda(
         return when (kind) {
             0 -> ApiModuleSetup.register(p1 as KoinModule)
             1 -> {
-                val module = p1 as BeanDefinition
+                val module = p1 as BeanDefinition<*>
                 // Appending keeps any secondary types already present. ExcludedType is added after
                 // them.
                 module.secondaryTypes = module.secondaryTypes + ExcludedType::class
@@ -115,7 +117,7 @@ class DiModuleLambda(
             }
 
             5 -> {
-                val module = p1 as BeanDefinition
+                val module = p1 as BeanDefinition<*>
                 // Same pattern as kind 1, but the appended type is ReceiverBinding.
                 module.secondaryTypes = module.secondaryTypes + ReceiverBinding::class
                 Unit
@@ -416,7 +418,6 @@ class DiModuleLambda(
 
             15 -> {
                 val jsonObjectBuilder = p1 as Intent
-                val first = JsonObjectBuilder.NUMBER_PATTERN
                 val A = DeepLinkAction.OPEN_URL
                 // The intent carries a JSON object with a single action entry,
                 // navigate_to_support_chat, under the notification_json extra.

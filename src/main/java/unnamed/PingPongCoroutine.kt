@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
 
 // Sends ping and heartbeat messages while the scope is active and ping pong stays enabled
 suspend fun TaskService.pingPong(scope: ApplicationScope) {

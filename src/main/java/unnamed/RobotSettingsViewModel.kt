@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+
 class RobotSettingsViewModel(
     robotUserUseCase: ChatAuth,
     tradingUseCaseBase: TradingUseCaseBase,

@@ -20,7 +20,7 @@ class ViewHolderFactory(
             1 -> {
                 val holder: BaseViewHolder = MessageViewHolder(view)
                 // The layout must contain R.id.offline.
-                val textView = view.findViewById<TextView>(R.id.offline)
+                val textView = view.requireViewById<TextView>(R.id.offline)
                 // A configured resource id is used when present; otherwise the placeholder string
                 // is shown.
                 val resId = MessageConfig.current.offlineMessageRes as Int?
@@ -30,7 +30,7 @@ class ViewHolderFactory(
             else -> {
                 val holder: BaseViewHolder = MessageViewHolder(view)
                 // The layout must contain R.id.welcome.
-                val textView = view.findViewById<TextView>(R.id.welcome)
+                val textView = view.requireViewById<TextView>(R.id.welcome)
                 val resId = MessageConfig.current.welcomeMessageRes as Int?
                 textView.text = holder.context().getString(resId ?: R.string.welcome_message_placeholder)
                 holder

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.client.request.get
+import io.ktor.client.request.post
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The Koin modules the app loads at start, each built fresh from its declaration block. */
+object AppModules {
+    val all: List<KoinModule> =
+        ((1..19) + 26).map { ModuleBuilder.module(ModuleBlock(it)) } + networkModule +
+            listOf(2, 3, 4, 7, 9, 10, 11, 12, 13).map { ModuleBuilder.module(DiModuleLambda(it)) }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.SharedPreferences
+import java.util.concurrent.Executor
+
+// What the chat's socket handlers and state store run on and keep.
+
+/** The chat's stored values. */
+class AppStorage(private val prefs: SharedPreferences) {
+    fun storedUserId(): String = prefs.getString("user_id", null).orEmpty()
+
+    fun readTimestamp(): Long = prefs.getLong("captcha_timestamp", 0L)
+
+    fun saveTimestamp(value: Long) = prefs.edit().putLong("captcha_timestamp", value).apply()
+}
+
+/** [executor] for background work; state changes run on [repositoryThread] or [dispatchingThread]. */
+interface SchedulerProvider {
+    val executor: Executor
+    val repositoryThread: Executor
+    val dispatchingThread: Executor
+}
+
+fun interface SubscribePushTokenUseCase {
+    fun subscribe()
+}
+
+fun interface DeleteClientUseCase {
+    fun execute()
+}

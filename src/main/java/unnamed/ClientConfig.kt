@@ -1,0 +1,35 @@
+package unnamed
+
+import kotlinx.serialization.json.Json
+
+// The app's HTTP client preset that InstanceFactory 19 builds: the JSON it reads and writes.
+
+class ClientConfigBuilder {
+    var base: Json = Json.Default
+}
+
+class ClientConfig(builder: ClientConfigBuilder) {
+    val json: Json = builder.base
+
+    companion object {
+        @JvmField
+        val defaults = ClientConfig(ClientConfigBuilder())
+    }
+}
+
+object ConfigPresets {
+    @JvmField
+    val standard: Json = Json.Default
+}
+
+/** The client's state, from its creation. */
+class ClientState {
+    val createdAtMillis = System.currentTimeMillis()
+}
+
+class ConfiguredClient(val config: ClientConfig, val state: ClientState) {
+    companion object {
+        @JvmField
+        val defaults = ConfiguredClient(ClientConfig.defaults, ClientState())
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+sealed interface DealsAction {
+    object OpenBottomSheet : DealsAction
+    object DismissBottomSheet : DealsAction
+}
+
+data class DealsUiState(val isVisible: Boolean)
+
+/** A deal of the robot, open or closed. */
+interface Deal {
+    val id: Long
+}
+
+fun List<Deal>.selectedDealOrNull(selectedDealId: Long?): Deal? = firstOrNull { it.id == selectedDealId }
+
+interface SelectedDealIdUseCase {
+    val selectedDealId: Flow<Long?>
+}
+
+interface DealsActiveUseCase {
+    val activeDeals: StateFlow<List<Deal>>
+}
+
+/** The deals kept on the device. */
+interface DealsLocalRepository
+
+/** Reports what the user does with deals. */
+interface DealsAnalyticsUseCase

@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlin.reflect.KClass
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.dsl.binds
+
+// Koin and Android names under the decompiled names the definition lambdas use.
+
+typealias u92 = org.koin.core.scope.Scope
+typealias lx1 = org.koin.core.parameter.ParametersHolder
+typealias KoinAware = org.koin.core.component.KoinComponent
+typealias JsonObjectBuilder = org.json.JSONObject
+
+fun <T> u92.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T = get(clazz, qualifier, parameters)
+
+/** The scope handed to ServiceDefinitionFactory; a lookup Koin can't satisfy gives null. */
+class DependencyScope(private val scope: Scope) {
+    fun get(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any? =
+        scope.getOrNull<Any>(clazz, qualifier, parameters)
+}
+
+object RegistryUtils {
+    @Suppress("UNUSED_PARAMETER")
+    fun <T> resolve(module: KoinModule, factory: InstanceFactory<T>, receiverName: String) = KoinDefinition(module, factory)
+}
+
+fun ModuleFactoryWrapper<*>.bind(type: KClass<*>): ModuleFactoryWrapper<*> = binds(arrayOf(type))
+
+fun ModuleFactoryWrapper<*>.bindAll(vararg types: KClass<*>): ModuleFactoryWrapper<*> = binds(arrayOf(*types))

@@ -1,0 +1,44 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+// Koin definitions of DiModuleLambda's modules: each builds the class its module declares with it.
+
+/** Modules 2 to 4: index 5 ProfileService, 7 SessionManager, 8 NavigationHelper, 9 LocaleProvider, else ThemeProvider. */
+class DefinitionOrdinal(arity: Int, @JvmField val index: Int) : Lambda<Any?>(arity), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? = when (index) {
+        5 -> ProfileService()
+        7 -> SessionManager()
+        8 -> NavigationHelper()
+        9 -> LocaleProvider()
+        else -> ThemeProvider()
+    }
+}
+
+/** Modules 12 and 13. */
+class TaskFactorySingle(@JvmField val index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? = when (index) {
+        0 -> TaskService()
+        1 -> TaskServiceB()
+        2 -> TradingTokenService()
+        3 -> SubscriptionService(scope.get())
+        else -> ProfileRepository()
+    }
+}
+
+/** Module 9's TokenProvider, shared by its platform and trading registrations. */
+class TokenProviderDefinitions(@JvmField val index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? = TokenProvider(scope.get(), scope.get(), scope.get())
+}
+
+/** One registration (0 platform, 1 trading) of the TokenProvider [definitions] build. */
+class PlatformTokenFactory(private val definitions: TokenProviderDefinitions, @JvmField val variant: Int) :
+    Lambda<TokenProvider>(2), Function2<Scope, ParametersHolder, TokenProvider> {
+    override fun invoke(scope: Scope, params: ParametersHolder): TokenProvider = definitions(scope, params) as TokenProvider
+}
+
+/** One ReloadWebViewUseCase registration of module 10 (0 platform, 1 robot). */
+class WebViewReloadFactory(private val globals: KoinGlobals, @JvmField val variant: Int) :
+    Lambda<ReloadWebViewUseCase>(2), Function2<Scope, ParametersHolder, ReloadWebViewUseCase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ReloadWebViewUseCase = ReloadWebViewUseCase()
+}

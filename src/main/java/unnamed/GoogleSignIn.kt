@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+
+// The Google sign-in's types, as GoogleAuthUseCase uses them.
+
+interface ActivityProvider
+
+interface GoogleSignInUseCase
+
+class ContextHolder(var context: Context? = null)
+
+/** The Google ID request option; with no server client id one is never built. */
+class GoogleIdOption
+
+class GoogleSignInResult
+
+object StringHelper {
+    fun contains(text: CharSequence, other: CharSequence, ignoreCase: Boolean) = text.contains(other, ignoreCase)
+}

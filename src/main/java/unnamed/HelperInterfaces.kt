@@ -1,0 +1,137 @@
+package unnamed
+
+import io.ktor.http.ContentType
+import java.io.IOException
+import java.io.Serializable
+
+// The roles that CompositeHelper and SharedHelpers take, and the library types they are given.
+
+typealias ContentTypeValue = ContentType
+typealias JsonReader = android.util.JsonReader
+typealias EditInputConnection = android.view.inputmethod.InputConnection
+
+/** The companion itself, as ContentType.withoutParameters reads it before copying. */
+val ContentType.Companion.defaults: ContentType.Companion get() = this
+
+/** The next token's 1-based place in JsonToken, so 1 opens an array. */
+fun JsonReader.peekToken(): Int = peek().ordinal + 1
+
+/** A span that text deletion around the cursor removes whole. */
+interface DeletableSpan
+
+interface FloatValueSource {
+    fun defaultValue(): Float
+}
+
+interface IoErrorListener {
+    fun onError(exception: IOException)
+}
+
+/** kotlin-reflect's ErrorReporter. */
+interface ScrollBehavior {
+    fun reportCannotInferVisibility(descriptor: NotificationEvent)
+
+    fun reportIncompleteHierarchy(descriptor: ClassDescriptorNode, unresolvedSuperClasses: ArrayList<*>)
+}
+
+interface ContentTypeFilter {
+    fun matches(contentType: ContentTypeValue): Boolean
+}
+
+interface HeaderProvider {
+    fun headers(): Map<*, *>?
+}
+
+interface VerticalArrangement {
+    fun arrange(density: MeasureDensity, totalSize: Int, sizes: IntArray, outPositions: IntArray)
+}
+
+interface HorizontalArrangement {
+    /** The spacing between items, in dp. */
+    fun getDefaultElevation(): Float
+
+    fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDir, outPositions: IntArray)
+}
+
+interface OutlineFactory {
+    fun createOutline(size: Long, layoutDirection: DirectionMode, scope: LayoutDirectionScope): PainterResult
+}
+
+interface OutlineShape {
+    fun createPainter(size: Long, layoutDirection: LayoutDir, density: ScreenDensity): PainterResult
+}
+
+interface CallbackHandler {
+    fun onStart()
+
+    fun onStop()
+}
+
+interface WordRangeProvider {
+    fun getWordBoundary(layout: TextLayoutInfo, offset: Int): Long
+}
+
+interface InterceptStorageFactory {
+    fun createStorage(amplitude: AnalyticsClient): InterceptFileStorage
+}
+
+interface DependencyFactory {
+    fun create(container: DependencyContainer): Any?
+}
+
+interface ComponentFactory {
+    fun createExecutor(networkClient2: NetworkClient2): Any
+}
+
+interface ContentScaling {
+    fun computeScale(srcSize: Long, dstSize: Long): Long
+}
+
+interface CancelableCallback {
+    fun cancel()
+}
+
+interface ResultCallback {
+    fun onEvent(code: Int, data: Serializable)
+}
+
+/** kotlin-reflect's AdditionalClassPartsProvider. */
+interface ClassPartsProvider {
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<Any?>
+
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<Any?>
+
+    fun getNestedClasses(classDescriptor: ClassDescriptor): Collection<Any?>
+
+    fun getSealedSubclasses(classDescriptor: ClassDescriptor): Collection<Any?>
+}
+
+/** An animation's keyframes (lottie's KeyframesWrapper). */
+interface KeyframesSource {
+    fun isEmpty(): Boolean
+
+    fun isVisible(alpha: Float): Boolean
+
+    fun getDescriptor(): DescriptorSource
+
+    fun hasChanged(progress: Float): Boolean
+
+    fun getMinScale(): Float
+
+    fun getMaxScale(): Float
+}
+
+interface JsonValueParser {
+    fun parse(reader: JsonReader, scale: Float): Any
+}
+
+interface SettingsJsonParser {
+    fun parseSettings(context: SettingsContext, settings: JsonObjectBuilder): AppSettings
+}
+
+interface TypeEquality {
+    fun areEquivalent(first: WorkSpecId?, second: WorkSpecId?): Boolean
+}
+
+/** An empty list that is one shared object. */
+object EmptyListValue : List<Nothing> by emptyList()

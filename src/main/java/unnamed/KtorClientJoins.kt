@@ -1,0 +1,76 @@
+package unnamed
+
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.client.plugins.HttpPlainText
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.serialization.kotlinx.json.json
+import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+
+// The decompiled names of the Ktor client setup (DiModuleLambda 16 to 19) joined to Ktor 3 and
+// kotlinx.serialization.
+
+typealias ComposeLayoutBuilder = HttpClientConfig<*>
+typealias TimeoutConfig = HttpTimeoutConfig
+typealias PluginInstallScope = ContentNegotiationConfig
+typealias JsonBuilder = kotlinx.serialization.json.JsonBuilder
+
+object ContentPluginKey {
+    val key = HttpPlainText
+}
+
+object ContentNegotiationKey {
+    val key = ContentNegotiation
+}
+
+object TimeoutPluginKey {
+    val key = HttpTimeout
+}
+
+/** Ktor chains a second install's configuration onto the first, so this adds the JSON converter. */
+object SerializationPluginKey {
+    val key = ContentNegotiation
+}
+
+object TaskType2 {
+    val emptyConfig: (Any?) -> Any? = {}
+}
+
+object JsonFactory {
+    fun create(): Json = Json { DiModuleLambda(19).invoke(this) }
+}
+
+/** Contextual serializers of the envelopes that ModuleBlock 6 queued in SerializerInitializers. */
+object AppSerializersModule {
+    val module: SerializersModule
+        get() = SerializersModule {
+            val registrar = object : SerializerRegistrar {
+                override fun <T : Any> register(type: KClass<T>, serializer: KSerializer<T>) = contextual(type, serializer)
+            }
+            SerializerInitializers.requestInitializers.forEach { it(registrar) }
+            SerializerInitializers.responseInitializers.forEach { it(registrar) }
+        }
+}
+
+/** Installs [plugin] with a decompiled configuration block, which takes the plugin's config. */
+fun <B : Any, P : Any> ComposeLayoutBuilder.install(plugin: HttpClientPlugin<B, P>, configure: (Any?) -> Any?) =
+    install(plugin) { configure(this) }
+
+var ComposeLayoutBuilder.enabled: Boolean
+    get() = followRedirects
+    set(value) {
+        followRedirects = value
+    }
+
+/** Ktor's own rule for timeouts: only positive values, INFINITE_TIMEOUT_MS for none. */
+fun HttpTimeoutConfig.Companion.validateMillis(millis: Long?) {
+    require(millis == null || millis > 0) { "Only positive timeout values are allowed, for infinite timeout use HttpTimeoutConfig.INFINITE_TIMEOUT_MS" }
+}
+
+fun PluginInstallScope.registerJson(json: Json) = json(json)

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/** Moves the app between its screens. */
+interface NavigationHost {
+    fun navigate(destination: KClass<*>, args: List<Any?>, target: NavigationTarget)
+}
+
+typealias Navigation = NavigationHost
+
+inline fun <reified T : Any> NavigationHost.navigate(args: List<Any?>, target: NavigationTarget) =
+    navigate(T::class, args, target)
+
+/**
+ * How a screen is opened: [url] for a web page (null for an app screen), [replace] to take the
+ * current screen's place, [external] to leave the app for it.
+ */
+data class NavigationTarget(val url: String?, val replace: Boolean, val external: Boolean) {
+    companion object {
+        val Push = NavigationTarget(null, false, false)
+    }
+}
+
+/** The screen where the user opens a real account. */
+object RealAccountDestination

@@ -1,0 +1,53 @@
+package unnamed
+
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter
+import io.ktor.http.ContentType
+import io.ktor.http.HeadersBuilder
+import java.lang.reflect.Type
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+
+// What passwordRemind builds its request with.
+
+fun interface BaseUrlProvider {
+    fun getBaseUrl(): String
+}
+
+/** The platform's address; nothing leaves the machine, the backend stand-in answers it. */
+object PlatformUrl : BaseUrlProvider {
+    override fun getBaseUrl() = "https://platform.example"
+}
+
+typealias JsonBody = kotlinx.serialization.json.JsonObject
+
+/** The entries of a JSON object body being built. */
+class JsonBodyBuilder(capacity: Int) {
+    val content: MutableMap<String, JsonElement> = LinkedHashMap(capacity)
+}
+
+object JsonValues {
+    fun primitive(value: String?): JsonElement = JsonPrimitive(value)
+}
+
+object RequestParameters {
+    fun add(request: HttpRequestBuilder, name: String, value: Any?) = request.parameter(name, value)
+}
+
+object JavaTypeResolver {
+    @OptIn(ExperimentalStdlibApi::class)
+    fun javaTypeOf(type: KType): Type = type.javaType
+
+    fun toJavaType(type: KType): Type = javaTypeOf(type)
+}
+
+object ContentTypes {
+    val json: ContentType = ContentType.Application.Json
+    val jsonType get() = json
+    val defaultType get() = json
+    val DEFAULT get() = json
+}
+
+val HttpRequestBuilder.requestHeaders: HeadersBuilder get() = headers

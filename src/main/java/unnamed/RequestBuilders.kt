@@ -1,0 +1,61 @@
+package unnamed
+
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpMethod
+import io.ktor.client.utils.EmptyContent
+import io.ktor.util.reflect.TypeInfo
+import java.lang.reflect.Type
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
+
+// Ktor request building as the fetchers call it.
+
+object RequestBuilders {
+    fun forUrl(url: String): Request = Request(HttpRequestBuilder().apply { url(url) })
+
+    /** Gives the request its body, serialized as [kotlinType]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setBodyType(type: Class<*>, javaType: Type, kotlinType: KType, request: Request) =
+        request.builder.setBody(request.body, TypeInfo(type.kotlin, kotlinType))
+
+    @Suppress("UNUSED_PARAMETER")
+    fun prepare(request: Request, method: HttpMethod, builder: Request, client: NetworkClient): HttpStatement =
+        prepareStatement(request.builder, method, builder.builder, client)
+
+    /** A request whose [body] is set before its type. */
+    class Request(val builder: HttpRequestBuilder) {
+        val headers: HeadersBuilder get() = builder.headers
+        var body: Any = EmptyContent
+    }
+}
+
+object RequestMethods {
+    val defaultMethod: HttpMethod = HttpMethod.Get
+    val post: HttpMethod = HttpMethod.Post
+    val SEND: HttpMethod = HttpMethod.Post
+}
+
+object RequestBodies {
+    /** The body of a request that sends nothing. */
+    val EMPTY: Any = EmptyContent
+}
+
+object TypeConversions {
+    @OptIn(ExperimentalStdlibApi::class)
+    fun javaTypeOf(type: KType): Type = type.javaType
+}
+
+fun buildRequest(url: String): HttpRequestBuilder = HttpRequestBuilder().apply { url(url) }
+
+fun HttpRequestBuilder.setParam(name: String, value: String) = url.parameters.append(name, value)
+
+/** Sets the method and binds the request to the client; the first two arguments are the same builder. */
+@Suppress("UNUSED_PARAMETER")
+fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: NetworkClient): HttpStatement {
+    builder.method = method
+    return HttpStatement(builder, client)
+}

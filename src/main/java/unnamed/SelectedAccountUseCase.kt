@@ -1,0 +1,42 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+
+/** The user's accounts and the one selected among them. */
+interface SelectedAccountProvider {
+    val accounts: Flow<List<ItemHolder>>
+    val selectedAccount: StateFlow<ItemHolder?>
+}
+
+/**
+ * Switches the trading account: [switchAccount] asks the backend and returns its result, a
+ * ResultFailure when the switch failed; the selection changes only on success.
+ */
+class SelectedAccountUseCase(
+    override val accounts: Flow<List<ItemHolder>>,
+    initial: ItemHolder?,
+    private val switchAccount: suspend (ItemHolder) -> Any?,
+) : SelectedAccountProvider {
+
+    private val selected = MutableStateFlow(initial)
+    override val selectedAccount: StateFlow<ItemHolder?> get() = selected
+
+    suspend fun selectAccount(item: ItemHolder): Any? =
+        switchAccount(item).also { if (it !is ResultFailure) selected.value = item }
+}
+
+fun SelectedAccountUseCase.wrap(): Flow<ItemHolder?> = selectedAccount
+
+object FlowAdapter {
+    fun selectedAccountFlow(provider: SelectedAccountProvider): Flow<List<ItemHolder>> = provider.accounts
+
+    /** The selected account's status, null while none is selected. */
+    fun accountStatusFlow(provider: SelectedAccountProvider): Flow<Status?> = provider.selectedAccount.map { it?.status }
+}
+
+object AccountFlows {
+    fun selectedAccount(useCase: SelectedAccountUseCase): Flow<ItemHolder?> = useCase.selectedAccount
+}

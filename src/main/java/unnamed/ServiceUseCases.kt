@@ -1,0 +1,59 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+// The use cases whose members the view models and handlers call.
+
+/** The screen's bottom sheet: which one shows, and the requests to open or close it. */
+interface BottomSheetUseCase : BottomSheetController {
+    val currentSheet: StateFlow<BottomSheetType?>
+
+    fun send(open: BottomSheetOpen)
+
+    /** Hides the sheet shown, keeping nothing of it. */
+    fun dismiss()
+
+    /** Closes the sheet as its close button does. */
+    fun close()
+}
+
+interface ConfigUseCase {
+    /** The robot trading settings of the current config. */
+    fun settings(): Flow<Any?>
+}
+
+interface ConfigUseCaseImpl : ConfigUseCase {
+    fun config(): Flow<Any?>
+
+    fun getFlow(): Flow<Any?>
+}
+
+interface RobotUserHolder {
+    val user: Flow<Any?>
+}
+
+interface ChatNotifier {
+    fun getDeviceInfo(): DeviceInfo
+
+    class DeviceInfo(val id: String)
+}
+
+interface SettingsRepository {
+    /** The settings kept on the device. */
+    interface Local {
+        val settings: Flow<Settings>
+    }
+
+    data class Settings(val isEnabled: Boolean)
+}
+
+@Suppress("UNUSED_PARAMETER")
+class SettingsUseCase(local: SettingsRepository.Local, trades: TradeRepository, authState: AuthStateRepository, navigator: Navigator) {
+    val settingsFlow: Flow<SettingsRepository.Settings> = local.settings
+}
+
+/** A view model that collects the app config for as long as it lives. */
+class BaseViewModelImpl : ViewModelBase() {
+    fun getViewModelScope() = viewModelScope
+}

@@ -1,0 +1,149 @@
+package unnamed
+
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+
+/** The auth calls over the app's backend client (networkModule) against the backend stand-in. */
+class AuthFlowsTest {
+    private lateinit var api: AuthApiClient
+    private val duoLogin = UserLoginRequest("duo@platform.example", "duo-pass")
+
+    @Before
+    fun setUp() {
+        val device = module {
+            single<BaseUrlProvider> { PlatformUrl }
+            single<ChatNotifier> { object : ChatNotifier { override fun getDeviceInfo() = ChatNotifier.DeviceInfo("device-1") } }
+        }
+        startKoin { modules(networkModule, device) }
+        api = AuthApiClient(GlobalContext.get().get(BackendQualifier), object : DeviceTypeProvider {})
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private suspend fun signUp(email: String, password: String = "secret1", region: String? = "de", repository: RemotePlatformRepository = api) =
+        AuthRepositoryImpl(repository).signUpWithEmail(email, password, null, region)
+
+    private suspend fun duoSession() = (api.loginWithDefaults(duoLogin).exceptionOrNull() as TwoFactorRequiredException).sessionCookie
+
+    @Test
+    fun loginMapsWrongPasswordAndTwoFactor() = runBlocking {
+        signUp("ann@mail.example").getOrThrow()
+        assertTrue(api.loginWithDefaults(UserLoginRequest("ann@mail.example", "secret1")).getOrThrow().result.accessToken!!.isNotEmpty())
+
+        val wrong = api.loginWithDefaults(UserLoginRequest("ann@mail.example", "nope")).exceptionOrNull()
+        assertTrue(wrong is AuthException && wrong.message == "incorrect_password")
+        assertTrue(duoSession().startsWith("ssid="))
+        // Any other failure passes as mapped: a Duo refusal by the wrapper factory.
+        val refused = api.loginWithCredentials(UserLoginRequest(duoLogin.login, duoLogin.password, null, "guess"), "ssid=unknown").exceptionOrNull()
+        assertTrue(refused is DuoAuthException)
+    }
+
+    @Test
+    fun tokensComeFromTheSessionAndBadOnesMapToApiErrors() = runBlocking {
+        val noSession = api.fetchAccessToken().exceptionOrNull() as ApiResponseException
+        assertEquals("unauthorized", noSession.errorCode)
+        assertEquals(401, noSession.error.details().code)
+
+        signUp("bob@mail.example").getOrThrow()
+        val access = api.fetchAccessToken().getOrThrow().value
+        assertTrue(api.sendRequest(TradingTokenRequest(access)).getOrThrow().value.startsWith("trd-"))
+        val bad = api.sendRequest(TradingTokenRequest("forged")).exceptionOrNull() as ApiException
+        assertEquals("invalid_token", bad.errorCode)
+        assertEquals("The access token is not valid", bad.error.details().message)
+    }
+
+    @Test
+    fun duoAuthThenPlatformDataOfTheSignedInUser() = runBlocking {
+        val cookie = duoSession()
+        val code = api.duoAuth("duo-callback", cookie).getOrThrow().payload.value
+        api.loginWithCredentials(UserLoginRequest(duoLogin.login, duoLogin.password, null, code), cookie).getOrThrow()
+
+        assertEquals("duo@platform.example", api.fetchPlatformUserData().getOrThrow().data.email)
+        assertEquals(listOf("real", "demo"), api.fetchUserAccounts().getOrThrow().data.map { it.type })
+        assertEquals("EUR", api.fetchPlatformCurrency().getOrThrow().data)
+        assertTrue("US" in api.fetchPlatformConfig().getOrThrow().data.blockedCountries)
+        assertTrue(api.fetchPlatformAffiliate().getOrThrow().data?.token!!.startsWith("aff-"))
+    }
+
+    @Test
+    fun signUpMapsServerErrorsInOrder() = runBlocking {
+        assertTrue(signUp("cid@mail.example").getOrThrow().result.code.startsWith("at-"))
+        assertTrue(signUp("dan@mail.example", region = "us").exceptionOrNull() is BlockedCountryException)
+        assertEquals(EmailCannotBeUsedError, signUp("eve@mailinator.com").exceptionOrNull())
+        assertTrue(signUp("cid@mail.example").exceptionOrNull() is EmailAlreadyUsedException)
+        assertEquals(UnprocessableEntityError, signUp("fay@mail.example", password = "123").exceptionOrNull())
+
+        var registered = false
+        val noAffiliate = object : RemotePlatformRepository by api {
+            override suspend fun fetchPlatformAffiliate() = Result.success(PlatformAffiliateResBase(null))
+            override suspend fun register(request: UserRegisterRequest) = api.register(request).also { registered = true }
+        }
+        assertEquals(MissingTokenError, signUp("gus@mail.example", repository = noAffiliate).exceptionOrNull())
+        assertFalse(registered)
+    }
+
+    @Test
+    fun signInWithDuoUsesTheDefaultOrTheDuoLogin() = runBlocking {
+        val duoCodes = DuoAuthCodeUseCase()
+        val repository = DuoAuthSignInRepository(api, TwoFactorAuthRepository(api), duoCodes)
+        signUp("hal@mail.example").getOrThrow()
+        assertTrue(repository.signInWithDuo("hal@mail.example", "secret1", " ", null).isSuccess)
+
+        val signedIn = repository.signInWithDuo(duoLogin.login, duoLogin.password, null, DuoAuthData("duo-callback", duoSession()))
+        assertTrue(signedIn.getOrThrow().accessToken.value.startsWith("at-"))
+
+        // A callback without a code is refused; the session to restart with is kept for SignIn.
+        val cookie = duoSession()
+        assertTrue(repository.signInWithDuo(duoLogin.login, duoLogin.password, null, DuoAuthData("", cookie)).exceptionOrNull() is DuoAuthException)
+        assertEquals(DuoAuthType.SignIn to cookie, duoCodes.callbackData)
+
+        val noToken = object : RemotePlatformRepository by api {
+            override suspend fun loginWithDefaults(userCredentialsRequest: UserLoginRequest) = Result.success(UserLoginResBase(LoginResult(null)))
+        }
+        val failed = DuoAuthSignInRepository(noToken, TwoFactorAuthRepository(api), duoCodes).signInWithDuo("x", "y", null, null)
+        assertEquals("Incorrect response", (failed.exceptionOrNull() as AuthException).message)
+    }
+
+    @Test
+    fun passwordRestoreHidesTheSheetOrReportsTheFailure() = runBlocking {
+        signUp("ivy@mail.example").getOrThrow()
+        var hidden = 0
+        val sheet = object : BottomSheetUseCase, BottomSheetController {
+            override val currentSheet = MutableStates.of<BottomSheetType?>(null)
+            override fun send(open: BottomSheetOpen) = Unit
+            override fun dismiss() = Unit
+            override fun close() = Unit
+            override fun send(command: SheetCommand) { hidden++ }
+        }
+        val handler = RestorePasswordSetEmailEventHandler(sheet, SubscriptionService(ProfileRepository()))
+
+        val known = SetEmailEvent("ivy@mail.example")
+        handler.handle(known)
+        val sent = handler.effects.take(2).toList()
+        assertEquals(1, hidden)
+        assertTrue(sent[0] is LazyValueProvider && (sent[1] as EventEnvelope).event === known)
+
+        handler.handle(SetEmailEvent("nobody@mail.example"))
+        val failed = handler.effects.take(2).toList()
+        assertEquals("user_not_found", ((failed[0] as FailureEvent).error as ApiException).errorCode)
+        assertTrue(failed[1] is EventEnvelope)
+    }
+
+    @Test
+    fun validationMessageDropsTheMapBraces() {
+        assertEquals("email=invalid", ValidationException(mapOf("email" to "invalid")).localizedMessage)
+        assertEquals("{}", ValidationException(emptyMap()).localizedMessage)
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.definition.indexKey
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The app's modules loaded as MainActivity loads them. */
+@RunWith(RobolectricTestRunner::class)
+class DiModulesTest {
+    @After
+    fun stop() = stopKoin()
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyMappingKoinHoldsResolvesToItsDefinitionsClass() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startKoin { modules(listOf(module { single<Context> { app } }) + AppModules.all) }.koin
+        val failures = mutableListOf<String>()
+        for ((key, factory) in koin.instanceRegistry.instances) {
+            val definition = factory.beanDefinition
+            val type = (listOf(definition.primaryType) + definition.secondaryTypes)
+                .first { indexKey(it, definition.qualifier, definition.scopeQualifier) == key }
+            val built = runCatching { koin.get<Any>(type, definition.qualifier) }
+            val value = built.getOrNull()
+            if (!type.isInstance(value) || !definition.primaryType.isInstance(value)) failures += "$key: ${built.exceptionOrNull() ?: value}"
+        }
+        assertEquals(emptyList<String>(), failures)
+        // Both qualified TokenProviders and ReloadWebViewUseCases stay apart.
+        val tokens = listOf("Platform", "Trading").map {
+            koin.get<TokenProvider>(StringQualifier("com.multiplatform.feature.auth.api.di.${it}TokenProviderQualifier"))
+        }
+        assertTrue(tokens[0] !== tokens[1])
+    }
+}

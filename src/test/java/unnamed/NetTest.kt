@@ -1,0 +1,151 @@
+package unnamed
+
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.HttpHeaders
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+
+class NetTest {
+    private val headers = MutableStateFlow<Map<String, String>?>(mapOf(HttpHeaders.Authorization to "Bearer t1"))
+    private val connection = FakeConnection()
+
+    private class FakeConnection : ConnectionSource {
+        var failure: Exception? = null
+        val calls = mutableListOf<String>()
+        override fun current(): String = failure?.let { throw it } ?: "tok"
+        override suspend fun updateToken() { calls += "update" }
+        override fun dispatcher(): suspend () -> Any? = { calls += "request"; ResultWrapper(TokenResponse("fresh")) }
+        override fun connect(token: TokenResponse) { calls += "connect ${token.token}" }
+    }
+
+    @Before
+    fun start() {
+        startKoin {
+            modules(networkModule, ModuleBuilder.module(DiModuleLambda(12)), module {
+                single<NetworkClient> { get<ApiHttpClient>(BackendQualifier) }
+                single<ChatRepositoryHolder> { object : ChatRepositoryHolder { override val headerSource = headers } }
+                single<ConnectionSource> { connection }
+                single { ServiceDefinitions(17).invoke(this, it) as BackendRequestService }
+            })
+        }
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val client get() = KoinApp.koin().get<ApiHttpClient>(BackendQualifier)
+
+    private fun webApi(vararg wsUrls: String) = WebApiClient(client, object : UrlProvider {
+        override val configFlow = flowOf(HostConfig("broker.example", wsUrls.toList()))
+    }, object : DeviceTypeProvider {}, object : DeviceIdProvider {})
+
+    @Test
+    fun backendRequestMapsEnvelopeCodes() = runTest {
+        val service = KoinApp.koin().get<BackendRequestService>()
+        assertTrue(service.apiClient.value === client)
+        val countries = service.execute(RequestPayload("de")).getOrThrow() as JsonArray
+        assertEquals("Deutschland", countries[0].jsonObject["name"]!!.jsonPrimitive.content)
+        val error = service.execute(RequestPayload("xx")).exceptionOrNull() as ApiException
+        assertEquals("422", error.errorCode)
+    }
+
+    @Test
+    fun localeAndProfileCarryStoredHeaders() = runTest {
+        val service = KoinApp.koin().get<BackendRequestService>()
+        assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("Alemanha"))
+        val source = UserRemoteSource(client, lazyOf(UserRemoteSource.Headers(headers)))
+        val sent = UserProfileFetcher(source, UserPayload("Ann", "ann@example.com")).fetch() as HttpResponse
+        assertEquals(Locale.getDefault().toLanguageTag(), sent.headers[HttpHeaders.ContentLanguage])
+        val stored = UserProfileFetcher(source, null).fetch() as HttpResponse
+        assertTrue(stored.bodyAsText().contains("ann@example.com"))
+        headers.value = emptyMap()
+        assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("401"))
+    }
+
+    @Test
+    fun webApiFetchesAssetsResetsBalanceAndBuildsSocketUrls() = runTest {
+        val api = webApi()
+        assertEquals(4, api.fetchAssets().getOrThrow().payload.assets.size)
+        assertTrue(api.resetDemoBalance().isSuccess)
+        assertEquals("wss://as.broker.example/", api.getAssetsWsUrl(HostConfig("broker.example")))
+        assertEquals("wss://ws.broker.example/?v=2&vsn=2.0.0", api.buildWsHandshakeUrl(HostConfig("broker.example")))
+        assertEquals("wss://ws.other.example/socket?x=1&v=2&vsn=2.0.0", api.buildWsHandshakeUrl(HostConfig("broker.example", listOf("wss://ws.other.example/socket?x=1"))))
+    }
+
+    /** The clock offset that makes "now" the given UTC time on Monday, 2024-01-01. */
+    private fun offsetTo(hour: Int, minute: Int) =
+        LocalDateTime(2024, 1, 1, hour, minute).toInstant(TimeZone.UTC).toEpochMilliseconds() - System.currentTimeMillis()
+
+    private suspend fun tradable(region: String, plan: String, hideCrypto: Boolean, hour: Int, minute: Int = 0): List<String> {
+        val out = mutableListOf<List<TradingAsset>>()
+        AlertSelector(AssetRepository(webApi()))(
+            { out += it }, ServerInfo("cdn.example"), AssetFilter(hideCrypto), AccountInfo(AccountInfo.Region(region)), UserAccount(plan), offsetTo(hour, minute),
+        )
+        return out.single().map { it.name }
+    }
+
+    @Test
+    fun alertSelectorEmitsSortedTradableAssets() = runTest {
+        val out = mutableListOf<List<TradingAsset>>()
+        AlertSelector(AssetRepository(webApi()))({ out += it }, ServerInfo("cdn.example"), AssetFilter(false), AccountInfo(AccountInfo.Region("EU")), UserAccount("vip"), offsetTo(14, 0))
+        val assets = out.single()
+        assertEquals(listOf("Apple", "Bitcoin", "EUR/USD"), assets.map { it.name })
+        assertEquals("https://cdn.example/icons/3.png", assets[0].icon)
+        assertEquals(mapOf(ExpiryPeriod.ONE_MIN to 60, ExpiryPeriod.FIVE_MIN to 60, ExpiryPeriod.FIFTEEN_MIN to 900), assets[0].expirationAt)
+        assertEquals(AssetType.Crypto, assets[1].assetType)
+        assertEquals(ExpiryPeriod.entries.associateWith { listOf(BetOption.DEFAULT) }, assets[0].maxBet)
+    }
+
+    @Test
+    fun alertSelectorFilterBranches() = runTest {
+        assertEquals(listOf("Bitcoin", "EUR/USD"), tradable("LATAM", "vip", false, 14)) // region; Gold offers only digital options
+        assertEquals(listOf("Bitcoin", "EUR/USD"), tradable("EU", "free", false, 14)) // plan
+        assertEquals(emptyList<String>(), tradable("EU", "platinum", false, 14)) // unknown plan
+        assertEquals(listOf("Bitcoin", "EUR/USD"), tradable("EU", "gold", false, 20, 1)) // hours, end inclusive
+        assertEquals(listOf("Apple", "Bitcoin", "EUR/USD"), tradable("EU", "gold", false, 20, 0))
+        assertEquals(listOf("Apple", "EUR/USD"), tradable("EU", "gold", true, 14)) // crypto hidden
+        val repository = AssetRepository(webApi())
+        assertEquals(13 * 60 + 30, repository.toMinutes(repository.parseTime("13:30")))
+    }
+
+    @Test
+    fun pingPongSendsUntilCancelledAndRecoversFromFailures() = runTest {
+        val service = KoinApp.koin().get<TaskService>()
+        val job = launch { service.pingPong(this) }
+        runCurrent()
+        job.cancel()
+        job.join()
+        val sent = listOfNotNull(service.outgoing.tryReceive().getOrNull(), service.outgoing.tryReceive().getOrNull())
+        assertTrue(sent[0].contains("\"ping\"") && sent[1].contains("\"heartbeat\""))
+        assertEquals(sent[0], service.lastPing)
+
+        connection.failure = IllegalStateException("no socket")
+        service.pingPong(this)
+        assertEquals(listOf("request", "connect fresh"), connection.calls)
+        connection.failure = null
+        service.outgoing.close()
+        service.pingPong(this)
+        assertEquals("update", connection.calls.last())
+    }
+}
