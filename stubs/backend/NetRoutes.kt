@@ -40,7 +40,7 @@ class NetRoutes {
         asset(4, "Gold", 3, listOf("LATAM"), listOf("digital"), setOf("vip", "free", "gold", "standard"), "00:00" to "23:59")
     }
 
-    /** Profiles and demo balances by the Authorization header that sent them. */
+    /** Profiles and demo balances by the Authorization header that sent them ("" for none). */
     private val profiles = mutableMapOf<String, JsonElement>()
     private val demoBalances = mutableMapOf<String, Long>()
 
@@ -51,8 +51,7 @@ class NetRoutes {
             url.host.startsWith("api.") && url.encodedPath == "/bo-assets/v6/assets" && request.method == HttpMethod.Get ->
                 scope.json(buildJsonObject { putJsonObject("payload") { put("assets", assets) } })
             url.host.startsWith("api.") && url.encodedPath == "/platform/private/reset_demo_balance" && request.method == HttpMethod.Post -> {
-                if (auth == null) return scope.json(envelope(401, "unauthorized"), HttpStatusCode.Unauthorized)
-                demoBalances[auth] = DEMO_BALANCE
+                demoBalances[auth.orEmpty()] = DEMO_BALANCE
                 scope.json(buildJsonObject { put("balance", DEMO_BALANCE) })
             }
             url.host == "api.appservices.example" && url.encodedPath == "/v1/country/localized" -> {

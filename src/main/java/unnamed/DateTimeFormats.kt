@@ -31,6 +31,21 @@ object TimeFormats {
 
 /** The builders' extension calls; the ConfigLambdas passed in all return Unit. */
 object BuildHelper {
+    /**
+     * The cursor line's rect in root coordinates, which the keyboard should keep clear (Compose's
+     * notifyFocusedRect); null without a layout, a session or focus.
+     */
+    fun updateState(state: SelectionState, value: TextValue, mapping: TextLayoutResult): OffsetRange? {
+        val layout = state.layoutProxy()?.layoutResult ?: return null
+        val coordinates = state.layoutCoordinates ?: return null
+        if (state.inputSession == null || !state.hasFocus()) return null
+        val offset = mapping.mapOffset(maxOf(value.start, value.end))
+        val line = layout.getLineForOffset(offset)
+        val top = layout.getLineTop(line)
+        val at = coordinates.localToRoot(PointerOffset(layout.getPrimaryHorizontal(offset), top.toFloat()))
+        return OffsetRange(at.x, at.y, at.x + 1f, at.y + layout.getLineBottom(line) - top)
+    }
+
     fun appendChar(builder: DateTimeFormatBuilder, value: Char) = builder.char(value)
 
     fun <T : DateTimeFormatBuilder> alternatives(builder: T, others: Array<Function1<Any?, Any?>>, primary: Function1<Any?, Any?>) =

@@ -26,19 +26,22 @@ class TaskFactorySingle(@JvmField val index: Int) : Lambda<Any?>(2), Function2<S
     }
 }
 
-/** Module 9's TokenProvider, shared by its platform and trading registrations. */
-class TokenProviderDefinitions(@JvmField val index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
+/** Module 9's TokenProvider (index 19), shared by its platform and trading registrations. */
+@Suppress("UNUSED_PARAMETER")
+class TokenProviderDefinitions(index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any? = TokenProvider(scope.get(), scope.get(), scope.get())
 }
 
-/** One registration (0 platform, 1 trading) of the TokenProvider [definitions] build. */
-class PlatformTokenFactory(private val definitions: TokenProviderDefinitions, @JvmField val variant: Int) :
+/** One registration (variant 0 platform, 1 trading) of the TokenProvider [definitions] build. */
+@Suppress("UNUSED_PARAMETER")
+class PlatformTokenFactory(private val definitions: TokenProviderDefinitions, variant: Int) :
     Lambda<TokenProvider>(2), Function2<Scope, ParametersHolder, TokenProvider> {
     override fun invoke(scope: Scope, params: ParametersHolder): TokenProvider = definitions(scope, params) as TokenProvider
 }
 
-/** One ReloadWebViewUseCase registration of module 10 (0 platform, 1 robot). */
-class WebViewReloadFactory(private val globals: KoinGlobals, @JvmField val variant: Int) :
+/** One ReloadWebViewUseCase registration of module 10 (variant 0 platform, 1 robot). */
+@Suppress("UNUSED_PARAMETER")
+class WebViewReloadFactory(globals: KoinGlobals, variant: Int) :
     Lambda<ReloadWebViewUseCase>(2), Function2<Scope, ParametersHolder, ReloadWebViewUseCase> {
     override fun invoke(scope: Scope, params: ParametersHolder): ReloadWebViewUseCase = ReloadWebViewUseCase()
 }

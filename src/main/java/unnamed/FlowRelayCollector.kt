@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.snapshotFlow as snapshotValues
 import kotlinx.coroutines.CoroutineScope
 
 class FlowRelayCollector(private val label: StateSource, private val flowSource: StateTarget) {

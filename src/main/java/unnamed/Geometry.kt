@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.node.a
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda as composeLambda
 import java.text.BreakIterator
@@ -28,6 +29,8 @@ object DpConverter {
 object ScaleFactor {
     /** Packs two floats the way [DpConverter] reads them. */
     fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
+
+    fun requireOwner(node: a): Owner = NodeOwners.requireOwner(node)
 }
 
 object RectFactory {

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A mutable property whose setter is created lazily on first access.
  */
-class PropertySetterDescriptor : DeserializedMutablePropertyDescriptor, MutableProperty {
+class PropertySetterDescriptor : DeserializedMutablePropertyDescriptor, MutableProperty<Any?, Any?> {
 
   /**
    * The setter is bound to this descriptor; it is built on first read and reused afterwards.
@@ -13,7 +13,7 @@ class PropertySetterDescriptor : DeserializedMutablePropertyDescriptor, MutableP
   /**
    * The cast holds because the lazy factory only creates PropertySetterImpl.
    */
-  override val setter: PropertySetter get() = setterLazy() as PropertySetterImpl
+  override val setter: PropertySetter<Any?, Any?> get() = setterLazy() as PropertySetterImpl
 
     constructor(container: DeclarationContainer, name: String, signature: String) :
             super(container, name, signature)

@@ -64,6 +64,6 @@ interface RobotUserUseCase {
     val user: Flow<String?>
 }
 
-class RobotUserUseCaseImpl : RobotUserUseCase {
+class RobotUserUseCaseImpl : RobotUserUseCase, RobotUserHolder {
     override val user = MutableStateFlow<String?>(null)
 }

@@ -137,7 +137,7 @@ class AuthFlowsTest {
 
         handler.handle(SetEmailEvent("nobody@mail.example"))
         val failed = handler.effects.take(2).toList()
-        assertEquals("user_not_found", ((failed[0] as FailureEvent).error as ApiException).errorCode)
+        assertEquals(404, ((failed[0] as FailureEvent).error as ApiException).error.details().code)
         assertTrue(failed[1] is EventEnvelope)
     }
 

@@ -18,7 +18,9 @@ class MainActivity : Activity() {
             startKoin { modules(listOf(module { single<Context> { app } }) + AppModules.all) }
         }
         val view = ComposeHostView(this)
-        view.setContent(ROOT_CONTENT)
+        // The first commit holds no root composable of the app's screens, so the host composes
+        // empty content until one is set.
+        view.setContent { _, _ -> }
         setContentView(view)
     }
 }

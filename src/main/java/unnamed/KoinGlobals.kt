@@ -1,0 +1,9 @@
+package unnamed
+
+/** A shared value numbered by the place that made it; [EMPTY] is the resolver's placeholder. */
+class KoinGlobals(val variant: Int) {
+    companion object {
+        @JvmField
+        val EMPTY = KoinGlobals(-1)
+    }
+}

@@ -1,0 +1,28 @@
+package com.multiplatform.screens
+
+import android.view.ViewGroup
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.ComposeHostView
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun startHostsTheComposedViewWithTheAppDefinitions() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeHostView
+        assertTrue(view.isAttachedToWindow)
+        assertNotNull(view.composer)
+        assertTrue(GlobalContext.get().instanceRegistry.instances.size > 500)
+    }
+}

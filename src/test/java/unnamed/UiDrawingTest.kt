@@ -1,0 +1,91 @@
+package unnamed
+
+import android.graphics.Paint
+import androidx.compose.ui.node.a
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UiDrawingTest {
+    private class RecordingCanvas(val calls: ArrayList<String> = ArrayList()) : Canvas {
+        override fun save() { calls.add("save") }
+        override fun restore() { calls.add("restore") }
+        override fun saveLayer(bounds: OffsetRange, paint: Paint) { calls.add("saveLayer $bounds") }
+        override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { calls.add("rect $left $top $right $bottom") }
+        override fun drawRoundRect(left: Float, top: Float, right: Float, bottom: Float, radiusX: Float, radiusY: Float, paint: Paint) { calls.add("round $left $top $right $bottom $radiusX $radiusY") }
+    }
+
+    private class DrawNode(val body: (DensityDelegate) -> Unit) : ModifierNode(), DrawModifierNode {
+        init { kindSet = 4 }
+        override fun draw(scope: DensityDelegate) = body(scope)
+    }
+
+    private val owner = Owner()
+    private val layoutNode = a().apply { t = owner }
+
+    private fun coordinator(width: Int, height: Int, density: Float) = LayoutCoordinates(layoutNode).apply {
+        size = (width.toLong() shl 32) or height.toLong()
+        this.density = density
+    }
+
+    @Test
+    fun boxesMapTopLeftAndSizeToEdges() {
+        val scope = DensityDelegate()
+        val canvas = RecordingCanvas()
+        scope.drawScope.drawParams.canvas = canvas
+        scope.drawRectBox(Brush(0), Offsets.pack(10f, 20f), Offsets.pack(100f, 50f), 1f, DrawStyle.Fill, null, 3)
+        scope.drawRoundRectBox(Brush(0), Offsets.pack(10f, 20f), Offsets.pack(100f, 50f), Offsets.pack(4f, 5f), 1f, DrawStyle.Fill, null, 3)
+        assertEquals(listOf("rect 10.0 20.0 110.0 70.0", "round 10.0 20.0 110.0 70.0 4.0 5.0"), canvas.calls)
+    }
+
+    @Test
+    fun drawIntoCanvasPointsTheScopeAtTheNodeAndDrawContentReachesTheNextNode() {
+        val scope = owner.sharedDrawScope
+        val canvas = RecordingCanvas()
+        val outer = coordinator(100, 50, 2f)
+        val seen = ArrayList<String>()
+        val inner = DrawNode { s ->
+            seen.add("inner ${s.getDensity()} ${Sizes.width(s.getCurrentSize())}")
+            canvas.calls.add("inner")
+        }
+        val node = DrawNode { s ->
+            seen.add("outer ${s.getDensity()} ${s.toPxFromFloat(8f)}")
+            s.drawContent()
+            // The nested draw put back this node's canvas and density.
+            assertSame(canvas, s.drawScope.drawParams.canvas)
+            seen.add("after ${s.getDensity()}")
+        }
+        node.coordinator = outer
+        node.child = inner
+        inner.coordinator = coordinator(30, 10, 3f)
+        val before = scope.drawScope.drawParams.canvas
+        scope.drawIntoCanvas(canvas, Offsets.pack(100f, 50f), outer, node)
+        assertEquals(listOf("outer 2.0 16.0", "inner 3.0 30.0", "after 2.0"), seen)
+        assertEquals(listOf("save", "save", "inner", "restore", "restore"), canvas.calls)
+        assertSame(before, scope.drawScope.drawParams.canvas)
+    }
+
+    @Test
+    fun shimmerTakesRootBoundsAndSweepsOverTheContentInALayer() {
+        val area = ShimmerArea(100f, 0f)
+        val effect = ShimmerEffect({ 0.5f }, 0f, intArrayOf(0, -1, 0), null, 100f)
+        val shimmer = ShimmerDrawModifier(area, effect)
+        val coords = coordinator(200, 40, 1f).apply { position = Offsets.pack(5f, 6f) }
+        shimmer.onGloballyPositioned(coords)
+        assertEquals(OffsetRange(5f, 6f, 205f, 46f), area.bounds)
+        // Detached coordinates cannot be mapped: the bounds fall back to empty.
+        shimmer.onGloballyPositioned(LayoutCoordinates(a()))
+        assertEquals(OffsetRange.ZERO, area.bounds)
+        shimmer.onGloballyPositioned(coords)
+
+        val canvas = RecordingCanvas()
+        val node = DrawNode { s -> with(shimmer) { s.draw() } }
+        node.coordinator = coords
+        coords.head = node
+        coords.next = coordinator(200, 40, 1f)
+        owner.sharedDrawScope.drawIntoCanvas(canvas, Offsets.pack(200f, 40f), coords, node)
+        assertEquals(listOf("save", "saveLayer ${OffsetRange(0f, 0f, 200f, 40f)}", "rect 0.0 0.0 200.0 40.0", "restore", "restore"), canvas.calls)
+    }
+}
