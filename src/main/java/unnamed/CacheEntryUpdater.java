@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Adds a CacheEntry for the item's id only when none is present. An existing entry is never
  * replaced.
  */
-public final class CacheEntryUpdater extends SuspendLambda implements Function2 {
+public final class CacheEntryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppConfigHolder $policy;
     public final ItemHolder $key;
     public final boolean $sticky;

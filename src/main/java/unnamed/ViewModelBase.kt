@@ -15,6 +15,7 @@ interface ViewModelEvent
 /** Base of the screens' view models: the scope their flows and actions run in, on the main dispatcher. */
 abstract class ViewModelBase {
 
+    @JvmField
     val viewModelScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     val scope: CoroutineScope get() = viewModelScope
