@@ -6,12 +6,14 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.ComposeHostView
 
+@OptIn(KoinInternalApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @After
@@ -20,7 +22,7 @@ class MainActivityTest {
     @Test
     fun startHostsTheComposedViewWithTheAppDefinitions() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeHostView
+        val view = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeHostView
         assertTrue(view.isAttachedToWindow)
         assertNotNull(view.composer)
         assertTrue(GlobalContext.get().instanceRegistry.instances.size > 500)
