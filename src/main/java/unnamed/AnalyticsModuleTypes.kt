@@ -1,7 +1,6 @@
 package unnamed
 
 import com.multiplatform.core.analytics.api.EventsUseCase
-import java.util.logging.Logger
 
 // The analytics module's declared types: plain classes implementing what the module binds them to.
 
@@ -25,11 +24,9 @@ interface AnalyticsExperiments
 interface AnalyticsScreenObserver
 
 class ConsentManagerImpl : ConsentManager
-/** Logs every event with its params, plain and typed alike. */
+/** Logs every event with its params to the app's logger, plain and typed alike. */
 class EventsUseCaseImpl : EventsUseCase {
-    private val log = Logger.getLogger("analytics")
-
-    override fun track(event: AnalyticsEvent) = log.info("${event.name} ${event.params}")
+    override fun track(event: AnalyticsEvent) = Logger.log("${event.name} ${event.params}", "EventsUseCase")
 
     override fun trackEvent(event: AnalyticsEvent) = track(event)
 }

@@ -83,12 +83,12 @@ class ChatTest {
         assertTrue(ViewHolderFactory(R.layout.chat_message, 0, 0).createViewHolder(view) is ItemViewHolder)
         ViewHolderFactory(R.layout.chat_message, 1, 1).createViewHolder(view)
         ViewHolderFactory(R.layout.chat_message, 2, 2).createViewHolder(view)
-        assertEquals(context.getString(R.string.offline_message_placeholder), view.findViewById<TextView>(R.id.offline).text.toString())
-        assertEquals(context.getString(R.string.welcome_message_placeholder), view.findViewById<TextView>(R.id.welcome).text.toString())
+        assertEquals(context.getString(R.string.offline_message_placeholder), view.requireViewById<TextView>(R.id.offline).text.toString())
+        assertEquals(context.getString(R.string.welcome_message_placeholder), view.requireViewById<TextView>(R.id.welcome).text.toString())
         MessageConfig.current = MessageConfig(offlineMessageRes = R.string.welcome_message_placeholder)
         try {
             assertTrue(ViewHolderFactory(R.layout.chat_message, 1, 1).createViewHolder(view) is MessageViewHolder)
-            assertEquals(context.getString(R.string.welcome_message_placeholder), view.findViewById<TextView>(R.id.offline).text.toString())
+            assertEquals(context.getString(R.string.welcome_message_placeholder), view.requireViewById<TextView>(R.id.offline).text.toString())
         } finally {
             MessageConfig.current = MessageConfig()
         }

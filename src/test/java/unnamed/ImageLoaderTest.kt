@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class ImageLoaderTest {
     private val app: Context = RuntimeEnvironment.getApplication()
-    private val activityManager = app.getSystemService(ActivityManager::class.java)
+    private val activityManager = app.getSystemService(ActivityManager::class.java)!!
 
     @After
     fun reset() {

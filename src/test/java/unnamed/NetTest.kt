@@ -6,7 +6,6 @@ import io.ktor.http.HttpHeaders
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
@@ -18,7 +17,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,7 +63,7 @@ class NetTest {
         val service = KoinApp.koin().get<BackendRequestService>()
         assertTrue(service.apiClient.value === client)
         val countries = service.execute(RequestPayload("de")).getOrThrow() as JsonArray
-        assertEquals("Deutschland", countries[0].jsonObject["name"]!!.jsonPrimitive.content)
+        assertEquals(listOf("Brasilien", "Deutschland", "Frankreich"), countries.map { it.jsonObject["name"]!!.jsonPrimitive.content })
         val error = service.execute(RequestPayload("xx")).exceptionOrNull() as ApiException
         assertEquals("422", error.errorCode)
     }

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class UiHostViewTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val root = activity.findViewById<ViewGroup>(android.R.id.content)
+    private val root = activity.findViewById<ViewGroup>(android.R.id.content)!!
 
     @After
     fun tearDown() = stopKoin()
