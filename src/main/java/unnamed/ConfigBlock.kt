@@ -1,9 +1,12 @@
 package unnamed
 
+import android.content.Context
+
 /**
  * ModuleBlock's second options type, selected by [index]: 26 and 27 act on the definition they are
- * given (26 marks it created at start, 27 adds AnalyticsTracker to its types); 3 and 5 are the
- * settings and notification modules' nested modules, which declare nothing of their own.
+ * given (26 marks it created at start, 27 adds AnalyticsTracker to its types); 3 is the settings
+ * module's nested module, declaring the app's Preferences; 5, the notification module's, declares
+ * nothing of its own.
  */
 class ConfigBlock(@JvmField val index: Int) : (Any) -> Any {
     override fun invoke(p1: Any): Any {
@@ -12,6 +15,9 @@ class ConfigBlock(@JvmField val index: Int) : (Any) -> Any {
             27 -> {
                 val definition = p1 as BeanDefinition<*>
                 definition.types = ListFilters.withElement(definition.types, AnalyticsTracker::class)
+            }
+            3 -> (p1 as KoinModule).single<Preferences> {
+                DataStorePreferences(get<Context>().getSharedPreferences("preferences", Context.MODE_PRIVATE))
             }
             else -> p1 as KoinModule
         }

@@ -28,11 +28,13 @@ class DiModulesTest {
         val failures = mutableListOf<String>()
         for ((key, factory) in koin.instanceRegistry.instances) {
             val definition = factory.beanDefinition
-            val type = (listOf(definition.primaryType) + definition.secondaryTypes)
-                .first { indexKey(it, definition.qualifier, definition.scopeQualifier) == key }
-            val built = runCatching { koin.get<Any>(type, definition.qualifier) }
+            // A qualifier set by an options block re-indexes the definition; its first key stays.
+            val (type, qualifier) = (listOf(definition.primaryType) + definition.secondaryTypes)
+                .flatMap { listOf(it to definition.qualifier, it to null) }
+                .first { (t, q) -> indexKey(t, q, definition.scopeQualifier) == key }
+            val built = runCatching { koin.get<Any>(type, qualifier) }
             val value = built.getOrNull()
-            if (!type.isInstance(value) || !definition.primaryType.isInstance(value)) failures += "$key: ${built.exceptionOrNull() ?: value}"
+            if (!type.isInstance(value) || !definition.primaryType.isInstance(value)) failures += "$key: ${built.exceptionOrNull()?.let { e -> generateSequence(e) { it.cause }.last() } ?: value}"
         }
         assertEquals(emptyList<String>(), failures)
         // Both qualified TokenProviders and ReloadWebViewUseCases stay apart.

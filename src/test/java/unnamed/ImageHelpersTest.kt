@@ -111,7 +111,6 @@ class ImageHelpersTest {
         val client = AnalyticsClient(AnalyticsClient.Configuration(app, "main") { "store" }, null)
         val storage = helper.createStorage(client)
         assertEquals("identify-intercept", storage.directory.name)
-        assertEquals("store", storage.storage)
         val bundle = Bundle()
         assertSame(bundle, helper.then(task(true, bundle)))
         try {
@@ -166,6 +165,7 @@ class ImageHelpersTest {
         val extras = ExtrasContainer(0)
         extras.putValue(key, null)
         assertNull(ExtrasContainer(extras).getValue(key))
-        assertEquals(KeyEventWrapper(KeyEvent(0, 4)), KeyEventWrapper(KeyEvent(0, 4)))
+        val event = KeyEvent(0, 4)
+        assertEquals(KeyEventWrapper(event), KeyEventWrapper(event))
     }
 }

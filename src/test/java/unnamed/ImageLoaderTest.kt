@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.ContextWrapper
@@ -19,7 +18,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,10 +92,14 @@ class ImageLoaderTest {
         val hardware = Bitmap.Config.HARDWARE
         assertTrue(ImageUtils.isConfigAllowed(ImageRequest(app, null, allowHardware = false), Bitmap.Config.ARGB_8888))
         assertFalse(ImageUtils.isConfigAllowed(ImageRequest(app, null, allowHardware = false), hardware))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val attached = ImageView(activity).also(activity::setContentView)
-        assertFalse(ImageUtils.isConfigAllowed(ImageRequest(app, ImageViewTarget(attached)), hardware))
-        assertTrue(ImageUtils.isConfigAllowed(ImageRequest(app, ImageViewTarget(ImageView(app))), hardware))
+        fun view(attached: Boolean, accelerated: Boolean) = object : ImageView(app) {
+            override fun isAttachedToWindow() = attached
+
+            override fun isHardwareAccelerated() = accelerated
+        }
+        assertFalse(ImageUtils.isConfigAllowed(ImageRequest(app, ImageViewTarget(view(true, false))), hardware))
+        assertTrue(ImageUtils.isConfigAllowed(ImageRequest(app, ImageViewTarget(view(true, true))), hardware))
+        assertTrue(ImageUtils.isConfigAllowed(ImageRequest(app, ImageViewTarget(view(false, false))), hardware))
     }
 
     @Test
