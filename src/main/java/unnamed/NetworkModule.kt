@@ -17,11 +17,16 @@ object KoinApp {
     fun koin(): Koin = GlobalContext.get()
 }
 
-/** DiModuleLambda 0: the backend and the client bound to it, set up by DiModuleLambda 16. */
+/**
+ * DiModuleLambda 0: the backend and the client bound to it, set up by DiModuleLambda 16, with the
+ * platform's base URL and the device id its requests carry.
+ */
 object ApiModuleSetup {
     fun register(module: KoinModule) {
         module.single { backend.Backend() }
         module.single<ApiHttpClient>(BackendQualifier) { HttpClient(get<backend.Backend>().engine) { DiModuleLambda(16).invoke(this) } }
+        module.single<BaseUrlProvider> { PlatformUrl }
+        module.single<ChatNotifier> { InstallChatNotifier() }
     }
 }
 

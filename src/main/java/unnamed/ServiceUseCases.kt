@@ -39,6 +39,13 @@ interface ChatNotifier {
     class DeviceInfo(val id: String)
 }
 
+/** Names this installation by an id made once for the app's lifetime. */
+class InstallChatNotifier : ChatNotifier {
+    private val info = ChatNotifier.DeviceInfo(java.util.UUID.randomUUID().toString())
+
+    override fun getDeviceInfo() = info
+}
+
 interface SettingsRepository {
     /** The settings kept on the device. */
     interface Local {

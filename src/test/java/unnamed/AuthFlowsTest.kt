@@ -12,7 +12,6 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 
 /** The auth calls over the app's backend client (networkModule) against the backend stand-in. */
 class AuthFlowsTest {
@@ -21,11 +20,7 @@ class AuthFlowsTest {
 
     @Before
     fun setUp() {
-        val device = module {
-            single<BaseUrlProvider> { PlatformUrl }
-            single<ChatNotifier> { object : ChatNotifier { override fun getDeviceInfo() = ChatNotifier.DeviceInfo("device-1") } }
-        }
-        startKoin { modules(networkModule, device) }
+        startKoin { modules(networkModule) }
         api = AuthApiClient(GlobalContext.get().get(BackendQualifier), object : DeviceTypeProvider {})
     }
 
