@@ -40,9 +40,8 @@ class NetRoutes {
         asset(4, "Gold", 3, listOf("LATAM"), listOf("digital"), setOf("vip", "free", "gold", "standard"), "00:00" to "23:59")
     }
 
-    /** Profiles and demo balances by the Authorization header that sent them ("" for none). */
+    /** Profiles by the Authorization header that sent them. */
     private val profiles = mutableMapOf<String, JsonElement>()
-    private val demoBalances = mutableMapOf<String, Long>()
 
     suspend fun handle(scope: MockRequestHandleScope, request: HttpRequestData): HttpResponseData? {
         val url = request.url
@@ -50,10 +49,8 @@ class NetRoutes {
         return when {
             url.host.startsWith("api.") && url.encodedPath == "/bo-assets/v6/assets" && request.method == HttpMethod.Get ->
                 scope.json(buildJsonObject { putJsonObject("payload") { put("assets", assets) } })
-            url.host.startsWith("api.") && url.encodedPath == "/platform/private/reset_demo_balance" && request.method == HttpMethod.Post -> {
-                demoBalances[auth.orEmpty()] = DEMO_BALANCE
+            url.host.startsWith("api.") && url.encodedPath == "/platform/private/reset_demo_balance" && request.method == HttpMethod.Post ->
                 scope.json(buildJsonObject { put("balance", DEMO_BALANCE) })
-            }
             url.host == "api.appservices.example" && url.encodedPath == "/v1/country/localized" -> {
                 val locale = url.parameters["locale"] ?: request.headers[HttpHeaders.AcceptLanguage].orEmpty()
                 val names = countries[locale.substringBefore('-').lowercase()]

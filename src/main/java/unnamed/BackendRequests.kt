@@ -90,9 +90,7 @@ object CoroutineLauncher {
         scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 }
 
-object AppLogger {
-    fun error(message: String, error: Throwable) = Logger.error(message, error)
-}
+typealias AppLogger = Logger
 
 /** The request of [BackendRequestService.execute]: the localized countries for the payload. */
 class LocaleFetcher(

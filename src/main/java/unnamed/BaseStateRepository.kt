@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 /** A state that changes only through updates run on the scheduler's threads. */
 abstract class BaseStateRepository<S>(
     private val schedulers: SchedulerProvider,
-    private val debugName: String,
+    @Suppress("UNUSED_PARAMETER") debugName: String,
     initialState: S,
 ) {
     private val state = MutableStateFlow(initialState)
@@ -26,8 +26,6 @@ abstract class BaseStateRepository<S>(
 
         fun sideEffect(effect: () -> Unit) = effect()
     }
-
-    override fun toString(): String = "$debugName(${state.value})"
 }
 
 data class ChatState(

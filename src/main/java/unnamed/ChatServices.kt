@@ -1,7 +1,10 @@
 package unnamed
 
 import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 // What the chat's socket handlers and state store run on and keep.
 
@@ -19,6 +22,14 @@ interface SchedulerProvider {
     val executor: Executor
     val repositoryThread: Executor
     val dispatchingThread: Executor
+}
+
+/** The app's threads: a background pool, one thread the repositories queue on, and the main thread. */
+class AppSchedulers : SchedulerProvider {
+    override val executor: Executor = Executors.newCachedThreadPool()
+    override val repositoryThread: Executor = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+    override val dispatchingThread = Executor { main.post(it) }
 }
 
 fun interface SubscribePushTokenUseCase {

@@ -22,10 +22,8 @@ object ConfigPresets {
     val standard: Json = Json.Default
 }
 
-/** The client's state, from its creation. */
-class ClientState {
-    val createdAtMillis = System.currentTimeMillis()
-}
+/** The client's state. */
+class ClientState
 
 class ConfiguredClient(val config: ClientConfig, val state: ClientState) {
     companion object {

@@ -113,6 +113,19 @@ interface BindableQuery {
     fun bindTo(program: QueryProgram)
 }
 
+/** A query whose [args] are bound in order from index 1 (Room's SimpleSQLiteQuery). */
+class ArgsQuery(private val args: Array<out Any?>) : BindableQuery {
+    override fun bindTo(program: QueryProgram) = args.forEachIndexed { i, arg ->
+        when (arg) {
+            null -> program.bindNull(i + 1)
+            is String -> program.bindString(i + 1, arg)
+            is Long -> program.bindLong(i + 1, arg)
+            is Int -> program.bindLong(i + 1, arg.toLong())
+            else -> throw IllegalArgumentException("Cannot bind $arg at index ${i + 1}")
+        }
+    }
+}
+
 class QueryProgram(private val program: SQLiteProgram) {
     fun bindString(index: Int, value: String) = program.bindString(index, value)
     fun bindLong(index: Int, value: Long) = program.bindLong(index, value)

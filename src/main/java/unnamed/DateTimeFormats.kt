@@ -32,18 +32,20 @@ object TimeFormats {
 /** The builders' extension calls; the ConfigLambdas passed in all return Unit. */
 object BuildHelper {
     /**
-     * The cursor line's rect in root coordinates, which the keyboard should keep clear (Compose's
-     * notifyFocusedRect); null without a layout, a session or focus.
+     * Tells the current session's platform the cursor line's rect in root coordinates, which the
+     * keyboard should keep clear (Compose's notifyFocusedRect); nothing without a layout, focus or
+     * a current session.
      */
-    fun updateState(state: SelectionState, value: TextValue, mapping: TextLayoutResult): OffsetRange? {
-        val layout = state.layoutProxy()?.layoutResult ?: return null
-        val coordinates = state.layoutCoordinates ?: return null
-        if (state.inputSession == null || !state.hasFocus()) return null
+    fun updateState(state: SelectionState, value: TextValue, mapping: TextLayoutResult) {
+        val layout = state.layoutProxy()?.layoutResult ?: return
+        val coordinates = state.layoutCoordinates ?: return
+        val session = state.inputSession ?: return
+        if (!state.hasFocus() || session.inputService.currentSession.get() != session) return
         val offset = mapping.mapOffset(maxOf(value.start, value.end))
         val line = layout.getLineForOffset(offset)
         val top = layout.getLineTop(line)
         val at = coordinates.localToRoot(PointerOffset(layout.getPrimaryHorizontal(offset), top.toFloat()))
-        return OffsetRange(at.x, at.y, at.x + 1f, at.y + layout.getLineBottom(line) - top)
+        session.platformInput.notifyFocusedRect(OffsetRange(at.x, at.y, at.x + 1f, at.y + layout.getLineBottom(line) - top))
     }
 
     fun appendChar(builder: DateTimeFormatBuilder, value: Char) = builder.char(value)

@@ -1,8 +1,6 @@
 package unnamed
 
 import kotlin.reflect.KClass
-import org.koin.core.definition.KoinDefinition
-import org.koin.core.instance.InstanceFactory
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.binds
@@ -20,11 +18,6 @@ fun <T> u92.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDef
 class DependencyScope(private val scope: Scope) {
     fun get(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any? =
         scope.getOrNull<Any>(clazz, qualifier, parameters)
-}
-
-object RegistryUtils {
-    @Suppress("UNUSED_PARAMETER")
-    fun <T> resolve(module: KoinModule, factory: InstanceFactory<T>, receiverName: String) = KoinDefinition(module, factory)
 }
 
 fun ModuleFactoryWrapper<*>.bind(type: KClass<*>): ModuleFactoryWrapper<*> = binds(arrayOf(type))

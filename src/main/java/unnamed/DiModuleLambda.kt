@@ -1,8 +1,7 @@
-@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
-
 package unnamed
 
 import android.content.Intent
+import unnamed.ModuleScopeResolver as RegistryUtils
 
 /**
  * Single function object whose behaviour is picked by [kind]: DI module definitions,
@@ -36,11 +35,11 @@ class DiModuleLambda(
                         BeanDefinition(RootScope.rootQualifier, ProfileService::class, null, begin, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single3)
-                // The primary type is indexed only when the module has allowOverride set. The
-                // other singleton registrations here repeat this guard; kind 12 indexes without
-                // it.
+                // The singleton is prepared for creation at start only when the module's flag
+                // (allowOverride) is set. The other singleton registrations here repeat this
+                // guard; kind 12 prepares without it.
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single3)
+                    module.register(single3)
                 }
                 RegistryUtils
                     .resolve(module, single3, "<this>")
@@ -51,7 +50,7 @@ class DiModuleLambda(
                     )
                 module.declare(single4)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single4)
+                    module.register(single4)
                 }
                 Unit
             }
@@ -66,7 +65,7 @@ class DiModuleLambda(
                     )
                 module.declare(single2)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single2)
+                    module.register(single2)
                 }
                 // Kind 5 is passed in here. Applied to a BeanDefinition, it appends
                 // ReceiverBinding to that definition's secondary types.
@@ -78,7 +77,7 @@ class DiModuleLambda(
                     )
                 module.declare(single6)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single6)
+                    module.register(single6)
                 }
                 RegistryUtils
                     .resolve(module, single6, "<this>")
@@ -96,7 +95,7 @@ class DiModuleLambda(
                     )
                 module.declare(single2)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single2)
+                    module.register(single2)
                 }
                 RegistryUtils
                     .resolve(module, single2, "<this>")
@@ -108,7 +107,7 @@ class DiModuleLambda(
                     )
                 module.declare(single4)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(single4)
+                    module.register(single4)
                 }
                 RegistryUtils
                     .resolve(module, single4, "<this>")
@@ -135,7 +134,7 @@ class DiModuleLambda(
                 val factory = BeanRegistration(BeanDefinition(key, RemoteService::class, null, begin, InstanceKind.Singleton, emptyList()))
                 module.declare(factory)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(factory)
+                    module.register(factory)
                 }
                 ModuleFactoryWrapper(module, factory)
                     .bind(RemoteBinding::class)
@@ -166,7 +165,7 @@ class DiModuleLambda(
                 val registration = BeanRegistration(definition)
                 module.declare(registration)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(registration)
+                    module.register(registration)
                 }
                 ModuleFactoryWrapper(module, registration)
                     .bindAll(ChatHistory::class, ChatSync::class, TokenProvider::class)
@@ -183,7 +182,7 @@ class DiModuleLambda(
                 val registration2 = BeanRegistration(definition2)
                 module.declare(registration2)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(registration2)
+                    module.register(registration2)
                 }
                 ModuleFactoryWrapper(module, registration2)
                     .bindAll(ChatHistory::class, ChatSync::class, TokenProvider::class)
@@ -200,7 +199,7 @@ class DiModuleLambda(
                 val registration3 = BeanRegistration(definition3)
                 module.declare(registration3)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(registration3)
+                    module.register(registration3)
                 }
                 ModuleFactoryWrapper(module, registration3)
                     .bindAll(
@@ -221,7 +220,7 @@ class DiModuleLambda(
                         emptyList(),
                     )
                 // Factory definitions go through FactoryWrapper and are declared without the
-                // indexPrimaryType step the singletons take.
+                // register step the singletons take.
                 val registration4 = FactoryWrapper(definition4, 0)
                 module.declare(registration4)
                 ModuleFactoryWrapper(module, factory = registration4)
@@ -317,7 +316,7 @@ class DiModuleLambda(
                 val registration10 = BeanRegistration(definition10)
                 module.declare(registration10)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(registration10)
+                    module.register(registration10)
                 }
                 ModuleFactoryWrapper(module, registration10)
                     .bindAll(ReloadWebViewUseCase::class, ReloadWebViewUseCase::class)
@@ -336,7 +335,7 @@ class DiModuleLambda(
                 val registration11 = BeanRegistration(definition11)
                 module.declare(registration11)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(registration11)
+                    module.register(registration11)
                 }
                 ModuleFactoryWrapper(module, registration11)
                     .bindAll(ReloadWebViewUseCase::class, ReloadWebViewUseCase::class)
@@ -350,7 +349,7 @@ class DiModuleLambda(
                 val serviceLifecycle = BeanRegistration(BeanDefinition(qualifier, ServiceLifecycle::class, null, factory, InstanceKind.Singleton, emptyList()))
                 module.declare(serviceLifecycle)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(serviceLifecycle)
+                    module.register(serviceLifecycle)
                 }
                 ModuleFactoryWrapper(module, serviceLifecycle)
                     .bindAll(ServiceInterfaceA::class, ManagedComponent::class)
@@ -363,14 +362,14 @@ class DiModuleLambda(
                 val qualifier = RootScope.rootQualifier
                 val taskService = BeanRegistration(BeanDefinition(qualifier, TaskService::class, null, taskFactoryB, InstanceKind.Singleton, emptyList()))
                 module.declare(taskService)
-                // Unlike the other kinds, this indexing runs whatever allowOverride holds.
-                module.indexPrimaryType(taskService)
+                // Unlike the other kinds, this runs whatever allowOverride holds.
+                module.register(taskService)
                 ModuleFactoryWrapper(module, taskService)
                     .bindAll(TaskInterfaceA::class, ManagedComponent::class)
                 val taskFactoryB2 = TaskFactorySingle(1)
                 val serviceB = BeanRegistration(BeanDefinition(qualifier, TaskServiceB::class, null, taskFactoryB2, InstanceKind.Singleton, emptyList()))
                 module.declare(serviceB)
-                module.indexPrimaryType(serviceB)
+                module.register(serviceB)
                 ModuleFactoryWrapper(module, serviceB)
                     .bindAll(ServiceInterfaceA::class, ManagedComponent::class)
                 Unit
@@ -385,7 +384,7 @@ class DiModuleLambda(
                 val tradingTokenService = BeanRegistration(BeanDefinition(qualifier, TradingTokenService::class, key, taskFactorySingle, InstanceKind.Singleton, emptyList()))
                 module.declare(tradingTokenService)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(tradingTokenService)
+                    module.register(tradingTokenService)
                 }
                 ModuleFactoryWrapper(module, tradingTokenService)
                     .bind(ChatHistory::class)
@@ -393,7 +392,7 @@ class DiModuleLambda(
                 val subscriptionService = BeanRegistration(BeanDefinition(qualifier, SubscriptionService::class, null, taskFactorySingle2, InstanceKind.Singleton, emptyList()))
                 module.declare(subscriptionService)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(subscriptionService)
+                    module.register(subscriptionService)
                 }
                 ModuleFactoryWrapper(module, subscriptionService)
                     .bind(SubscriptionBinding::class)
@@ -401,7 +400,7 @@ class DiModuleLambda(
                 val profileRepository = BeanRegistration(BeanDefinition(qualifier, ProfileRepository::class, null, taskFactoryType4, InstanceKind.Singleton, emptyList()))
                 module.declare(profileRepository)
                 if (module.allowOverride) {
-                    module.indexPrimaryType(profileRepository)
+                    module.register(profileRepository)
                 }
                 ModuleFactoryWrapper(module, profileRepository)
                     .bind(ProfileBinding::class)

@@ -171,8 +171,8 @@ interface CallableRef {
 
 interface FunctionRef : CallableRef
 
-/** A graphics layer's properties as a modifier node holds them. */
-class LayerModifierNode {
+/** A graphics layer's properties as a modifier node holds them; the shape starts as the rectangle (SharedHelpers mode 26). */
+open class LayerModifierNode {
     var scaleX = 1f
     var scaleY = 1f
     var alpha = 1f

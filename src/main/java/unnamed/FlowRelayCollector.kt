@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.snapshotFlow as snapshotValues
+import unnamed.FlowUtils.wrap as distinctValues
 import kotlinx.coroutines.CoroutineScope
 
 class FlowRelayCollector(private val label: StateSource, private val flowSource: StateTarget) {

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 // The stages the flow helpers chain; each kind number names its call site.
 
@@ -63,9 +62,6 @@ class StateCollector(private val target: StateTarget, @Suppress("UNUSED_PARAMETE
         target.value = value
     }
 }
-
-/** [flow] without repeats of the previous value. */
-fun <T> distinctValues(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
 
 /** A view model whose data comes from [source]. */
 interface OwnerViewModel {

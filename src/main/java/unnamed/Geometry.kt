@@ -21,14 +21,14 @@ typealias DirectionMode = LayoutDir
 
 /** Width and height packed into one Long as two float bit patterns, width high (Compose's Size). */
 object DpConverter {
-    fun width(size: Long): Float = Float.fromBits((size ushr 32).toInt())
+    fun width(size: Long): Float = Offsets.x(size)
 
-    fun height(size: Long): Float = Float.fromBits(size.toInt())
+    fun height(size: Long): Float = Offsets.y(size)
 }
 
 object ScaleFactor {
     /** Packs two floats the way [DpConverter] reads them. */
-    fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
+    fun pack(x: Float, y: Float): Long = Offsets.pack(x, y)
 
     fun requireOwner(node: a): Owner = NodeOwners.requireOwner(node)
 }

@@ -3,13 +3,12 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-/** An image to load into [target] (coil's ImageRequest); [errorResId] is the request's own error drawable. */
+/** An image to load into [target] (coil's ImageRequest). */
 class ImageRequest(
     val context: Context,
     val target: Any?,
     val allowHardware: Boolean = true,
     val defaults: Defaults = Defaults(),
-    val errorResId: Int? = null,
 ) {
     /** The loader's drawables for requests that give none (coil's DefaultRequestOptions). */
     class Defaults(val errorDrawable: Drawable? = null, val fallbackDrawable: Drawable? = null)
@@ -18,6 +17,5 @@ class ImageRequest(
 /** Thrown when a request has no data to load; its result shows the fallback drawable. */
 class NullRequestDataException : RuntimeException("The request's data is null.")
 
-/** The request's own error drawable if it names one, else [drawableResolver], the loader's default. */
-fun resolveDrawable(request: ImageRequest, context: Context, drawableResolver: Drawable?): Drawable? =
-    request.errorResId?.let { context.getDrawable(it) } ?: drawableResolver
+/** The error drawable: the requests here name none of their own, so the loader's default [drawableResolver]. */
+fun resolveDrawable(request: ImageRequest, context: Context, drawableResolver: Drawable?): Drawable? = drawableResolver

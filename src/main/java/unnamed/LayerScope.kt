@@ -2,26 +2,10 @@ package unnamed
 
 /**
  * The graphics layer properties a layer block sets (Compose's ReusableGraphicsLayerScope); each
- * change sets its bit in [changedFlags]. The shape starts as the rectangle (SharedHelpers mode 26).
+ * change sets its bit in [changedFlags].
  */
-class LayerScope {
+class LayerScope : LayerModifierNode() {
     var changedFlags = 0
-    var scaleX = 1f
-    var scaleY = 1f
-    var alpha = 1f
-    var translationX = 0f
-    var translationY = 0f
-    var shadowElevation = 0f
-    var rotationX = 0f
-    var rotationY = 0f
-    var rotationZ = 0f
-    var cameraDistance = 8f
-    var transformOrigin = 0L
-    var shape: OutlineShape = SharedHelpers(26)
-    var clip = false
-    var ambientShadowColor = 0L
-    var spotShadowColor = 0L
-    var compositingStrategy = 0
 
     private fun mark(changed: Boolean, flag: Int) {
         if (changed) changedFlags = changedFlags or flag

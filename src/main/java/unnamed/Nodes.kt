@@ -32,6 +32,13 @@ interface DrawModifierNode {
     fun draw(scope: DensityDelegate)
 }
 
+/** Draws a [DrawingModifier] such as ShimmerDrawModifier in the node chain (Compose's BackwardsCompatNode). */
+class DrawingModifierNode(val modifier: DrawingModifier) : ModifierNode(), DrawModifierNode {
+    init { kindSet = 4 }
+
+    override fun draw(scope: DensityDelegate) = with(modifier) { scope.draw() }
+}
+
 /** Remeasures its node when forced (Compose's Remeasurement). */
 interface RemeasureHandle
 

@@ -41,6 +41,8 @@ object JavaTypeResolver {
     fun javaTypeOf(type: KType): Type = type.javaType
 
     fun toJavaType(type: KType): Type = javaTypeOf(type)
+
+    fun of(type: KType): Type = javaTypeOf(type)
 }
 
 object ContentTypes {

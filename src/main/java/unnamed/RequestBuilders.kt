@@ -2,7 +2,6 @@ package unnamed
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
-import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpMethod
@@ -10,12 +9,11 @@ import io.ktor.client.utils.EmptyContent
 import io.ktor.util.reflect.TypeInfo
 import java.lang.reflect.Type
 import kotlin.reflect.KType
-import kotlin.reflect.javaType
 
 // Ktor request building as the fetchers call it.
 
 object RequestBuilders {
-    fun forUrl(url: String): Request = Request(HttpRequestBuilder().apply { url(url) })
+    fun forUrl(url: String): Request = Request(buildRequest(url))
 
     /** Gives the request its body, serialized as [kotlinType]. */
     @Suppress("UNUSED_PARAMETER")
@@ -44,18 +42,11 @@ object RequestBodies {
     val EMPTY: Any = EmptyContent
 }
 
-object TypeConversions {
-    @OptIn(ExperimentalStdlibApi::class)
-    fun javaTypeOf(type: KType): Type = type.javaType
-}
+typealias TypeConversions = JavaTypeResolver
 
-fun buildRequest(url: String): HttpRequestBuilder = HttpRequestBuilder().apply { url(url) }
+fun buildRequest(url: String): HttpRequestBuilder = ModuleScopeResolver.createRequest(url)
 
 fun HttpRequestBuilder.setParam(name: String, value: String) = url.parameters.append(name, value)
 
-/** Sets the method and binds the request to the client; the first two arguments are the same builder. */
-@Suppress("UNUSED_PARAMETER")
-fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: NetworkClient): HttpStatement {
-    builder.method = method
-    return HttpStatement(builder, client)
-}
+fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: NetworkClient): HttpStatement =
+    ModuleScopeResolver.prepareStatement(request, method, builder, client)

@@ -31,8 +31,6 @@ class FieldDecoder(
 ) {
     private val read = BitSet(descriptor.elementsCount)
 
-    fun mark(index: Int) = read.set(index)
-
     /** The next unread element that [readIfAbsent] asks to read although absent, or DECODE_DONE. */
     fun nextUnmarkedIndex(): Int {
         var index = read.nextClearBit(0)

@@ -1,6 +1,5 @@
 package unnamed
 
-import java.util.logging.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +20,7 @@ object AppDispatchers {
 }
 
 object LogHelper {
-    fun log(message: String) = Logger.getLogger("unnamed").info(message)
+    fun log(message: String) = Logger.log(message, null)
 }
 
 object FlowUtils {

@@ -151,6 +151,7 @@ class CursorInfoTracker(private val send: (CursorInfoTracker) -> Unit) {
     }
 }
 
-class PlatformInput(val cursorInfoTracker: CursorInfoTracker)
+/** The platform side of a session: the cursor info tracker and where the focused rect goes (the host view). */
+class PlatformInput(val cursorInfoTracker: CursorInfoTracker, val notifyFocusedRect: (OffsetRange) -> Unit)
 
 class InputSession(val inputService: TextInputService, val platformInput: PlatformInput)

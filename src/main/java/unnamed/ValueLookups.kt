@@ -25,7 +25,8 @@ object StringMatcher {
 }
 
 /** A node of a property tree: a named child of [parent], holding values by key. */
-open class PropertyObject(val parent: PropertyObject?, val name: String?) {
+@Suppress("UNUSED_PARAMETER")
+open class PropertyObject(parent: PropertyObject?, name: String?) {
     val data: MutableMap<String, Any?> = LinkedHashMap()
 
     fun getOptAnyProperty(key: String): Any? = data[key]

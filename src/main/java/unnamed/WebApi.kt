@@ -10,7 +10,6 @@ import io.ktor.util.reflect.TypeInfo
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
-import kotlin.reflect.javaType
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.Koin
 
@@ -40,14 +39,10 @@ object NetworkErrors {
 }
 
 object TypeInfos {
-    @Suppress("UNUSED_PARAMETER")
-    fun of(type: KClass<*>, kotlinType: KType, javaType: Type): TypeInfo = TypeInfo(type, kotlinType)
+    fun of(type: KClass<*>, kotlinType: KType, javaType: Type): TypeInfo = typeInfoOf(type, kotlinType, javaType)
 }
 
-object JavaTypes {
-    @OptIn(ExperimentalStdlibApi::class)
-    fun of(type: KType): Type = type.javaType
-}
+typealias JavaTypes = JavaTypeResolver
 
 fun ParametersBuilder.add(name: String, value: String) = append(name, value)
 

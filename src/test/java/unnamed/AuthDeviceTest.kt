@@ -17,6 +17,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -33,8 +36,9 @@ class AuthDeviceTest {
 
     @Test
     fun authStateIsKeptInSharedPreferences() = runBlocking {
-        val prefs = app.getSharedPreferences("auth", Context.MODE_PRIVATE)
-        val repository = AuthPreferencesRepository(DataStorePreferences(prefs))
+        val koin = startKoin { modules(module { single<Context> { app } }, ModuleBuilder.module(ConfigBlock(3)), ModuleBuilder.module(DiModuleLambda(9))) }.koin
+        val repository = koin.get<AuthPreferencesRepository>().also { stopKoin() }
+        val prefs = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
         assertEquals(true, repository.isLaunchedFirstTime.first())
         assertEquals(false, repository.isShowWasShown.first())
         assertNull(repository.authToken.first())

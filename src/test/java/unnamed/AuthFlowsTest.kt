@@ -20,7 +20,7 @@ class AuthFlowsTest {
 
     @Before
     fun setUp() {
-        startKoin { modules(networkModule) }
+        startKoin { modules(networkModule, ModuleBuilder.module(DiModuleLambda(13))) }
         api = AuthApiClient(GlobalContext.get().get(BackendQualifier), object : DeviceTypeProvider {})
     }
 
@@ -114,24 +114,20 @@ class AuthFlowsTest {
     @Test
     fun passwordRestoreHidesTheSheetOrReportsTheFailure() = runBlocking {
         signUp("ivy@mail.example").getOrThrow()
-        var hidden = 0
-        val sheet = object : BottomSheetUseCase, BottomSheetController {
-            override val currentSheet = MutableStates.of<BottomSheetType?>(null)
-            override fun send(open: BottomSheetOpen) = Unit
-            override fun dismiss() = Unit
-            override fun close() = Unit
-            override fun send(command: SheetCommand) { hidden++ }
-        }
-        val handler = RestorePasswordSetEmailEventHandler(sheet, SubscriptionService(ProfileRepository()))
+        val sheet = BottomSheetUseCaseImpl()
+        sheet.send(BottomSheetOpen(BottomSheetType.MainOption))
+        val handler = RestorePasswordSetEmailEventHandler(sheet, GlobalContext.get().get<SubscriptionBinding>())
 
         val known = SetEmailEvent("ivy@mail.example")
         handler.handle(known)
         val sent = handler.effects.take(2).toList()
-        assertEquals(1, hidden)
+        assertEquals(null, sheet.currentSheet.value)
         assertTrue(sent[0] is LazyValueProvider && (sent[1] as EventEnvelope).event === known)
 
+        sheet.send(BottomSheetOpen(BottomSheetType.MainOption))
         handler.handle(SetEmailEvent("nobody@mail.example"))
         val failed = handler.effects.take(2).toList()
+        assertEquals(BottomSheetType.MainOption, sheet.currentSheet.value)
         assertEquals(404, ((failed[0] as FailureEvent).error as ApiException).error.details().code)
         assertTrue(failed[1] is EventEnvelope)
     }

@@ -1,11 +1,15 @@
 package unnamed
 
 import android.content.Context
+import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.bexpress.tool.R
 import com.jivosite.sdk.model.pojo.socket.SocketMessage
-import java.util.concurrent.Executor
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,24 +17,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("chat", Context.MODE_PRIVATE)
 
-    /** Records which executor ran each task, and runs it at once. */
-    private class Schedulers(val ran: MutableList<String> = mutableListOf()) : SchedulerProvider {
-        private fun named(name: String) = Executor { ran += name; it.run() }
-        override val executor = named("executor")
-        override val repositoryThread = named("repository")
-        override val dispatchingThread = named("dispatching")
-    }
+    private val schedulers by lazy { AppSchedulers() }
+
+    /** Waits until the repository thread has run what was queued on it. */
+    private fun drainRepositoryThread() = CountDownLatch(1).also { schedulers.repositoryThread.execute(it::countDown) }.await(5, SECONDS)
 
     @Test
     fun agentMessagesUpdateOrResetAgents() {
@@ -47,32 +51,37 @@ class ChatTest {
 
     @Test
     fun userIdMessageDeletesOtherClientThenSubscribes() {
-        val calls = mutableListOf<String>()
-        val schedulers = Schedulers()
-        val handler = UserIdSocketHandler(ProfileRepository(), { calls += "subscribe" }, schedulers, AppStorage(prefs), { calls += "delete" })
+        val subscribedOn = LinkedBlockingQueue<Thread>()
+        var deleted = 0
+        val handler = UserIdSocketHandler(ProfileRepository(), { subscribedOn += Thread.currentThread() }, schedulers, AppStorage(prefs), { deleted++ })
         handler.onSocketMessage(SocketMessage(null, null))
-        assertEquals(emptyList<String>(), calls)
         handler.onSocketMessage(SocketMessage(null, "u1"))
-        assertEquals(listOf("subscribe"), calls)
         prefs.edit().putString("user_id", "u1").commit()
         handler.onSocketMessage(SocketMessage(null, "u1"))
+        assertEquals(0, deleted)
         handler.onSocketMessage(SocketMessage(null, "u2"))
-        assertEquals(listOf("subscribe", "subscribe", "delete", "subscribe"), calls)
-        assertEquals(listOf("executor", "executor", "executor"), schedulers.ran)
+        assertEquals(1, deleted)
+        // One subscription for each message with an id, each off the calling thread.
+        repeat(3) { assertTrue(subscribedOn.poll(5, SECONDS).let { it != null && it !== Thread.currentThread() }) }
+        assertNull(subscribedOn.poll(100, MILLISECONDS))
     }
 
     @Test
     fun captchaStateFollowsStoredTimestamp() {
-        val schedulers = Schedulers()
         val store: CaptchaView = ChatStateStore(AppStorage(prefs), schedulers)
         assertEquals(ChatState(), store.getState())
-        store.setVisible(true)
         store.dismiss()
-        assertEquals(ChatState(showCaptchaController = true, isVisible = true), store.getController().value)
-        assertEquals(listOf("dispatching", "repository"), schedulers.ran)
+        drainRepositoryThread()
+        assertEquals(ChatState(showCaptchaController = true), store.getController().value)
+        // Visibility waits for the main thread.
+        store.setVisible(true)
+        assertFalse(store.getState().isVisible)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(store.getState().isVisible)
         val restored = ChatStateStore(AppStorage(prefs), schedulers)
         assertEquals(ChatState(showCaptchaController = true, showCaptchaBlockedAlert = true), restored.getState())
         restored.clear()
+        drainRepositoryThread()
         assertEquals(ChatState(), restored.getState())
         assertTrue(prefs.getLong("captcha_timestamp", 0) > System.currentTimeMillis() + 59 * 60 * 1000)
     }

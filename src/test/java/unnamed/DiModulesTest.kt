@@ -42,5 +42,9 @@ class DiModulesTest {
             koin.get<TokenProvider>(StringQualifier("com.multiplatform.feature.auth.api.di.${it}TokenProviderQualifier"))
         }
         assertTrue(tokens[0] !== tokens[1])
+        val reloads = listOf("platform.api.di.Platform", "robot.api.di.Robot").map {
+            koin.get<ReloadWebViewUseCase>(StringQualifier("com.multiplatform.feature.${it}ReloadWebViewUseCaseQualifier"))
+        }
+        assertTrue(reloads[0] !== reloads[1])
     }
 }

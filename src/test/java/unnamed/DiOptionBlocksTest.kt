@@ -1,10 +1,7 @@
 package unnamed
 
 import kotlin.reflect.KClass
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.modules.SerializersModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,14 +31,19 @@ class DiOptionBlocksTest {
         assertTrue(runCatching { ModuleBlock(3)(d) }.exceptionOrNull() is ClassCastException)
     }
 
+    private fun eager(module: Module, block: (Any) -> Any?) = module.also { block(it) }.eagerInstances.map { it.beanDefinition.primaryType }
+
     @Test
     fun onlyAFlaggedModulePreparesItsSingletonsAtStart() {
-        val eager = Module(true).also { ModuleBlock(1)(it) }.eagerInstances.map { it.beanDefinition.primaryType }
+        val eager = eager(Module(true), ModuleBlock(1))
         // Every singleton of module 1 but the presenter, which is a factory.
         assertEquals(13, eager.size)
         assertTrue(CatalogPresenterImpl::class !in eager)
-        val device = Module(false).also { ModuleBlock(11)(it) }.eagerInstances.map { it.beanDefinition.primaryType }
-        assertEquals(listOf(DeviceRegistryImpl::class), device)
+        assertEquals(listOf(DeviceRegistryImpl::class), eager(Module(false), ModuleBlock(11)))
+        assertEquals(listOf(LocaleProvider::class, ThemeProvider::class), eager(Module(true), DiModuleLambda(4)))
+        assertEquals(emptyList<Any>(), eager(Module(false), DiModuleLambda(4)))
+        // DiModuleLambda 12 prepares its singletons whatever the module's flag.
+        assertEquals(listOf(TaskService::class, TaskServiceB::class), eager(Module(false), DiModuleLambda(12)))
     }
 
     @Test
@@ -51,17 +53,10 @@ class DiOptionBlocksTest {
         ModuleBlock(7)(Module())
         assertEquals(before + 2, SerializerInitializers.requestInitializers.size)
         assertEquals(indexKey(MediaDownloaderImpl::class, null, RootScope.rootScopeQualifier), DefinitionIndex.entries[MediaDownloaderImpl::class])
-        val json = Json {
-            serializersModule = SerializersModule {
-                val registrar = object : SerializerRegistrar {
-                    override fun <T : Any> register(type: KClass<T>, serializer: KSerializer<T>) = contextual(type, serializer)
-                }
-                (SerializerInitializers.requestInitializers.take(1) + SerializerInitializers.responseInitializers.take(1)).forEach { it(registrar) }
-            }
-        }
-        val response = ApiResponseEnvelope(JsonPrimitive(5))
-        val text = json.encodeToString(json.serializersModule.getContextual(ApiResponseEnvelope::class)!!, response)
-        assertEquals("""{"data":5}""", text)
+        // The app's JSON (DiModuleLambda 19) takes the envelopes' serializers from those lists.
+        val json = JsonFactory.create()
+        val text = json.encodeToString(json.serializersModule.getContextual(ApiResponseEnvelope::class)!!, ApiResponseEnvelope(JsonPrimitive(5)))
+        assertEquals("""{"data":5,"error":null}""", text)
         assertEquals(JsonPrimitive("x"), json.decodeFromString(json.serializersModule.getContextual(ApiRequestEnvelope::class)!!, """{"payload":"x"}""").payload)
     }
 }

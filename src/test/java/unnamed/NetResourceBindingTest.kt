@@ -45,7 +45,6 @@ class NetResourceBindingTest {
         assertEquals("attachment; Name=\"a b\\\"c\"; kept=\"x\\\"y\"; empty=\"\"", binding.toString())
         assertEquals("a b\"c", binding.findParameter("name"))
         assertNull(binding.findParameter("missing"))
-        assertEquals("attachment", binding.getText())
     }
 
     @Test

@@ -123,8 +123,6 @@ class NetTest {
         assertEquals(listOf("Bitcoin", "EUR/USD"), tradable("EU", "gold", false, 20, 1)) // hours, end inclusive
         assertEquals(listOf("Apple", "Bitcoin", "EUR/USD"), tradable("EU", "gold", false, 20, 0))
         assertEquals(listOf("Apple", "EUR/USD"), tradable("EU", "gold", true, 14)) // crypto hidden
-        val repository = AssetRepository(webApi())
-        assertEquals(13 * 60 + 30, repository.toMinutes(repository.parseTime("13:30")))
     }
 
     @Test

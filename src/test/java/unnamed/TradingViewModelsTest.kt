@@ -1,6 +1,8 @@
 package unnamed
 
 import com.multiplatform.core.analytics.api.EventsUseCase
+import java.util.logging.Handler
+import java.util.logging.LogRecord
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -21,26 +23,20 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.koin.dsl.koinApplication
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TradingViewModelsTest {
     private val dispatcher = UnconfinedTestDispatcher()
 
-    private class Sheets : BottomSheetUseCase {
-        override val currentSheet = MutableStateFlow<BottomSheetType?>(null)
-        val sent = mutableListOf<BottomSheetOpen>()
-        var dismissed = 0
-        var closed = 0
-        override fun send(open: BottomSheetOpen) { sent += open }
-        override fun send(command: SheetCommand) {}
-        override fun dismiss() { dismissed++ }
-        override fun close() { closed++ }
-    }
-
-    private class Events : EventsUseCase {
-        val tracked = mutableListOf<AnalyticsEvent>()
-        override fun track(event: AnalyticsEvent) { tracked += event }
-        override fun trackEvent(event: AnalyticsEvent) { tracked += event }
+    /** What EventsUseCaseImpl wrote to the app's log. */
+    private val tracked = mutableListOf<String>()
+    private val log = object : Handler() {
+        override fun publish(record: LogRecord) {
+            record.message.takeIf { it.startsWith("EventsUseCase: ") }?.let { tracked += it.removePrefix("EventsUseCase: ") }
+        }
+        override fun flush() {}
+        override fun close() {}
     }
 
     private class Trading(var result: Result<Unit> = Result.success(Unit)) : RobotTradingUseCase {
@@ -50,8 +46,9 @@ class TradingViewModelsTest {
 
     private val real = ItemHolder("1", "Real", Status.REAL)
     private val demo = ItemHolder("2", "Demo", Status.DEMO)
-    private val sheets = Sheets()
-    private val events = Events()
+    private val sheets = BottomSheetUseCaseImpl()
+    /** As the app's analytics module binds it. */
+    private val events = koinApplication { modules(ModuleBuilder.module(ModuleBlock(26))) }.koin.get<EventsUseCase>()
 
     private fun accounts(switch: suspend (ItemHolder) -> Any? = { Unit }) =
         SelectedAccountUseCase(MutableStateFlow(listOf(real, demo)), real, switch)
@@ -63,10 +60,16 @@ class TradingViewModelsTest {
     ) = RobotSettingsViewModel(chat, trading, accounts(), repository)
 
     @Before
-    fun setUp() = Dispatchers.setMain(dispatcher)
+    fun setUp() {
+        Dispatchers.setMain(dispatcher)
+        java.util.logging.Logger.getLogger("app").addHandler(log)
+    }
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() {
+        Dispatchers.resetMain()
+        java.util.logging.Logger.getLogger("app").removeHandler(log)
+    }
 
     private fun accountSheet(useCase: SelectedAccountUseCase, user: RobotUserUseCaseImpl) = AccountSelectionViewModel(
         sheets, useCase, user, events,
@@ -88,27 +91,30 @@ class TradingViewModelsTest {
         user.user.value = "u1"
         assertEquals(AccountUiState(listOf(real, demo), "u1"), vm.uiState.value)
 
+        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.onEvent(OpenAction(demo))
-        assertEquals(listOf(AnalyticsEvent.switchedFromReal), events.tracked)
+        assertEquals(listOf("Switched From Real Account {}"), tracked)
         assertSame(demo, useCase.selectedAccount.value)
-        assertEquals(1, sheets.dismissed)
+        assertNull(sheets.currentSheet.value)
 
         // From a demo account nothing is tracked.
         vm.onEvent(OpenAction(real))
-        assertEquals(1, events.tracked.size)
+        assertEquals(1, tracked.size)
+        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.onEvent(CloseAction)
-        assertEquals(3, sheets.dismissed)
+        assertNull(sheets.currentSheet.value)
     }
 
     @Test
     fun failedSelectionKeepsTheSheetOpen() = runTest(dispatcher) {
         val useCase = accounts { ResultFailure(IllegalStateException("offline")) }
         val vm = accountSheet(useCase, RobotUserUseCaseImpl())
+        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.dispatchAction(OpenAction(demo))
         // Tracked before the selection fails.
-        assertEquals(1, events.tracked.size)
+        assertEquals(1, tracked.size)
         assertSame(real, useCase.selectedAccount.value)
-        assertEquals(0, sheets.dismissed)
+        assertEquals(BottomSheetType.MainOption, sheets.currentSheet.value)
     }
 
     @Test
@@ -140,16 +146,16 @@ class TradingViewModelsTest {
         vm.onAction(DealsAction.OpenBottomSheet)
         assertTrue(vm.uiState.value.isVisible)
 
-        sheets.currentSheet.value = BottomSheetType.Deals
+        sheets.send(BottomSheetOpen(BottomSheetType.Deals))
         vm.onAction(DealsAction.DismissBottomSheet)
         assertFalse(vm.uiState.value.isVisible)
-        assertEquals(1, sheets.dismissed)
+        assertNull(sheets.currentSheet.value)
 
-        sheets.currentSheet.value = BottomSheetType.MainOption
+        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.onAction(DealsAction.OpenBottomSheet)
         vm.onAction(DealsAction.DismissBottomSheet)
         assertFalse(vm.uiState.value.isVisible)
-        assertEquals(1, sheets.dismissed)
+        assertEquals(BottomSheetType.MainOption, sheets.currentSheet.value)
     }
 
     @Test
@@ -244,32 +250,32 @@ class TradingViewModelsTest {
         assertEquals(RobotTradingUiState(null, "settings", real, null, false, null, true), vm.state.value)
 
         vm.handleEvent(RefreshAction)
-        assertEquals(BottomSheetType.ErrorMessage, sheets.sent.single().type)
+        assertEquals(BottomSheetType.ErrorMessage, sheets.currentSheet.value)
         assertFalse(vm.state.value.isLoading)
+        vm.handleAction(CloseSheetAction)
         trading.result = Result.failure(CancelledException())
         vm.handleAction(RefreshAction)
-        assertEquals(1, sheets.sent.size)
+        assertNull(sheets.currentSheet.value)
 
         vm.handleAction(StartTradingAction { started = true })
-        vm.handleAction(CloseSheetAction)
         vm.handleAction(SelectAccountAction)
-        vm.handleAction(SelectMenuAction(RobotMenuItem.MainOption))
-        vm.handleAction(SelectMenuAction(RobotMenuItem.RiskManagement))
-        vm.handleAction(SelectMenuAction(RobotMenuItem.ProfitLossLimit))
+        mapOf(
+            RobotMenuItem.MainOption to BottomSheetType.MainOption,
+            RobotMenuItem.RiskManagement to BottomSheetType.RiskManagement,
+            RobotMenuItem.ProfitLossLimit to BottomSheetType.ProfitAndLossLimit,
+        ).forEach { (item, sheet) ->
+            vm.handleAction(SelectMenuAction(item))
+            assertEquals(sheet, sheets.currentSheet.value)
+        }
         vm.handleAction(SelectValueAction("50"))
         assertTrue(started)
-        assertEquals(1, sheets.closed)
         assertEquals(listOf(RealAccountDestination::class to NavigationTarget.Push), navigated)
         assertEquals(
-            listOf(BottomSheetType.MainOption, BottomSheetType.RiskManagement, BottomSheetType.ProfitAndLossLimit),
-            sheets.sent.drop(1).map { it.type },
-        )
-        assertEquals(
             listOf(
-                AccountTypeSelected(AccountType.RealAccount), ScreenOpened(ScreenName.MainOptions),
-                ScreenOpened(ScreenName.RiskManagement), ValueSelected("50"),
+                "Account Type Selected {type=real}", "Screen Opened {screen=main_options}",
+                "Screen Opened {screen=risk_management}", "Value Selected {value=50}",
             ),
-            events.tracked,
+            tracked,
         )
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.graphics.Paint
+import android.text.StaticLayout
+import android.text.TextPaint
 import androidx.compose.ui.node.a
 import org.junit.Assert.*
 import org.junit.Test
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UiDrawingTest {
+    // Drawing (DensityDelegate, ShimmerDrawModifier), then text taps and selection (SelectionDragHandler).
     private class RecordingCanvas(val calls: ArrayList<String> = ArrayList()) : Canvas {
         override fun save() { calls.add("save") }
         override fun restore() { calls.add("restore") }
@@ -17,10 +20,9 @@ class UiDrawingTest {
         override fun drawRoundRect(left: Float, top: Float, right: Float, bottom: Float, radiusX: Float, radiusY: Float, paint: Paint) { calls.add("round $left $top $right $bottom $radiusX $radiusY") }
     }
 
-    private class DrawNode(val body: (DensityDelegate) -> Unit) : ModifierNode(), DrawModifierNode {
-        init { kindSet = 4 }
-        override fun draw(scope: DensityDelegate) = body(scope)
-    }
+    private fun drawNode(body: (DensityDelegate) -> Unit) = DrawingModifierNode(object : DrawingModifier {
+        override fun DensityDelegate.draw() = body(this)
+    })
 
     private val owner = Owner()
     private val layoutNode = a().apply { t = owner }
@@ -46,11 +48,11 @@ class UiDrawingTest {
         val canvas = RecordingCanvas()
         val outer = coordinator(100, 50, 2f)
         val seen = ArrayList<String>()
-        val inner = DrawNode { s ->
+        val inner = drawNode { s ->
             seen.add("inner ${s.getDensity()} ${Sizes.width(s.getCurrentSize())}")
             canvas.calls.add("inner")
         }
-        val node = DrawNode { s ->
+        val node = drawNode { s ->
             seen.add("outer ${s.getDensity()} ${s.toPxFromFloat(8f)}")
             s.drawContent()
             // The nested draw put back this node's canvas and density.
@@ -81,11 +83,89 @@ class UiDrawingTest {
         shimmer.onGloballyPositioned(coords)
 
         val canvas = RecordingCanvas()
-        val node = DrawNode { s -> with(shimmer) { s.draw() } }
+        val node = DrawingModifierNode(shimmer)
         node.coordinator = coords
         coords.head = node
         coords.next = coordinator(200, 40, 1f)
         owner.sharedDrawScope.drawIntoCanvas(canvas, Offsets.pack(200f, 40f), coords, node)
         assertEquals(listOf("save", "saveLayer ${OffsetRange(0f, 0f, 200f, 40f)}", "rect 0.0 0.0 200.0 40.0", "restore", "restore"), canvas.calls)
+    }
+
+    private val values = ArrayList<TextValue>()
+    private val state = SelectionState(TextValue("hello world", TextRangeFactory.range(0, 0))) { values.add(it) }
+    private val manager = FocusRequester(state)
+    private val layout = StaticLayout.Builder.obtain("hello world", 0, 11, TextPaint(), 500).build()
+    private val coords = coordinator(500, 100, 1f)
+    private val shifted = TextLayoutResult { it + 1 }
+    private val actions = ArrayList<KeyboardAction>()
+    private val service = TextInputService { actions.add(it) }
+    private val sent = ArrayList<OffsetRange?>()
+    private val session = InputSession(service, PlatformInput(CursorInfoTracker { sent.add(it.innerBounds) }) { sent.add(it) })
+
+    init {
+        state.layout = TextLayoutProxy(layout).apply { textCoordinates = coords; decorationCoordinates = coords }
+        state.layoutCoordinates = coords
+    }
+
+    private fun tap(x: Float, y: Float, editable: Boolean = true, handler: SelectionDragHandler = SelectionDragHandler(state, {}, editable, manager, shifted)) =
+        handler.invoke(PointerOffset(x, y))
+
+    @Test
+    fun tapWithoutFocusCallsBackAndWithFocusMovesTheCursor() {
+        var calls = 0
+        val handler = SelectionDragHandler(state, { calls++ }, true, manager, shifted)
+        tap(20f, 5f, handler = handler)
+        assertEquals(1, calls)
+        assertTrue(values.isEmpty())
+
+        state.focused = true
+        tap(20f, 5f, handler = handler)
+        val mapped = layout.getOffsetForHorizontal(layout.getLineForVertical(5), 20f) + 1
+        assertEquals(TextRangeFactory.range(mapped, mapped), values.single().selection)
+        assertEquals(SelectionMode.Cursor, state.handleState())
+    }
+
+    @Test
+    fun tapInSelectionModeDeselectsAndEmptyTextShowsNoCursorHandle() {
+        state.focused = true
+        state.handleStateHolder.setValue(SelectionMode.Selection)
+        tap(20f, 5f)
+        assertEquals(SelectionMode.None, state.handleState())
+
+        state.valueHolder.value = TextValue("", 0L)
+        tap(0f, 0f)
+        assertEquals(SelectionMode.None, state.handleState())
+    }
+
+    @Test
+    fun tapOnNonEditableTextShowsTheKeyboardOnlyWithASession() {
+        state.focused = true
+        state.keyboardController = DefaultKeyboardController(service)
+        tap(1f, 1f, false)
+        assertTrue(actions.isEmpty())
+        service.currentSession.set(session)
+        tap(1f, 1f, false)
+        assertEquals(listOf(KeyboardAction.ShowKeyboard), actions)
+    }
+
+    @Test
+    fun layoutUpdatePushesFocusedRectAndCursorInfoOnlyForTheCurrentSession() {
+        state.focused = true
+        state.inputSession = session
+        session.platformInput.cursorInfoTracker.updateRequested = true
+        val handler = SelectionDragHandler(state, true, object : TextFieldScope {}, manager, state.valueHolder.value, shifted)
+        handler.invoke(coords)
+        // Another session is current: nothing is sent.
+        assertTrue(sent.isEmpty())
+        assertEquals(coords, state.layoutProxy()!!.textCoordinates)
+
+        service.currentSession.set(session)
+        state.handleStateHolder.setValue(SelectionMode.Selection)
+        handler.invoke(coords)
+        // The focused rect (cursor at mapped offset 1), then the cursor info's inner bounds.
+        val x = layout.getPrimaryHorizontal(1)
+        assertEquals(listOf(OffsetRange(x, 0f, x + 1f, layout.getLineBottom(0).toFloat()), OffsetRange(0f, 0f, 500f, 100f)), sent)
+        assertTrue(state.showCursorHandle.getValue() as Boolean)
+        assertFalse(session.platformInput.cursorInfoTracker.updateRequested)
     }
 }

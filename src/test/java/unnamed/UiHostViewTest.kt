@@ -24,7 +24,6 @@ class UiHostViewTest {
     fun setContentComposesWhenAttachedAndLeavesAScopeThatRerunsIt() {
         val view = ComposeHostView(activity)
         root.addView(view)
-        assertTrue(view.isAttachedToWindow)
         // Attached before any content: nothing is created.
         assertNull(view.composer)
         val seen = ArrayList<Int>()

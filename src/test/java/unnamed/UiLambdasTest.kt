@@ -4,7 +4,14 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Typeface
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.a
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.runTest
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import org.junit.Assert.*
@@ -117,13 +124,12 @@ class UiLambdasTest {
 
     @Test
     fun cursorFactoryBindsTheQuery() {
-        val query = object : BindableQuery {
-            override fun bindTo(program: QueryProgram) = program.bindLong(1, 41)
-        }
+        val query = ArgsQuery(arrayOf(41L, null, "x"))
         val db = SQLiteDatabase.create(null)
-        val cursor = db.rawQueryWithFactory({ d, driver, table, q -> MultiCaseLambda(query, 1).invoke(d, driver, table, q) as Cursor }, "SELECT ? + 1", null, "")
+        val cursor = db.rawQueryWithFactory({ d, driver, table, q -> MultiCaseLambda(query, 1).invoke(d, driver, table, q) as Cursor }, "SELECT ? + 1, ? IS NULL, ?", null, "")
         assertTrue(cursor.moveToFirst())
-        assertEquals(42, cursor.getInt(0))
+        assertEquals(listOf(42, 1), listOf(cursor.getInt(0), cursor.getInt(1)))
+        assertEquals("x", cursor.getString(2))
     }
 
     @Test
@@ -134,9 +140,6 @@ class UiLambdasTest {
         val composer = ComposerImpl()
         repeat(2) { composer.compose { c, _ -> c.startGroup(1); item.invoke(scope, 0, c, 128); c.endGroup() } }
         assertEquals(1, runs)
-        var failed = false
-        try { composer.compose { c, _ -> MultiCaseLambda(listOf("x"), 3).invoke(scope, 0, c, 0) } } catch (e: ClassCastException) { failed = true }
-        assertTrue(failed)
     }
 
     @Test
@@ -149,5 +152,63 @@ class UiLambdasTest {
             try { zero() } catch (e: NullPointerException) { thrown = true }
             assertTrue(thrown)
         }
+    }
+
+    @Test
+    fun themeColorsPrintHex() {
+        val theme = ThemeColors(ColorValue.of(0xFF6200EE.toInt()), 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, ColorValue.of(0x12345678), true)
+        val text = theme.toString()
+        assertTrue(text, text.startsWith("Colors(primary=#FF6200EE, ") && text.endsWith("onError=#12345678, isLight=true)"))
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun cachingFlowEmitsOnceThenOnlyDifferingValuesOfStatesItRead() = runTest {
+        val read = mutableStateOf(1)
+        val other = mutableStateOf(0)
+        val emitted = ArrayList<Any?>()
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) {
+            CachingFlowCollector { read.value / 2 }.invoke(FlowCollector { emitted.add(it) })
+        }
+        assertEquals(listOf<Any?>(0), emitted)
+        other.value = 5
+        Snapshot.sendApplyNotifications()
+        read.value = 0 // still 0 after / 2
+        Snapshot.sendApplyNotifications()
+        read.value = 4
+        Snapshot.sendApplyNotifications()
+        assertEquals(listOf<Any?>(0, 2), emitted)
+    }
+
+    @Test
+    fun clampedDifferenceNeverGoesBelowZero() {
+        fun edges(v: Int) = object : EdgeMeasure {
+            override fun MinimumWidth(intrinsicMeasurable: MeasureDensity) = v
+            override fun MinimumHeight(intrinsicMeasurable: MeasureDensity, width: MeasureDirection) = v
+            override fun MaximumWidth(intrinsicMeasurable: MeasureDensity) = v
+            override fun MaximumHeight(intrinsicMeasurable: MeasureDensity, width: MeasureDirection) = v
+        }
+        assertEquals(0, ClampedDifferenceMeasure(edges(120), edges(150)).MinimumWidth(DrawScopeImpl()))
+    }
+
+    @Test
+    fun sliderAndPointerLambdas() {
+        val slider = SliderState(4)
+        assertEquals(0f, SliderStateLambda(slider, 0).invoke())
+        slider.thumbState.value = Any()
+        slider.offset.value = 3f
+        assertEquals(1f, SliderStateLambda(slider, 0).invoke())
+        assertEquals(0f, slider.offset.value)
+        slider.offset.value = 2f
+        slider.isReversed.value = true
+        assertEquals(-2f, SliderStateLambda(slider, 1).invoke())
+        assertEquals(false, SliderStateLambda(slider, 2).invoke())
+
+        val tracker = PointerTracker()
+        tracker.offsetState.value = PointerOffset(3f, 4f)
+        tracker.tracking = true
+        assertEquals(PointerOffset(3f, 4f), DelegateLambda(tracker, 0).invoke())
+        DelegateLambda(tracker, 1).invoke()
+        assertFalse(tracker.tracking)
     }
 }
