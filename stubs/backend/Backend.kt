@@ -10,10 +10,12 @@ import io.ktor.http.HttpStatusCode
 class Backend {
     val auth = AuthRoutes()
     val net = NetRoutes()
+    val robot = RobotRoutes()
 
     val engine = MockEngine { request ->
         auth.handle(this, request)
             ?: net.handle(this, request)
+            ?: robot.handle(this, request)
             ?: respond("{\"success\":false,\"code\":404,\"message\":\"not_found\"}", HttpStatusCode.NotFound)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 sealed interface DealsAction {
@@ -23,6 +24,12 @@ interface SelectedDealIdUseCase {
 
 interface DealsActiveUseCase {
     val activeDeals: StateFlow<List<Deal>>
+}
+
+/** The robot's open deals and the one the user picked. */
+class DealsUseCaseImpl : SelectedDealIdUseCase, DealsActiveUseCase {
+    override val selectedDealId = MutableStateFlow<Long?>(null)
+    override val activeDeals = MutableStateFlow(emptyList<Deal>())
 }
 
 /** The deals kept on the device. */

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 // The headers the fetchers send: the stored ones, the content type and the language.
 
@@ -38,6 +39,12 @@ object HeaderWriters {
 /** Holds the headers the chat's requests carry; null until they are known. */
 interface ChatRepositoryHolder {
     val headerSource: Flow<Map<String, String>?>
+}
+
+/** The stored sign-in token as the Authorization header; null while none is stored. */
+class AuthHeaders(preferences: AuthPreferencesRepository) : ChatRepositoryHolder {
+    override val headerSource: Flow<Map<String, String>?> =
+        preferences.authToken.map { token -> (token as String?)?.let { mapOf(HttpHeaders.Authorization to "Bearer $it") } }
 }
 
 /** The header source's maps, once there is one. */

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /** Moves the app between its screens. */
 interface NavigationHost {
@@ -8,6 +10,15 @@ interface NavigationHost {
 }
 
 typealias Navigation = NavigationHost
+
+/** The app's screen stack, each screen with its arguments; a target outside the app leaves it as it is. */
+class BackStackNavigation : NavigationHost {
+    val backStack = MutableStateFlow(emptyList<Pair<KClass<*>, List<Any?>>>())
+
+    override fun navigate(destination: KClass<*>, args: List<Any?>, target: NavigationTarget) {
+        if (!target.external) backStack.update { (if (target.replace) it.dropLast(1) else it) + (destination to args) }
+    }
+}
 
 inline fun <reified T : Any> NavigationHost.navigate(args: List<Any?>, target: NavigationTarget) =
     navigate(T::class, args, target)

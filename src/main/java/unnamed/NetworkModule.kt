@@ -19,7 +19,8 @@ object KoinApp {
 
 /**
  * DiModuleLambda 0: the backend and the client bound to it, set up by DiModuleLambda 16, with the
- * platform's base URL and the device id its requests carry.
+ * platform's base URL and the device id its requests carry; the same client unqualified for
+ * ServiceDefinitions 17, the stored headers, the broker's hosts and the trading socket connection.
  */
 object ApiModuleSetup {
     fun register(module: KoinModule) {
@@ -27,6 +28,12 @@ object ApiModuleSetup {
         module.single<ApiHttpClient>(BackendQualifier) { HttpClient(get<backend.Backend>().engine) { DiModuleLambda(16).invoke(this) } }
         module.single<BaseUrlProvider> { PlatformUrl }
         module.single<ChatNotifier> { InstallChatNotifier() }
+        module.single<NetworkClient> { get<ApiHttpClient>(BackendQualifier) }
+        module.single { ServiceDefinitions(17)(this, it) as BackendRequestService }
+        module.single<ChatRepositoryHolder> { AuthHeaders(get()) }
+        module.single<UrlProvider> { BrokerUrls }
+        module.single { backend.TradingSocket() }
+        module.single<ConnectionSource> { TradingConnection(get()) }
     }
 }
 

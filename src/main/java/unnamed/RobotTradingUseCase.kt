@@ -1,5 +1,11 @@
 package unnamed
 
+import android.content.SharedPreferences
+import io.ktor.client.HttpClient
+import io.ktor.client.request.parameter
+import io.ktor.client.request.post
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** The robot's trading state: true while it trades, false when stopped, null before it reports. */
@@ -12,11 +18,39 @@ interface RobotTradingUseCase : TradingUseCaseBase {
     suspend fun runTrading(): Result<Unit>
 }
 
+/**
+ * Runs the robot on the selected account through the backend: it starts trading, or, when the
+ * robot already trades there, the backend stops it (409) as the user asked.
+ */
+class RobotTradingUseCaseImpl(private val client: HttpClient, private val accounts: SelectedAccountProvider) : RobotTradingUseCase {
+    private val state = MutableStateFlow<Boolean?>(null)
+    override val tradingState: StateFlow<Boolean?> get() = state
+
+    override suspend fun runTrading(): Result<Unit> = runCatching {
+        val response = client.post("https://api.robot.example/v1/robot/run") {
+            accounts.selectedAccount.value?.let { parameter("account", it.id) }
+        }
+        when (response.status) {
+            HttpStatusCode.OK -> state.value = true
+            HttpStatusCode.Conflict -> {
+                state.value = false
+                throw CancelledException()
+            }
+            else -> throw IllegalStateException("Robot run failed: ${response.status}")
+        }
+    }
+}
+
 /** The trading run was stopped by the user. */
 class CancelledException : Exception("Trading cancelled")
 
 interface ProfitLossLimitUseCase {
     fun isProfitLimitEnabled(): Boolean
+}
+
+/** The profit limit as the user switched it in the app's preferences, off until then. */
+class PreferencesProfitLossLimit(private val prefs: SharedPreferences) : ProfitLossLimitUseCase {
+    override fun isProfitLimitEnabled() = prefs.getBoolean("PROFIT_LIMIT_ENABLED", false)
 }
 
 /** Shows the snack bars of the view model attached to it. */

@@ -1,7 +1,13 @@
 package unnamed
 
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.get
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonObject
 
 // The use cases whose members the view models and handlers call.
 
@@ -29,6 +35,15 @@ interface ConfigUseCaseImpl : ConfigUseCase {
     fun getFlow(): Flow<Any?>
 }
 
+/** The remote config, asked of the backend each time it is collected. */
+class RemoteConfigUseCase(private val client: HttpClient) : ConfigUseCaseImpl {
+    override fun config(): Flow<Any?> = flow { emit(client.get("https://api.robot.example/v1/config").body<JsonObject>()) }
+
+    override fun settings() = config().map { (it as JsonObject)["robot"] }
+
+    override fun getFlow() = config()
+}
+
 interface RobotUserHolder {
     val user: Flow<Any?>
 }
@@ -53,6 +68,11 @@ interface SettingsRepository {
     }
 
     data class Settings(val isEnabled: Boolean)
+}
+
+/** The settings kept in the app's preferences. */
+class PreferencesSettingsRepository(preferences: DataStorePreferences) : SettingsRepository.Local {
+    override val settings = preferences.booleanFlow("SETTINGS_ENABLED", false).map { SettingsRepository.Settings(it as Boolean) }
 }
 
 @Suppress("UNUSED_PARAMETER")

@@ -25,6 +25,17 @@ interface ConnectionSource {
 
 data class TokenResponse(val token: String)
 
+/** The app's trading socket connection: its token is the open session's, new ones come from the socket server. */
+class TradingConnection(private val socket: backend.TradingSocket) : ConnectionSource {
+    override fun current(): String = checkNotNull(socket.session) { "The trading socket is not connected" }
+
+    override suspend fun updateToken() = connect(TokenResponse(socket.issueToken()))
+
+    override fun dispatcher(): suspend () -> Any? = { ResultWrapper(TokenResponse(socket.issueToken())) }
+
+    override fun connect(token: TokenResponse) = socket.open(token.token)
+}
+
 /** A ping could not be sent. */
 class PingException(message: String, cause: Throwable? = null) : Exception(message, cause)
 

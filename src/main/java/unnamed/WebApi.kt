@@ -11,6 +11,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import org.koin.core.Koin
 
 // What WebApiClient is built from and builds its URLs with.
@@ -22,6 +23,11 @@ data class HostConfig(val domain: String, val wsUrls: List<String> = emptyList()
 
 interface UrlProvider {
     val configFlow: Flow<HostConfig>
+}
+
+/** The broker's hosts; the backend stand-in answers them. */
+object BrokerUrls : UrlProvider {
+    override val configFlow: Flow<HostConfig> = flowOf(HostConfig("broker.example"))
 }
 
 interface DeviceIdProvider

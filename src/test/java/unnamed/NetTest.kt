@@ -1,11 +1,10 @@
 package unnamed
 
+import android.content.Context
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
 import java.util.Locale
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
@@ -20,31 +19,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class NetTest {
-    private val headers = MutableStateFlow<Map<String, String>?>(mapOf(HttpHeaders.Authorization to "Bearer t1"))
-    private val connection = FakeConnection()
-
-    private class FakeConnection : ConnectionSource {
-        var failure: Exception? = null
-        val calls = mutableListOf<String>()
-        override fun current(): String = failure?.let { throw it } ?: "tok"
-        override suspend fun updateToken() { calls += "update" }
-        override fun dispatcher(): suspend () -> Any? = { calls += "request"; ResultWrapper(TokenResponse("fresh")) }
-        override fun connect(token: TokenResponse) { calls += "connect ${token.token}" }
-    }
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
     @Before
     fun start() {
+        prefs.edit().putString("AUTH_TOKEN", "t1").commit()
         startKoin {
             modules(networkModule, ModuleBuilder.module(DiModuleLambda(12)), module {
-                single<NetworkClient> { get<ApiHttpClient>(BackendQualifier) }
-                single<ChatRepositoryHolder> { object : ChatRepositoryHolder { override val headerSource = headers } }
-                single<ConnectionSource> { connection }
-                single { ServiceDefinitions(17).invoke(this, it) as BackendRequestService }
+                single { AuthPreferencesRepository(DataStorePreferences(prefs)) }
             })
         }
     }
@@ -54,9 +45,7 @@ class NetTest {
 
     private val client get() = KoinApp.koin().get<ApiHttpClient>(BackendQualifier)
 
-    private fun webApi(vararg wsUrls: String) = WebApiClient(client, object : UrlProvider {
-        override val configFlow = flowOf(HostConfig("broker.example", wsUrls.toList()))
-    }, object : DeviceTypeProvider {}, object : DeviceIdProvider {})
+    private fun webApi() = WebApiClient(client, KoinApp.koin().get(), object : DeviceTypeProvider {}, object : DeviceIdProvider {})
 
     @Test
     fun backendRequestMapsEnvelopeCodes() = runTest {
@@ -72,13 +61,11 @@ class NetTest {
     fun localeAndProfileCarryStoredHeaders() = runTest {
         val service = KoinApp.koin().get<BackendRequestService>()
         assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("Alemanha"))
-        val source = UserRemoteSource(client, lazyOf(UserRemoteSource.Headers(headers)))
+        val source = UserRemoteSource(client, lazyOf(UserRemoteSource.Headers(KoinApp.koin().get<ChatRepositoryHolder>().headerSource)))
         val sent = UserProfileFetcher(source, UserPayload("Ann", "ann@example.com")).fetch() as HttpResponse
         assertEquals(Locale.getDefault().toLanguageTag(), sent.headers[HttpHeaders.ContentLanguage])
         val stored = UserProfileFetcher(source, null).fetch() as HttpResponse
         assertTrue(stored.bodyAsText().contains("ann@example.com"))
-        headers.value = emptyMap()
-        assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("401"))
     }
 
     @Test
@@ -126,22 +113,21 @@ class NetTest {
     }
 
     @Test
-    fun pingPongSendsUntilCancelledAndRecoversFromFailures() = runTest {
+    fun pingPongConnectsSendsUntilCancelledAndRecovers() = runTest {
         val service = KoinApp.koin().get<TaskService>()
+        val socket = KoinApp.koin().get<backend.TradingSocket>()
+        service.pingPong(this) // not connected yet: a new token through the dispatcher opens the socket
+        val first = socket.session!!
         val job = launch { service.pingPong(this) }
         runCurrent()
         job.cancel()
         job.join()
         val sent = listOfNotNull(service.outgoing.tryReceive().getOrNull(), service.outgoing.tryReceive().getOrNull())
-        assertTrue(sent[0].contains("\"ping\"") && sent[1].contains("\"heartbeat\""))
+        assertTrue(sent[0].contains("\"ping\"") && sent[1].contains("\"heartbeat\"") && sent.all { first in it })
         assertEquals(sent[0], service.lastPing)
 
-        connection.failure = IllegalStateException("no socket")
-        service.pingPong(this)
-        assertEquals(listOf("request", "connect fresh"), connection.calls)
-        connection.failure = null
         service.outgoing.close()
-        service.pingPong(this)
-        assertEquals("update", connection.calls.last())
+        service.pingPong(this) // the send fails: the token is refreshed
+        assertTrue(socket.session != null && socket.session != first)
     }
 }

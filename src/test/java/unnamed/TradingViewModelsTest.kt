@@ -3,11 +3,11 @@ package unnamed
 import com.multiplatform.core.analytics.api.EventsUseCase
 import java.util.logging.Handler
 import java.util.logging.LogRecord
-import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -23,9 +23,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
 class TradingViewModelsTest {
     private val dispatcher = UnconfinedTestDispatcher()
 
@@ -39,23 +43,22 @@ class TradingViewModelsTest {
         override fun close() {}
     }
 
-    private class Trading(var result: Result<Unit> = Result.success(Unit)) : RobotTradingUseCase {
-        override val tradingState = MutableStateFlow<Boolean?>(null)
-        override suspend fun runTrading() = result
-    }
-
     private val real = ItemHolder("1", "Real", Status.REAL)
     private val demo = ItemHolder("2", "Demo", Status.DEMO)
     private val sheets = BottomSheetUseCaseImpl()
-    /** As the app's analytics module binds it. */
-    private val events = koinApplication { modules(ModuleBuilder.module(ModuleBlock(26))) }.koin.get<EventsUseCase>()
+    /** Analytics and the backend client (the stand-in's), as the app's modules bind them. */
+    private val koin = koinApplication { modules(ModuleBuilder.module(ModuleBlock(26)), networkModule) }.koin
+    private val events = koin.get<EventsUseCase>()
+    private fun trading(accounts: SelectedAccountProvider = accounts()) = RobotTradingUseCaseImpl(koin.get(BackendQualifier), accounts)
+    private val config = RemoteConfigUseCase(koin.get(BackendQualifier))
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
 
     private fun accounts(switch: suspend (ItemHolder) -> Any? = { Unit }) =
         SelectedAccountUseCase(MutableStateFlow(listOf(real, demo)), real, switch)
 
     private fun settingsViewModel(
         chat: ChatAuthImpl = ChatAuthImpl(),
-        trading: Trading = Trading(),
+        trading: RobotTradingUseCase = trading(),
         repository: RobotRepositoryImpl = RobotRepositoryImpl(),
     ) = RobotSettingsViewModel(chat, trading, accounts(), repository)
 
@@ -67,16 +70,13 @@ class TradingViewModelsTest {
 
     @After
     fun tearDown() {
+        koin.close()
         Dispatchers.resetMain()
         java.util.logging.Logger.getLogger("app").removeHandler(log)
     }
 
     private fun accountSheet(useCase: SelectedAccountUseCase, user: RobotUserUseCaseImpl) = AccountSelectionViewModel(
-        sheets, useCase, user, events,
-        object : NavigationHost {
-            override fun navigate(destination: KClass<*>, args: List<Any?>, target: NavigationTarget) {}
-        },
-        settingsViewModel(),
+        sheets, useCase, user, events, BackStackNavigation(), settingsViewModel(),
         object : AccountDialogProvider {
             override val openFromFlow = MutableStateFlow<Any?>("menu")
         },
@@ -137,10 +137,9 @@ class TradingViewModelsTest {
 
     @Test
     fun dealsSheetDismissesTheSharedSheetOnlyWhenDealsShows() = runTest(dispatcher) {
+        val deals = DealsUseCaseImpl()
         val vm = DealsViewModel(
-            object : SelectedDealIdUseCase { override val selectedDealId = MutableStateFlow<Long?>(null) },
-            object : DealsActiveUseCase { override val activeDeals = MutableStateFlow(emptyList<Deal>()) },
-            sheets, Trading(), object : DealsLocalRepository {}, object : DealsAnalyticsUseCase {},
+            deals, deals, sheets, trading(), object : DealsLocalRepository {}, object : DealsAnalyticsUseCase {},
         )
         assertFalse(vm.uiState.value.isVisible)
         vm.onAction(DealsAction.OpenBottomSheet)
@@ -159,13 +158,13 @@ class TradingViewModelsTest {
     }
 
     @Test
-    fun robotSettingsJoinConnectionTradingAndEvents() = runTest(dispatcher) {
+    fun robotSettingsJoinConnectionTradingAndEvents() = runTest {
         val chat = ChatAuthImpl()
-        val trading = Trading()
+        val trading = trading()
         val repository = RobotRepositoryImpl()
         val vm = settingsViewModel(chat, trading, repository)
         assertEquals(false, vm.tradingEnabledFlow.value)
-        trading.tradingState.value = true
+        trading.runTrading()
         assertEquals(true, vm.tradingEnabledFlow.value)
 
         // The robot state shows only while the chat user is connected.
@@ -181,30 +180,23 @@ class TradingViewModelsTest {
     }
 
     @Test
-    fun robotStateCombinesModesUserAndAccount() = runTest(dispatcher) {
-        // Built on a queueing dispatcher, so the state reads its initial value before the sources run.
+    fun robotStateCombinesModesUserAndAccount() = runTest {
+        // On a queueing dispatcher the state reads its initial value before the sources run.
         Dispatchers.setMain(StandardTestDispatcher(testScheduler))
         val user = RobotUserUseCaseImpl()
         val repository = RobotRepositoryImpl()
-        val configFlow = MutableSharedFlow<Any?>()
-        val vm = RobotStateViewModel(user, repository, object : ConfigUseCaseImpl {
-            override fun settings() = configFlow
-            override fun config() = configFlow
-            override fun getFlow() = configFlow
-        }, accounts())
+        val vm = RobotStateViewModel(user, repository, config, accounts())
         assertSame(RobotModesState.initial, vm.state.value)
-        Dispatchers.setMain(dispatcher)
-        advanceUntilIdle()
 
-        // Before the config arrives, the modes show without an account, the aggressive one locked.
+        // Once the config has come, the account shows; for others than robot users the aggressive mode is locked.
         repository.robots.value = RobotMode.Conservative
-        val noAccount = vm.state.value as RobotModesState
-        assertEquals(listOf(true, true, true, false), noAccount.options.map { it.isAvailable })
-        assertEquals(RobotMode.Conservative, noAccount.options.single { it.isSelected }.mode)
-        assertNull(noAccount.account)
+        val plain = vm.state.first { (it as RobotModesState).account != null } as RobotModesState
+        assertEquals(listOf(true, true, true, false), plain.options.map { it.isAvailable })
+        assertEquals(RobotMode.Conservative, plain.options.single { it.isSelected }.mode)
+        assertFalse(plain.isRobotUser)
 
-        configFlow.emit("config")
         user.user.value = "robot-user"
+        advanceUntilIdle()
         val state = vm.state.value as RobotModesState
         assertEquals(real, state.account)
         assertTrue(state.isRobotUser)
@@ -212,10 +204,10 @@ class TradingViewModelsTest {
     }
 
     @Test
-    fun robotTradingStateAndActions() = runTest(dispatcher) {
-        val trading = Trading(Result.failure(IllegalStateException("down")))
-        val config = MutableSharedFlow<Any?>()
-        val navigated = mutableListOf<Pair<KClass<*>, NavigationTarget>>()
+    fun robotTradingStateAndActions() = runTest {
+        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
+        val accounts = SelectedAccountUseCase(MutableStateFlow(listOf(real, demo)), null) { Unit }
+        val navigation = BackStackNavigation()
         var attached: ViewModelBase? = null
         var started = false
         val stores = listOf<Store>(
@@ -229,32 +221,33 @@ class TradingViewModelsTest {
         @Suppress("UNCHECKED_CAST")
         fun <T> s(i: Int) = stores[i] as T
         val vm = RobotTradingViewModel(
-            trading,
-            object : ConfigUseCase { override fun settings() = config },
-            sheets, accounts(), RobotUserUseCaseImpl(),
-            object : NavigationHost {
-                override fun navigate(destination: KClass<*>, args: List<Any?>, target: NavigationTarget) {
-                    navigated += destination to target
-                }
-            },
+            trading(accounts), config, sheets, accounts, RobotUserUseCaseImpl(),
+            navigation,
             s(0), s(1), s(2), s(3), s(4), s(5), s(6), s(7), s(8), s(9), s(10), s(11), s(12), s(13), s(14), s(15), s(16), s(17),
             events,
             object : SnackBarUseCase { override fun attach(viewModel: ViewModelBase) { attached = viewModel } },
-            object : ProfitLossLimitUseCase { override fun isProfitLimitEnabled() = true },
+            PreferencesProfitLossLimit(prefs.apply { edit().putBoolean("PROFIT_LIMIT_ENABLED", true).commit() }),
         )
         assertSame(vm, attached)
         assertEquals(stores, vm.getStores())
         vm.state.launchIn(backgroundScope)
         assertSame(RobotTradingUiState.Initial, vm.state.value)
-        config.emit("settings")
-        assertEquals(RobotTradingUiState(null, "settings", real, null, false, null, true), vm.state.value)
+        assertEquals(
+            RobotTradingUiState(null, config.settings().first(), null, null, false, null, true),
+            vm.state.first { it.settingsState != null },
+        )
+        suspend fun refresh() = vm.handleEvent(RefreshAction).also { advanceUntilIdle(); vm.state.first { !it.isLoading } }
 
-        vm.handleEvent(RefreshAction)
+        // Without an account the backend refuses the run.
+        refresh()
         assertEquals(BottomSheetType.ErrorMessage, sheets.currentSheet.value)
-        assertFalse(vm.state.value.isLoading)
         vm.handleAction(CloseSheetAction)
-        trading.result = Result.failure(CancelledException())
-        vm.handleAction(RefreshAction)
+        accounts.selectAccount(real)
+        refresh()
+        assertEquals(true, vm.state.value.tradingState)
+        // Run again while trading: the backend stops the robot, with no error sheet.
+        refresh()
+        assertEquals(false, vm.state.value.tradingState)
         assertNull(sheets.currentSheet.value)
 
         vm.handleAction(StartTradingAction { started = true })
@@ -268,8 +261,9 @@ class TradingViewModelsTest {
             assertEquals(sheet, sheets.currentSheet.value)
         }
         vm.handleAction(SelectValueAction("50"))
+        advanceUntilIdle()
         assertTrue(started)
-        assertEquals(listOf(RealAccountDestination::class to NavigationTarget.Push), navigated)
+        assertEquals(listOf(RealAccountDestination::class to emptyList<Any?>()), navigation.backStack.value)
         assertEquals(
             listOf(
                 "Account Type Selected {type=real}", "Screen Opened {screen=main_options}",
@@ -281,13 +275,12 @@ class TradingViewModelsTest {
 
     @Test
     fun settingsStateFollowsTheSettings() = runTest(dispatcher) {
-        val source = MutableSharedFlow<SettingsRepository.Settings>()
         val holder = SettingsStateHolder(SettingsUseCase(
-            object : SettingsRepository.Local { override val settings = source },
+            PreferencesSettingsRepository(DataStorePreferences(prefs)),
             object : TradeRepository {}, object : AuthStateRepository {}, object : Navigator {},
         ))
         assertFalse(holder.state.value)
-        source.emit(SettingsRepository.Settings(true))
+        prefs.edit().putBoolean("SETTINGS_ENABLED", true).commit()
         assertTrue(holder.state.value)
     }
 }
