@@ -37,6 +37,9 @@ interface IAccountService
 
 interface DeviceTypeProvider
 
+/** The kind of device the app runs on, an Android phone. */
+object AndroidDeviceType : DeviceTypeProvider
+
 interface AuthRepository {
     suspend fun signUpWithEmail(email: String, password: String, currency: String?, region: String?): Result<SignUpData>
 }

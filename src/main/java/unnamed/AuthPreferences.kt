@@ -59,6 +59,10 @@ class DataStorePreferences(private val prefs: SharedPreferences) : Preferences {
     fun <T> serializableFlow(key: String, default: Any?, serializer: KSerializer<T>) =
         DerivedFlow(0, observe(key) { prefs.getString(key, null)?.let { Json.decodeFromString(serializer, it) } ?: default }, this)
 
+    fun putString(key: String, value: String) {
+        prefs.edit().putString(key, value).commit()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T> putSerializable(key: String, value: Any?, serializer: KSerializer<T>) {
         prefs.edit().putString(key, Json.encodeToString(serializer, value as T)).commit()

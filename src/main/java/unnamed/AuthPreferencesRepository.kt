@@ -23,6 +23,9 @@ class AuthPreferencesRepository(val preferences: Preferences) :
             CollectionValueSerializer(StringValueSerializer, 2)
         )
 
+    /** Keeps a sign-in's access token, which the stored headers then carry. */
+    fun saveAuthToken(token: String) = (preferences as DataStorePreferences).putString("AUTH_TOKEN", token)
+
     suspend fun removeDeletedAccount(account: String) {
         // Reads one snapshot of the stored set, then writes the whole updated set back with the
         // same key and serializer used for reading.

@@ -6,6 +6,7 @@ internal class DuoAuthSignInRepository(
     private val authRemotePlatformRepository: RemotePlatformRepository,
     private val twoFactorAuthRepository: TwoFactorAuthRepository,
     private val duoAuthCodeUseCase: DuoAuthCodeUseCase,
+    private val authPreferences: AuthPreferencesRepository,
 ) : DuoSignInPort {
 
     /**
@@ -31,6 +32,7 @@ internal class DuoAuthSignInRepository(
                     // A response without an access token becomes an AuthException failure.
                     val accessToken = response.result.accessToken
                         ?: throw AuthException("Incorrect response")
+                    authPreferences.saveAuthToken(accessToken)
 
                     Result.success(
                         SignInSuccess(

@@ -6,6 +6,9 @@ import android.content.Context
 
 interface ActivityProvider
 
+/** The app's activity, as the Google sign-in asks for it. */
+object AppActivityProvider : ActivityProvider
+
 interface GoogleSignInUseCase
 
 class ContextHolder(var context: Context? = null)

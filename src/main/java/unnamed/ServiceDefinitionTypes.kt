@@ -18,7 +18,7 @@ class RequestClientHolder(retries: Int, enabled: Boolean)
 class UserIdsSubscriber
 class TraderIdSubscriber
 class InMemoryStore
-class ResourceProvider
+class ResourceProvider : AppResProvider
 class UiStateStore
 class MessageDispatcher
 class WebViewState

@@ -55,7 +55,7 @@ interface ChatNotifier {
 }
 
 /** Names this installation by an id made once for the app's lifetime. */
-class InstallChatNotifier : ChatNotifier {
+class InstallChatNotifier : ChatNotifier, DeviceIdProvider {
     private val info = ChatNotifier.DeviceInfo(java.util.UUID.randomUUID().toString())
 
     override fun getDeviceInfo() = info

@@ -36,6 +36,9 @@ interface AppResProvider
 
 interface ConfigKeyProvider
 
+/** The keys the app's remote config is read under. */
+object AppConfigKeys : ConfigKeyProvider
+
 object KoinAccess {
     fun current(): Koin = KoinApp.koin()
 }

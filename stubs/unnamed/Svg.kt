@@ -1,11 +1,10 @@
+// A plain SVG stand-in: a document whose root holds filled paths, drawn by SvgRenderer on a canvas.
 package unnamed
 
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import java.util.Stack
-
-// A plain SVG stand-in: a document whose root holds filled paths, drawn by SvgRenderer on a canvas.
 
 class ViewBox(var left: Float, var top: Float, var width: Float, var height: Float) {
     constructor(other: ViewBox) : this(other.left, other.top, other.width, other.height)
