@@ -14,6 +14,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /** The auth calls over the app's backend client (networkModule) against the backend stand-in. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class AuthFlowsTest {
     private lateinit var api: AuthApiClient
     private val duoLogin = UserLoginRequest("duo@platform.example", "duo-pass")
@@ -92,7 +93,8 @@ class AuthFlowsTest {
     @Test
     fun signInWithDuoUsesTheDefaultOrTheDuoLogin() = runBlocking {
         val duoCodes = DuoAuthCodeUseCase()
-        val repository = DuoAuthSignInRepository(api, TwoFactorAuthRepository(api), duoCodes)
+        val prefs = AuthPreferencesRepository(DataStorePreferences(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0)))
+        val repository = DuoAuthSignInRepository(api, TwoFactorAuthRepository(api), duoCodes, prefs)
         signUp("hal@mail.example").getOrThrow()
         assertTrue(repository.signInWithDuo("hal@mail.example", "secret1", " ", null).isSuccess)
 
@@ -107,7 +109,7 @@ class AuthFlowsTest {
         val noToken = object : RemotePlatformRepository by api {
             override suspend fun loginWithDefaults(userCredentialsRequest: UserLoginRequest) = Result.success(UserLoginResBase(LoginResult(null)))
         }
-        val failed = DuoAuthSignInRepository(noToken, TwoFactorAuthRepository(api), duoCodes).signInWithDuo("x", "y", null, null)
+        val failed = DuoAuthSignInRepository(noToken, TwoFactorAuthRepository(api), duoCodes, prefs).signInWithDuo("x", "y", null, null)
         assertEquals("Incorrect response", (failed.exceptionOrNull() as AuthException).message)
     }
 
