@@ -25,7 +25,9 @@ import kotlinx.serialization.json.putJsonObject
 
 /** The platform at https://platform.example: sign-in with optional Duo second factor, sign-up, tokens. */
 class AuthRoutes {
-    private class Account(val id: Long, val email: String, val password: String, val currency: String, val countryId: String?, val duo: Boolean)
+    private class Account(val id: Long, val email: String, val password: String, val currency: String, val countryId: String?, val duo: Boolean) {
+        var demoBalance = DEMO_BALANCE
+    }
 
     /** A sign-in waiting for its Duo step; [code] is what the provider callback issued. */
     private class Pending(val account: Account, var code: String? = null)
@@ -52,8 +54,15 @@ class AuthRoutes {
         if (request.url.host != "platform.example") return null
         val body = request.body.toByteArray().decodeToString().takeIf { it.isNotBlank() }
             ?.let { Json.parseToJsonElement(it).jsonObject } ?: JsonObject(emptyMap())
-        val session = request.headers[HttpHeaders.Cookie]?.substringAfter("ssid=")?.substringBefore(';')
-        return synchronized(this) { scope.route(request, body, session) }
+        return synchronized(this) { scope.route(request, body, sessionOf(request)) }
+    }
+
+    /** The session id of the cookie [request] carries, if any. */
+    fun sessionOf(request: HttpRequestData) = request.headers[HttpHeaders.Cookie]?.substringAfter("ssid=")?.substringBefore(';')
+
+    /** Puts the demo balance of [session]'s account back to its start; null without a signed-in session. */
+    fun resetDemoBalance(session: String?): Double? = synchronized(this) {
+        session?.let { sessions[it] }?.apply { demoBalance = DEMO_BALANCE }?.demoBalance
     }
 
     private fun MockRequestHandleScope.route(request: HttpRequestData, body: JsonObject, session: String?): HttpResponseData? {
@@ -90,7 +99,7 @@ class AuthRoutes {
                 ok(buildJsonObject {
                     put("data", buildJsonArray {
                         add(buildJsonObject { put("id", it.id * 10 + 1); put("type", "real"); put("currency", it.currency); put("balance", 0.0) })
-                        add(buildJsonObject { put("id", it.id * 10 + 2); put("type", "demo"); put("currency", it.currency); put("balance", 10000.0) })
+                        add(buildJsonObject { put("id", it.id * 10 + 2); put("type", "demo"); put("currency", it.currency); put("balance", it.demoBalance) })
                     })
                 })
             } ?: unauthorized()
@@ -186,5 +195,9 @@ class AuthRoutes {
         val json = HttpHeaders.ContentType to listOf("application/json")
         val headers = if (sid == null) headersOf(json) else headersOf(json, HttpHeaders.SetCookie to listOf("ssid=$sid; Path=/; HttpOnly"))
         return respond(body.toString(), status, headers)
+    }
+
+    private companion object {
+        const val DEMO_BALANCE = 10_000.0
     }
 }

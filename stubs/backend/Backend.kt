@@ -9,7 +9,7 @@ import io.ktor.http.HttpStatusCode
 
 class Backend {
     val auth = AuthRoutes()
-    val net = NetRoutes()
+    val net = NetRoutes(auth)
     val robot = RobotRoutes()
 
     val engine = MockEngine { request ->

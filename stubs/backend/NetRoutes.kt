@@ -24,7 +24,8 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
-class NetRoutes {
+/** [platform] knows the sessions whose demo balance a reset puts back. */
+class NetRoutes(private val platform: AuthRoutes) {
     /** Country names by ISO code, per language. */
     private val countries = mapOf(
         "en" to mapOf("DE" to "Germany", "FR" to "France", "BR" to "Brazil"),
@@ -47,10 +48,11 @@ class NetRoutes {
         val url = request.url
         val auth = request.headers[HttpHeaders.Authorization]
         return when {
-            url.host.startsWith("api.") && url.encodedPath == "/bo-assets/v6/assets" && request.method == HttpMethod.Get ->
+            url.host == BROKER_API && url.encodedPath == "/bo-assets/v6/assets" && request.method == HttpMethod.Get ->
                 scope.json(buildJsonObject { putJsonObject("payload") { put("assets", assets) } })
-            url.host.startsWith("api.") && url.encodedPath == "/platform/private/reset_demo_balance" && request.method == HttpMethod.Post ->
-                scope.json(buildJsonObject { put("balance", DEMO_BALANCE) })
+            url.host == BROKER_API && url.encodedPath == "/platform/private/reset_demo_balance" && request.method == HttpMethod.Post ->
+                platform.resetDemoBalance(platform.sessionOf(request))?.let { scope.json(buildJsonObject { put("balance", it) }) }
+                    ?: scope.json(envelope(401, "unauthorized"), HttpStatusCode.Unauthorized)
             url.host == "api.appservices.example" && url.encodedPath == "/v1/country/localized" -> {
                 val locale = url.parameters["locale"] ?: request.headers[HttpHeaders.AcceptLanguage].orEmpty()
                 val names = countries[locale.substringBefore('-').lowercase()]
@@ -109,6 +111,7 @@ class NetRoutes {
     }
 
     private companion object {
-        const val DEMO_BALANCE = 10_000L
+        /** The API host of the broker domain the app is configured with. */
+        const val BROKER_API = "api.broker.example"
     }
 }

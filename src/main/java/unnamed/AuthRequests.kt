@@ -29,7 +29,7 @@ private suspend fun HttpClient.call(
 ): HttpResponse {
     val response = request(PlatformUrl.getBaseUrl() + path) {
         this.method = method
-        if (withSession) this@call.attributes.getOrNull(SessionCookie)?.let { header(HttpHeaders.Cookie, it) }
+        if (withSession) withSession(this@call)
         configure()
     }
     if (!response.status.isSuccess()) {
@@ -38,6 +38,11 @@ private suspend fun HttpClient.call(
         throw ErrorMapper.createError(error?.code.toString(), error?.message ?: body.error?.message, response)
     }
     return response
+}
+
+/** Sends the session cookie of [client]'s last sign-in, if it has one. */
+fun HttpRequestBuilder.withSession(client: HttpClient) {
+    client.attributes.getOrNull(SessionCookie)?.let { header(HttpHeaders.Cookie, it) }
 }
 
 private inline fun <reified B> HttpRequestBuilder.json(body: B) {

@@ -86,7 +86,7 @@ class WebApiClient(
 
     suspend fun resetDemoBalance(): Result<Unit> = try {
         val response: HttpResponse = withContext(Dispatchers.IO) {
-            httpClient.post(resetDemoBalanceUrl())
+            httpClient.post(resetDemoBalanceUrl()) { withSession(httpClient) }
         }
         val type = typeOf<Unit>()
         val typeInfo = TypeInfos.of(Unit::class, type, JavaTypes.of(type))

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import com.multiplatform.screens.MainActivity
 import android.credentials.CredentialManager
 import android.credentials.IClearCredentialStateCallback
 import android.credentials.ICredentialManager
@@ -15,29 +16,38 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The auth classes that touch Android: Google sign-in, the stored auth state, credential clearing. */
+/** The auth classes that touch Android, from the app's Koin: Google sign-in, the stored auth state, credential clearing. */
 @RunWith(RobolectricTestRunner::class)
 class AuthDeviceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun start() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    @After
+    fun stop() = stopKoin()
+
     @Test
     fun googleSignInFailsBuildingTheOption() = runBlocking {
-        val error = GoogleAuthUseCase(object : ActivityProvider {}, app).signIn().exceptionOrNull()
+        val error = GlobalContext.get().get<GoogleAuthUseCase>().signIn().exceptionOrNull()
         assertTrue(error is GoogleAuthError && error.message == "serverClientId should not be empty")
     }
 
     @Test
     fun authStateIsKeptInSharedPreferences() = runBlocking {
-        val koin = startKoin { modules(module { single<Context> { app } }, ModuleBuilder.module(ConfigBlock(3)), ModuleBuilder.module(DiModuleLambda(9))) }.koin
-        val repository = koin.get<AuthPreferencesRepository>().also { stopKoin() }
+        val repository = GlobalContext.get().get<AuthPreferencesRepository>()
         val prefs = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
         assertEquals(true, repository.isLaunchedFirstTime.first())
         assertEquals(false, repository.isShowWasShown.first())
@@ -80,6 +90,8 @@ class AuthDeviceTest {
 
     @Test
     fun clearingGoesThroughTheManagerOrCompletesAtOnce() {
+        // The app's clearer asks the device's credential service.
+        assertTrue(GlobalContext.get().get<CredentialClearer>().isAvailableOnDevice())
         val withManager = CredentialClearer(contextWithManager(null))
         assertTrue(withManager.isAvailableOnDevice())
         assertTrue(clear(withManager).isSuccess)

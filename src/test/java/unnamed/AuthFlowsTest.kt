@@ -1,5 +1,7 @@
 package unnamed
 
+import com.multiplatform.screens.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -9,27 +11,30 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 
-/** The auth calls over the app's backend client (networkModule) against the backend stand-in. */
-@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
+/** The auth calls of the app's Koin, as MainActivity loads it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class AuthFlowsTest {
     private lateinit var api: AuthApiClient
     private val duoLogin = UserLoginRequest("duo@platform.example", "duo-pass")
+    private val koin get() = GlobalContext.get()
 
     @Before
     fun setUp() {
-        startKoin { modules(networkModule, ModuleBuilder.module(DiModuleLambda(13))) }
-        api = AuthApiClient(GlobalContext.get().get(BackendQualifier), object : DeviceTypeProvider {})
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        api = koin.get()
     }
 
     @After
     fun tearDown() = stopKoin()
 
-    private suspend fun signUp(email: String, password: String = "secret1", region: String? = "de", repository: RemotePlatformRepository = api) =
-        AuthRepositoryImpl(repository).signUpWithEmail(email, password, null, region)
+    private suspend fun signUp(email: String, password: String = "secret1", region: String? = "de", repository: AuthRepository = koin.get()) =
+        repository.signUpWithEmail(email, password, null, region)
 
     private suspend fun duoSession() = (api.loginWithDefaults(duoLogin).exceptionOrNull() as TwoFactorRequiredException).sessionCookie
 
@@ -86,20 +91,22 @@ class AuthFlowsTest {
             override suspend fun fetchPlatformAffiliate() = Result.success(PlatformAffiliateResBase(null))
             override suspend fun register(request: UserRegisterRequest) = api.register(request).also { registered = true }
         }
-        assertEquals(MissingTokenError, signUp("gus@mail.example", repository = noAffiliate).exceptionOrNull())
+        assertEquals(MissingTokenError, signUp("gus@mail.example", repository = AuthRepositoryImpl(noAffiliate)).exceptionOrNull())
         assertFalse(registered)
     }
 
     @Test
-    fun signInWithDuoUsesTheDefaultOrTheDuoLogin() = runBlocking {
-        val duoCodes = DuoAuthCodeUseCase()
-        val prefs = AuthPreferencesRepository(DataStorePreferences(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0)))
-        val repository = DuoAuthSignInRepository(api, TwoFactorAuthRepository(api), duoCodes, prefs)
+    fun signInWithDuoUsesTheDefaultOrTheDuoLoginAndStoresTheToken() = runBlocking {
+        val duoCodes = koin.get<DuoAuthCodeUseCase>()
+        val repository = koin.get<DuoSignInPort>()
+        val stored = koin.get<AuthPreferencesRepository>()
         signUp("hal@mail.example").getOrThrow()
-        assertTrue(repository.signInWithDuo("hal@mail.example", "secret1", " ", null).isSuccess)
+        val plain = repository.signInWithDuo("hal@mail.example", "secret1", " ", null).getOrThrow()
+        assertEquals(plain.accessToken.value, stored.authToken.first())
 
         val signedIn = repository.signInWithDuo(duoLogin.login, duoLogin.password, null, DuoAuthData("duo-callback", duoSession()))
         assertTrue(signedIn.getOrThrow().accessToken.value.startsWith("at-"))
+        assertEquals(signedIn.getOrThrow().accessToken.value, stored.authToken.first())
 
         // A callback without a code is refused; the session to restart with is kept for SignIn.
         val cookie = duoSession()
@@ -109,16 +116,17 @@ class AuthFlowsTest {
         val noToken = object : RemotePlatformRepository by api {
             override suspend fun loginWithDefaults(userCredentialsRequest: UserLoginRequest) = Result.success(UserLoginResBase(LoginResult(null)))
         }
-        val failed = DuoAuthSignInRepository(noToken, TwoFactorAuthRepository(api), duoCodes, prefs).signInWithDuo("x", "y", null, null)
+        val failed = DuoAuthSignInRepository(noToken, koin.get(), duoCodes, stored).signInWithDuo("x", "y", null, null)
         assertEquals("Incorrect response", (failed.exceptionOrNull() as AuthException).message)
+        assertEquals(signedIn.getOrThrow().accessToken.value, stored.authToken.first())
     }
 
     @Test
     fun passwordRestoreHidesTheSheetOrReportsTheFailure() = runBlocking {
         signUp("ivy@mail.example").getOrThrow()
-        val sheet = BottomSheetUseCaseImpl()
+        val sheet = koin.get<BottomSheetUseCase>()
         sheet.send(BottomSheetOpen(BottomSheetType.MainOption))
-        val handler = RestorePasswordSetEmailEventHandler(sheet, GlobalContext.get().get<SubscriptionBinding>())
+        val handler = koin.get<RestorePasswordSetEmailEventHandler>()
 
         val known = SetEmailEvent("ivy@mail.example")
         handler.handle(known)

@@ -1,11 +1,12 @@
 package unnamed
 
-import android.content.Context
+import com.multiplatform.screens.MainActivity
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
 import java.util.Locale
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import kotlinx.datetime.LocalDateTime
@@ -20,24 +21,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
+/** The net classes of the app's Koin, as MainActivity loads it, for a user who has signed in. */
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
-
     @Before
-    fun start() {
-        prefs.edit().putString("AUTH_TOKEN", "t1").commit()
-        startKoin {
-            modules(networkModule, ModuleBuilder.module(DiModuleLambda(12)), module {
-                single { AuthPreferencesRepository(DataStorePreferences(prefs)) }
-            })
-        }
+    fun start() = runBlocking {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        KoinApp.koin().get<AuthRepository>().signUpWithEmail("ann@mail.example", "secret1", null, "de").getOrThrow()
+        KoinApp.koin().get<DuoSignInPort>().signInWithDuo("ann@mail.example", "secret1", null, null).getOrThrow()
+        Unit
     }
 
     @After
@@ -45,7 +42,7 @@ class NetTest {
 
     private val client get() = KoinApp.koin().get<ApiHttpClient>(BackendQualifier)
 
-    private fun webApi() = WebApiClient(client, KoinApp.koin().get(), object : DeviceTypeProvider {}, object : DeviceIdProvider {})
+    private fun webApi() = KoinApp.koin().get<WebApiClient>()
 
     @Test
     fun backendRequestMapsEnvelopeCodes() = runTest {
@@ -61,10 +58,9 @@ class NetTest {
     fun localeAndProfileCarryStoredHeaders() = runTest {
         val service = KoinApp.koin().get<BackendRequestService>()
         assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("Alemanha"))
-        val source = UserRemoteSource(client, lazyOf(UserRemoteSource.Headers(KoinApp.koin().get<ChatRepositoryHolder>().headerSource)))
-        val sent = UserProfileFetcher(source, UserPayload("Ann", "ann@example.com")).fetch() as HttpResponse
+        val sent = KoinApp.koin().get<UserProfileFetcher> { parametersOf(UserPayload("Ann", "ann@example.com")) }.fetch() as HttpResponse
         assertEquals(Locale.getDefault().toLanguageTag(), sent.headers[HttpHeaders.ContentLanguage])
-        val stored = UserProfileFetcher(source, null).fetch() as HttpResponse
+        val stored = KoinApp.koin().get<UserProfileFetcher>().fetch() as HttpResponse
         assertTrue(stored.bodyAsText().contains("ann@example.com"))
     }
 
@@ -84,7 +80,7 @@ class NetTest {
 
     private suspend fun tradable(region: String, plan: String, hideCrypto: Boolean, hour: Int, minute: Int = 0): List<String> {
         val out = mutableListOf<List<TradingAsset>>()
-        AlertSelector(AssetRepository(webApi()))(
+        KoinApp.koin().get<AlertSelector>()(
             { out += it }, ServerInfo("cdn.example"), AssetFilter(hideCrypto), AccountInfo(AccountInfo.Region(region)), UserAccount(plan), offsetTo(hour, minute),
         )
         return out.single().map { it.name }
@@ -93,7 +89,7 @@ class NetTest {
     @Test
     fun alertSelectorEmitsSortedTradableAssets() = runTest {
         val out = mutableListOf<List<TradingAsset>>()
-        AlertSelector(AssetRepository(webApi()))({ out += it }, ServerInfo("cdn.example"), AssetFilter(false), AccountInfo(AccountInfo.Region("EU")), UserAccount("vip"), offsetTo(14, 0))
+        KoinApp.koin().get<AlertSelector>()({ out += it }, ServerInfo("cdn.example"), AssetFilter(false), AccountInfo(AccountInfo.Region("EU")), UserAccount("vip"), offsetTo(14, 0))
         val assets = out.single()
         assertEquals(listOf("Apple", "Bitcoin", "EUR/USD"), assets.map { it.name })
         assertEquals("https://cdn.example/icons/3.png", assets[0].icon)
