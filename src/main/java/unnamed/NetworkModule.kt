@@ -35,7 +35,7 @@ object ApiModuleSetup {
         module.single<ChatRepositoryHolder> { AuthHeaders(get()) }
         module.single<UrlProvider> { BrokerUrls }
         module.single { backend.TradingSocket() }
-        module.single<ConnectionSource> { TradingConnection(get()) }
+        module.single<ConnectionSource> { TradingConnection(get(), get()) }
         module.single<AppResProvider> { ServiceDefinitions(11)(this, it) as ResourceProvider }
         module.single<ConfigKeyProvider> { AppConfigKeys }
         module.single { WebApiClient(get(BackendQualifier), get(), get(), get()) }

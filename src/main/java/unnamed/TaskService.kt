@@ -25,15 +25,21 @@ interface ConnectionSource {
 
 data class TokenResponse(val token: String)
 
-/** The app's trading socket connection: its token is the open session's, new ones come from the socket server. */
-class TradingConnection(private val socket: backend.TradingSocket) : ConnectionSource {
+/**
+ * The app's trading socket connection: its token is the open session's, new ones come from the
+ * socket server; an opened connection is reported to the socket's use case.
+ */
+class TradingConnection(private val socket: backend.TradingSocket, private val lifecycle: ServiceLifecycle) : ConnectionSource {
     override fun current(): String = checkNotNull(socket.session) { "The trading socket is not connected" }
 
     override suspend fun updateToken() = connect(TokenResponse(socket.issueToken()))
 
     override fun dispatcher(): suspend () -> Any? = { ResultWrapper(TokenResponse(socket.issueToken())) }
 
-    override fun connect(token: TokenResponse) = socket.open(token.token)
+    override fun connect(token: TokenResponse) {
+        socket.open(token.token)
+        lifecycle.webSocketFlow.value = true
+    }
 }
 
 /** A ping could not be sent. */

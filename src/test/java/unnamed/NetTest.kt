@@ -34,7 +34,7 @@ class NetTest {
     fun start() {
         prefs.edit().putString("AUTH_TOKEN", "t1").commit()
         startKoin {
-            modules(networkModule, ModuleBuilder.module(DiModuleLambda(12)), module {
+            modules(networkModule, ModuleBuilder.module(DiModuleLambda(11)), ModuleBuilder.module(DiModuleLambda(12)), module {
                 single { AuthPreferencesRepository(DataStorePreferences(prefs)) }
             })
         }
