@@ -89,8 +89,9 @@ class AuthRoutes {
             HttpMethod.Get to "/platform/v1/accounts" -> user?.let {
                 ok(buildJsonObject {
                     put("data", buildJsonArray {
-                        add(buildJsonObject { put("id", it.id * 10 + 1); put("type", "real"); put("currency", it.currency); put("balance", 0.0) })
-                        add(buildJsonObject { put("id", it.id * 10 + 2); put("type", "demo"); put("currency", it.currency); put("balance", 10000.0) })
+                        val (real, demo) = accountIds(it)
+                        add(buildJsonObject { put("id", real); put("type", "real"); put("currency", it.currency); put("balance", 0.0) })
+                        add(buildJsonObject { put("id", demo); put("type", "demo"); put("currency", it.currency); put("balance", 10000.0) })
                     })
                 })
             } ?: unauthorized()
@@ -163,6 +164,11 @@ class AuthRoutes {
             ?: return fail(HttpStatusCode.NotFound, "user_not_found", "No account has this email")
         return ok(buildJsonObject { put("message", "Password reset instructions were sent to ${account.email}") })
     }
+
+    /** The trading accounts of the user [accessToken] was issued to, real then demo; null for a token not issued here. */
+    fun accountIds(accessToken: String): List<Long>? = synchronized(this) { accessTokens[accessToken]?.let(::accountIds) }
+
+    private fun accountIds(account: Account) = listOf(account.id * 10 + 1, account.id * 10 + 2)
 
     private fun issueAccessToken(account: Account) = ("at-" + newId()).also { accessTokens[it] = account }
 

@@ -10,7 +10,7 @@ import io.ktor.http.HttpStatusCode
 class Backend {
     val auth = AuthRoutes()
     val net = NetRoutes()
-    val robot = RobotRoutes()
+    val robot = RobotRoutes(auth)
 
     val engine = MockEngine { request ->
         auth.handle(this, request)

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
-class RobotRoutes {
+class RobotRoutes(private val auth: AuthRoutes) {
     /** The accounts whose robot trades. */
     private val trading = mutableSetOf<String>()
 
@@ -28,13 +28,19 @@ class RobotRoutes {
         }
     }
 
-    /** A run starts the account's robot; asked for while it trades, it stops it (409). */
+    /**
+     * A run starts the account's robot; asked for while it trades, it stops it (409). Only with an
+     * access token of the account's owner.
+     */
     fun handle(scope: MockRequestHandleScope, request: HttpRequestData): HttpResponseData? {
         val url = request.url
         if (url.host != "api.robot.example") return null
         if (url.encodedPath == "/v1/config" && request.method == HttpMethod.Get) return scope.answer(HttpStatusCode.OK, config.toString())
         if (url.encodedPath != "/v1/robot/run" || request.method != HttpMethod.Post) return null
         val account = url.parameters["account"] ?: return scope.answer(HttpStatusCode.BadRequest, "{\"message\":\"no account\"}")
+        val owned = request.headers[HttpHeaders.Authorization]?.removePrefix("Bearer ")?.let(auth::accountIds)
+            ?: return scope.answer(HttpStatusCode.Unauthorized, "{\"message\":\"invalid token\"}")
+        if (account.toLongOrNull() !in owned) return scope.answer(HttpStatusCode.Forbidden, "{\"message\":\"not your account\"}")
         val started = synchronized(trading) { trading.add(account) || !trading.remove(account) }
         return scope.answer(if (started) HttpStatusCode.OK else HttpStatusCode.Conflict, "{\"trading\":$started}")
     }

@@ -24,8 +24,8 @@ interface AnalyticsExperiments
 interface AnalyticsScreenObserver
 
 class ConsentManagerImpl : ConsentManager
-/** Logs every event with its params to the app's logger, plain and typed alike. */
-class EventsUseCaseImpl : EventsUseCase {
+/** Logs every event with its params to the app's logger, plain and typed alike; deals' events too. */
+class EventsUseCaseImpl : EventsUseCase, DealsAnalyticsUseCase {
     override fun track(event: AnalyticsEvent) = Logger.log("${event.name} ${event.params}", "EventsUseCase")
 
     override fun trackEvent(event: AnalyticsEvent) = track(event)

@@ -6,6 +6,6 @@ package unnamed
  */
 object AppModules {
     val all: List<KoinModule> =
-        ((1..19) + 26).map { ModuleBuilder.module(ModuleBlock(it)) } + networkModule + authModule +
+        ((1..19) + 26).map { ModuleBuilder.module(ModuleBlock(it)) } + networkModule + authModule + tradingModule +
             listOf(2, 3, 4, 9, 10, 11, 12, 13).map { ModuleBuilder.module(DiModuleLambda(it)) }
 }

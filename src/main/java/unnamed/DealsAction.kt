@@ -26,8 +26,8 @@ interface DealsActiveUseCase {
     val activeDeals: StateFlow<List<Deal>>
 }
 
-/** The robot's open deals and the one the user picked. */
-class DealsUseCaseImpl : SelectedDealIdUseCase, DealsActiveUseCase {
+/** The robot's open deals and the one the user picked, kept on the device. */
+class DealsUseCaseImpl : SelectedDealIdUseCase, DealsActiveUseCase, DealsLocalRepository, TradeRepository {
     override val selectedDealId = MutableStateFlow<Long?>(null)
     override val activeDeals = MutableStateFlow(emptyList<Deal>())
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 /** Moves the app between its screens. */
@@ -11,9 +12,14 @@ interface NavigationHost {
 
 typealias Navigation = NavigationHost
 
-/** The app's screen stack, each screen with its arguments; a target outside the app leaves it as it is. */
-class BackStackNavigation : NavigationHost {
+/**
+ * The app's screen stack, each screen with its arguments; a target outside the app leaves it as it
+ * is. The account sheet opens from the top screen.
+ */
+class BackStackNavigation : NavigationHost, Navigator, AccountDialogProvider {
     val backStack = MutableStateFlow(emptyList<Pair<KClass<*>, List<Any?>>>())
+
+    override val openFromFlow = backStack.map { it.lastOrNull()?.first }
 
     override fun navigate(destination: KClass<*>, args: List<Any?>, target: NavigationTarget) {
         if (!target.external) backStack.update { (if (target.replace) it.dropLast(1) else it) + (destination to args) }

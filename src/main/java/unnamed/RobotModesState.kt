@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 enum class RobotMode { FixedAmount, Conservative, Optimal, Aggressive }
@@ -64,6 +63,5 @@ interface RobotUserUseCase {
     val user: Flow<String?>
 }
 
-class RobotUserUseCaseImpl : RobotUserUseCase, RobotUserHolder {
-    override val user = MutableStateFlow<String?>(null)
-}
+/** The robot user is the signed-in user, [user] the user's id. */
+class RobotUserUseCaseImpl(override val user: StateFlow<String?>) : RobotUserUseCase, RobotUserHolder

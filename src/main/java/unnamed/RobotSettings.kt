@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /** The robot settings screen's view model, as the account sheet observes it. */
 interface IRobotSettingsViewModel : ObserverContract
@@ -33,9 +34,7 @@ class ActionCoroutine(
 }
 
 /** The chat sign-in; [userState] holds the signed-in chat user's id, null when signed out. */
-class ChatAuthImpl : ChatAuth {
-    val userState = MutableStateFlow<String?>(null)
-}
+class ChatAuthImpl(val userState: StateFlow<String?>) : ChatAuth
 
 interface RobotLocalRepository
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 // The robot trading screen's stores, one per part of the screen.
 interface ProfitLimitStore : Store
 interface RobotAccountStore : Store
@@ -18,3 +20,25 @@ interface RobotFooterStore : Store
 interface RobotIndicatorStore : Store
 interface RobotStrategyStore : Store
 interface StrategySelectionStore : Store
+
+// The stores as the app keeps them: the account selection holds the selected account, the other
+// parts keep nothing yet.
+class SelectedAccountStore : RobotAccountSelectionStore {
+    val selected = MutableStateFlow<ItemHolder?>(null)
+}
+class AppProfitLimitStore : ProfitLimitStore
+class AppRobotAccountStore : RobotAccountStore
+class AppDurationSelectionStore : DurationSelectionStore
+class AppIndicatorSelectionStore : IndicatorSelectionStore
+class AppProfitLimitReachedStore : ProfitLimitReachedStore
+class AppRobotAmountStore : RobotAmountStore
+class AppRobotAssetSelectionStore : RobotAssetSelectionStore
+class AppRobotAssetStore : RobotAssetStore
+class AppRobotBetStore : RobotBetStore
+class AppRobotCurrentInvestmentStore : RobotCurrentInvestmentStore
+class AppRobotDurationStore : RobotDurationStore
+class AppRobotErrorStore : RobotErrorStore
+class AppRobotFooterStore : RobotFooterStore
+class AppRobotIndicatorStore : RobotIndicatorStore
+class AppRobotStrategyStore : RobotStrategyStore
+class AppStrategySelectionStore : StrategySelectionStore

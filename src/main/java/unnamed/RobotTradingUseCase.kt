@@ -2,11 +2,13 @@ package unnamed
 
 import android.content.SharedPreferences
 import io.ktor.client.HttpClient
+import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 
 /** The robot's trading state: true while it trades, false when stopped, null before it reports. */
 interface TradingUseCaseBase {
@@ -19,15 +21,22 @@ interface RobotTradingUseCase : TradingUseCaseBase {
 }
 
 /**
- * Runs the robot on the selected account through the backend: it starts trading, or, when the
- * robot already trades there, the backend stops it (409) as the user asked.
+ * Runs the robot on the selected account through the backend, with the stored sign-in headers: it
+ * starts trading, or, when the robot already trades there, the backend stops it (409) as the user
+ * asked.
  */
-class RobotTradingUseCaseImpl(private val client: HttpClient, private val accounts: SelectedAccountProvider) : RobotTradingUseCase {
+class RobotTradingUseCaseImpl(
+    private val client: HttpClient,
+    private val accounts: SelectedAccountProvider,
+    private val headers: ChatRepositoryHolder,
+) : RobotTradingUseCase {
     private val state = MutableStateFlow<Boolean?>(null)
     override val tradingState: StateFlow<Boolean?> get() = state
 
     override suspend fun runTrading(): Result<Unit> = runCatching {
+        val stored = headers.headerSource.first()
         val response = client.post("https://api.robot.example/v1/robot/run") {
+            stored?.forEach { (name, value) -> header(name, value) }
             accounts.selectedAccount.value?.let { parameter("account", it.id) }
         }
         when (response.status) {
@@ -56,6 +65,16 @@ class PreferencesProfitLossLimit(private val prefs: SharedPreferences) : ProfitL
 /** Shows the snack bars of the view model attached to it. */
 interface SnackBarUseCase {
     fun attach(viewModel: ViewModelBase)
+}
+
+/** Keeps the view model attached last, the one whose snack bars show. */
+class AttachedSnackBar : SnackBarUseCase {
+    var viewModel: ViewModelBase? = null
+        private set
+
+    override fun attach(viewModel: ViewModelBase) {
+        this.viewModel = viewModel
+    }
 }
 
 data class RobotTradingUiState(

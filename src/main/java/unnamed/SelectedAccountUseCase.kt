@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
@@ -13,19 +12,21 @@ interface SelectedAccountProvider {
 
 /**
  * Switches the trading account: [switchAccount] asks the backend and returns its result, a
- * ResultFailure when the switch failed; the selection changes only on success.
+ * ResultFailure when the switch failed; the selection, kept in [store], changes only on success.
+ * The bet panel shows while an account is selected.
  */
 class SelectedAccountUseCase(
     override val accounts: Flow<List<ItemHolder>>,
-    initial: ItemHolder?,
+    private val store: SelectedAccountStore,
     private val switchAccount: suspend (ItemHolder) -> Any?,
-) : SelectedAccountProvider {
+) : SelectedAccountProvider, ShowUseCase {
 
-    private val selected = MutableStateFlow(initial)
-    override val selectedAccount: StateFlow<ItemHolder?> get() = selected
+    override val selectedAccount: StateFlow<ItemHolder?> get() = store.selected
+
+    override val isShowFlow: Flow<ShowUseCase.Visibility> get() = selectedAccount.map { ShowUseCase.Visibility(it != null) }
 
     suspend fun selectAccount(item: ItemHolder): Any? =
-        switchAccount(item).also { if (it !is ResultFailure) selected.value = item }
+        switchAccount(item).also { if (it !is ResultFailure) store.selected.value = item }
 }
 
 fun SelectedAccountUseCase.wrap(): Flow<ItemHolder?> = selectedAccount

@@ -35,13 +35,15 @@ interface ConfigUseCaseImpl : ConfigUseCase {
     fun getFlow(): Flow<Any?>
 }
 
-/** The remote config, asked of the backend each time it is collected. */
-class RemoteConfigUseCase(private val client: HttpClient) : ConfigUseCaseImpl {
+/** The remote config, asked of the backend each time it is collected; its robot settings are the bet settings. */
+class RemoteConfigUseCase(private val client: HttpClient) : ConfigUseCaseImpl, CurrentBetUseCase {
     override fun config(): Flow<Any?> = flow { emit(client.get("https://api.robot.example/v1/config").body<JsonObject>()) }
 
     override fun settings() = config().map { (it as JsonObject)["robot"] }
 
     override fun getFlow() = config()
+
+    override val betFlow get() = settings()
 }
 
 interface RobotUserHolder {

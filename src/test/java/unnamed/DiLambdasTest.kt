@@ -11,6 +11,7 @@ import io.ktor.client.request.get
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.Serializable
@@ -79,7 +80,7 @@ class DiLambdasTest {
             single<Set<*>> { emptySet<Any>() }
             single<ShellStorage> { object : ShellStorage {} }
             single<GateUseCase> { object : GateUseCase {} }
-            single<RobotUserUseCase> { RobotUserUseCaseImpl() }
+            single<RobotUserUseCase> { RobotUserUseCaseImpl(MutableStateFlow(null)) }
             single<FirebaseUseCase> { object : FirebaseUseCase {} }
             single<AnalyticsEvents> { object : AnalyticsEvents {} }
         }

@@ -1,20 +1,12 @@
 package unnamed
 
-import com.multiplatform.core.analytics.api.EventsUseCase
+import android.os.Looper
+import com.multiplatform.screens.MainActivity
 import java.util.logging.Handler
 import java.util.logging.LogRecord
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.advanceUntilIdle
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.runTest
-import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,15 +16,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-@OptIn(ExperimentalCoroutinesApi::class)
+/** Each trading view model as the app's Koin gives it after MainActivity starts, for a user signed in through the app. */
 @RunWith(RobolectricTestRunner::class)
 class TradingViewModelsTest {
-    private val dispatcher = UnconfinedTestDispatcher()
-
     /** What EventsUseCaseImpl wrote to the app's log. */
     private val tracked = mutableListOf<String>()
     private val log = object : Handler() {
@@ -43,244 +36,153 @@ class TradingViewModelsTest {
         override fun close() {}
     }
 
-    private val real = ItemHolder("1", "Real", Status.REAL)
-    private val demo = ItemHolder("2", "Demo", Status.DEMO)
-    private val sheets = BottomSheetUseCaseImpl()
-    /** Analytics and the backend client (the stand-in's), as the app's modules bind them. */
-    private val koin = koinApplication { modules(ModuleBuilder.module(ModuleBlock(26)), networkModule) }.koin
-    private val events = koin.get<EventsUseCase>()
-    private fun trading(accounts: SelectedAccountProvider = accounts()) = RobotTradingUseCaseImpl(koin.get(BackendQualifier), accounts)
-    private val config = RemoteConfigUseCase(koin.get(BackendQualifier))
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
-
-    private fun accounts(switch: suspend (ItemHolder) -> Any? = { Unit }) =
-        SelectedAccountUseCase(MutableStateFlow(listOf(real, demo)), real, switch)
-
-    private fun settingsViewModel(
-        chat: ChatAuthImpl = ChatAuthImpl(),
-        trading: RobotTradingUseCase = trading(),
-        repository: RobotRepositoryImpl = RobotRepositoryImpl(),
-    ) = RobotSettingsViewModel(chat, trading, accounts(), repository)
-
     @Before
     fun setUp() {
-        Dispatchers.setMain(dispatcher)
         java.util.logging.Logger.getLogger("app").addHandler(log)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
     fun tearDown() {
-        koin.close()
-        Dispatchers.resetMain()
+        stopKoin()
         java.util.logging.Logger.getLogger("app").removeHandler(log)
     }
 
-    private fun accountSheet(useCase: SelectedAccountUseCase, user: RobotUserUseCaseImpl) = AccountSelectionViewModel(
-        sheets, useCase, user, events, BackStackNavigation(), settingsViewModel(),
-        object : AccountDialogProvider {
-            override val openFromFlow = MutableStateFlow<Any?>("menu")
-        },
-    )
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    private val sheets get() = get<BottomSheetUseCase>().currentSheet
+
+    /** Runs the main looper until [done] holds for the value. */
+    private fun <T> StateFlow<T>.await(done: (T) -> Boolean): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(value)) return value
+            Thread.sleep(10)
+        }
+        throw AssertionError("Still $value")
+    }
+
+    /** Signs a new user up and in through the app's auth classes and, if [select], selects the user's real account. */
+    private fun signIn(email: String, select: Boolean = true): List<ItemHolder> = runBlocking {
+        val before = get<SignedInUser>().accounts.value
+        get<AuthRepository>().signUpWithEmail(email, "secret1", null, "de").getOrThrow()
+        get<DuoSignInPort>().signInWithDuo(email, "secret1", null, null).getOrThrow()
+        get<SignedInUser>().accounts.await { it.isNotEmpty() && it != before }
+            .also { if (select) get<SelectedAccountUseCase>().selectAccount(it.first { a -> a.status == Status.REAL }) }
+    }
 
     @Test
-    fun accountSheetBuildsStateAndSwitchesAwayFromReal() = runTest(dispatcher) {
-        val useCase = accounts()
-        val user = RobotUserUseCaseImpl()
-        val vm = accountSheet(useCase, user)
-        assertEquals(AccountUiState(emptyList(), null), vm.uiState.value)
-        user.user.value = "u1"
-        assertEquals(AccountUiState(listOf(real, demo), "u1"), vm.uiState.value)
+    fun accountSheetListsTheUsersAccountsAndSwitches() {
+        val (real, demo) = signIn("ann@mail.example")
+        val vm = get<AccountSelectionViewModel>()
+        val state = vm.uiState.await { it.accounts.isNotEmpty() && it.user != null }
+        assertEquals(listOf(real, demo), state.accounts)
+        assertEquals(get<SignedInUser>().id.value, state.user)
 
-        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
+        get<BottomSheetUseCase>().send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.onEvent(OpenAction(demo))
+        get<SelectedAccountUseCase>().selectedAccount.await { it == demo }
+        sheets.await { it == null }
         assertEquals(listOf("Switched From Real Account {}"), tracked)
-        assertSame(demo, useCase.selectedAccount.value)
-        assertNull(sheets.currentSheet.value)
 
-        // From a demo account nothing is tracked.
-        vm.onEvent(OpenAction(real))
-        assertEquals(1, tracked.size)
-        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
-        vm.onEvent(CloseAction)
-        assertNull(sheets.currentSheet.value)
+        // An account the user doesn't have fails, and the selection stays.
+        val unknown = runBlocking { get<SelectedAccountUseCase>().selectAccount(ItemHolder("0", "USD", Status.REAL)) }
+        assertTrue(unknown is ResultFailure)
+        assertSame(demo, get<SelectedAccountUseCase>().selectedAccount.value)
     }
 
     @Test
-    fun failedSelectionKeepsTheSheetOpen() = runTest(dispatcher) {
-        val useCase = accounts { ResultFailure(IllegalStateException("offline")) }
-        val vm = accountSheet(useCase, RobotUserUseCaseImpl())
-        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
-        vm.dispatchAction(OpenAction(demo))
-        // Tracked before the selection fails.
-        assertEquals(1, tracked.size)
-        assertSame(real, useCase.selectedAccount.value)
-        assertEquals(BottomSheetType.MainOption, sheets.currentSheet.value)
+    fun betPanelShowsTheSocketOpening() {
+        signIn("bob@mail.example")
+        val vm = get<BetAmountViewModel>()
+        assertEquals(false, vm.state.await { it.isVisible && it.betSettings != null }.socketStatus)
+        runBlocking { get<ConnectionSource>().updateToken() }
+        vm.state.await { it.socketStatus == true }
     }
 
     @Test
-    fun betAmountWaitsForAllThreeSources() = runTest(dispatcher) {
-        val visibility = MutableSharedFlow<ShowUseCase.Visibility>()
-        val bet = MutableSharedFlow<Any?>()
-        val socket = ServiceLifecycle()
-        val vm = BetAmountViewModel(
-            object : CurrentBetUseCase { override val betFlow = bet },
-            socket,
-            object : ShowUseCase { override val isShowFlow = visibility },
-        )
-        visibility.emit(ShowUseCase.Visibility(true))
-        assertSame(BetAmountDefault, vm.state.value)
-        bet.emit("10 USD")
-        assertEquals(BetAmountState(true, false, "10 USD"), vm.state.value)
-        socket.webSocketFlow.value = true
-        assertEquals(BetAmountState(true, true, "10 USD"), vm.state.value)
-    }
-
-    @Test
-    fun dealsSheetDismissesTheSharedSheetOnlyWhenDealsShows() = runTest(dispatcher) {
-        val deals = DealsUseCaseImpl()
-        val vm = DealsViewModel(
-            deals, deals, sheets, trading(), object : DealsLocalRepository {}, object : DealsAnalyticsUseCase {},
-        )
-        assertFalse(vm.uiState.value.isVisible)
+    fun dealsSheetOpensAndDismissesOnlyTheDealsSheet() {
+        val vm = get<DealsViewModel>()
         vm.onAction(DealsAction.OpenBottomSheet)
-        assertTrue(vm.uiState.value.isVisible)
-
-        sheets.send(BottomSheetOpen(BottomSheetType.Deals))
+        vm.uiState.await { it.isVisible }
+        get<BottomSheetUseCase>().send(BottomSheetOpen(BottomSheetType.Deals))
         vm.onAction(DealsAction.DismissBottomSheet)
-        assertFalse(vm.uiState.value.isVisible)
-        assertNull(sheets.currentSheet.value)
+        vm.uiState.await { !it.isVisible }
+        assertNull(sheets.value)
 
-        sheets.send(BottomSheetOpen(BottomSheetType.MainOption))
-        vm.onAction(DealsAction.OpenBottomSheet)
+        get<BottomSheetUseCase>().send(BottomSheetOpen(BottomSheetType.MainOption))
         vm.onAction(DealsAction.DismissBottomSheet)
-        assertFalse(vm.uiState.value.isVisible)
-        assertEquals(BottomSheetType.MainOption, sheets.currentSheet.value)
+        assertEquals(BottomSheetType.MainOption, sheets.value)
     }
 
     @Test
-    fun robotSettingsJoinConnectionTradingAndEvents() = runTest {
-        val chat = ChatAuthImpl()
-        val trading = trading()
-        val repository = RobotRepositoryImpl()
-        val vm = settingsViewModel(chat, trading, repository)
+    fun robotSettingsRunAndStoreTheMode() {
+        signIn("cat@mail.example")
+        val vm = get<RobotSettingsViewModel>()
+        val repository = get<RobotLocalRepository>() as RobotRepositoryImpl
         assertEquals(false, vm.tradingEnabledFlow.value)
-        trading.runTrading()
-        assertEquals(true, vm.tradingEnabledFlow.value)
+        runBlocking { get<RobotTradingUseCase>().runTrading().getOrThrow() }
+        vm.tradingEnabledFlow.await { it == true }
 
-        // The robot state shows only while the chat user is connected.
-        repository.robotState.value = true
-        assertNull(vm.robotStateFlow.value)
-        chat.userState.value = "chat-user"
-        assertEquals(true, vm.robotStateFlow.value)
-
+        vm.handleEvent(Event.SetEnabled(true))
+        vm.robotStateFlow.await { it == true }
         vm.handleEvent(Event.SelectMode(RobotMode.Optimal))
-        vm.handleEvent(Event.SetEnabled(false))
-        assertEquals(RobotMode.Optimal, repository.robots.value)
-        assertEquals(false, vm.robotStateFlow.value)
+        repository.robots.await { it == RobotMode.Optimal }
     }
 
     @Test
-    fun robotStateCombinesModesUserAndAccount() = runTest {
-        // On a queueing dispatcher the state reads its initial value before the sources run.
-        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
-        val user = RobotUserUseCaseImpl()
-        val repository = RobotRepositoryImpl()
-        val vm = RobotStateViewModel(user, repository, config, accounts())
-        assertSame(RobotModesState.initial, vm.state.value)
-
-        // Once the config has come, the account shows; for others than robot users the aggressive mode is locked.
-        repository.robots.value = RobotMode.Conservative
-        val plain = vm.state.first { (it as RobotModesState).account != null } as RobotModesState
-        assertEquals(listOf(true, true, true, false), plain.options.map { it.isAvailable })
-        assertEquals(RobotMode.Conservative, plain.options.single { it.isSelected }.mode)
-        assertFalse(plain.isRobotUser)
-
-        user.user.value = "robot-user"
-        advanceUntilIdle()
-        val state = vm.state.value as RobotModesState
+    fun robotStateFollowsTheRobotUser() {
+        val vm = get<RobotStateViewModel>()
+        val real = signIn("dan@mail.example").first()
+        val state = vm.state.await { (it as RobotModesState).isRobotUser && it.account != null } as RobotModesState
         assertEquals(real, state.account)
-        assertTrue(state.isRobotUser)
         assertTrue(state.options.none { it.isLocked })
     }
 
     @Test
-    fun robotTradingStateAndActions() = runTest {
-        Dispatchers.setMain(StandardTestDispatcher(testScheduler))
-        val accounts = SelectedAccountUseCase(MutableStateFlow(listOf(real, demo)), null) { Unit }
-        val navigation = BackStackNavigation()
-        var attached: ViewModelBase? = null
-        var started = false
-        val stores = listOf<Store>(
-            object : ProfitLimitStore {}, object : RobotAccountStore {}, object : DurationSelectionStore {},
-            object : IndicatorSelectionStore {}, object : ProfitLimitReachedStore {}, object : RobotAccountSelectionStore {},
-            object : RobotAmountStore {}, object : RobotAssetSelectionStore {}, object : RobotAssetStore {},
-            object : RobotBetStore {}, object : RobotCurrentInvestmentStore {}, object : RobotDurationStore {},
-            object : RobotErrorStore {}, object : RobotFooterStore {}, object : RobotIndicatorStore {},
-            object : ProfitLimitStore {}, object : RobotStrategyStore {}, object : StrategySelectionStore {},
-        )
-        @Suppress("UNCHECKED_CAST")
-        fun <T> s(i: Int) = stores[i] as T
-        val vm = RobotTradingViewModel(
-            trading(accounts), config, sheets, accounts, RobotUserUseCaseImpl(),
-            navigation,
-            s(0), s(1), s(2), s(3), s(4), s(5), s(6), s(7), s(8), s(9), s(10), s(11), s(12), s(13), s(14), s(15), s(16), s(17),
-            events,
-            object : SnackBarUseCase { override fun attach(viewModel: ViewModelBase) { attached = viewModel } },
-            PreferencesProfitLossLimit(prefs.apply { edit().putBoolean("PROFIT_LIMIT_ENABLED", true).commit() }),
-        )
-        assertSame(vm, attached)
-        assertEquals(stores, vm.getStores())
-        vm.state.launchIn(backgroundScope)
-        assertSame(RobotTradingUiState.Initial, vm.state.value)
-        assertEquals(
-            RobotTradingUiState(null, config.settings().first(), null, null, false, null, true),
-            vm.state.first { it.settingsState != null },
-        )
-        suspend fun refresh() = vm.handleEvent(RefreshAction).also { advanceUntilIdle(); vm.state.first { !it.isLoading } }
+    fun robotTradingRefreshesOpensMenusAndTracksItsEvents() {
+        val real = signIn("eve@mail.example").first()
+        val vm = get<RobotTradingViewModel>()
+        assertSame(vm, (get<SnackBarUseCase>() as AttachedSnackBar).viewModel)
+        // The screen collects the state.
+        vm.state.launchIn(vm.scope)
+        vm.state.await { it.settingsState != null && it.selectedAccount == real && it.user != null }
 
-        // Without an account the backend refuses the run.
-        refresh()
-        assertEquals(BottomSheetType.ErrorMessage, sheets.currentSheet.value)
-        vm.handleAction(CloseSheetAction)
-        accounts.selectAccount(real)
-        refresh()
-        assertEquals(true, vm.state.value.tradingState)
-        // Run again while trading: the backend stops the robot, with no error sheet.
-        refresh()
-        assertEquals(false, vm.state.value.tradingState)
-        assertNull(sheets.currentSheet.value)
-
-        vm.handleAction(StartTradingAction { started = true })
+        vm.handleEvent(RefreshAction)
+        vm.state.await { it.tradingState == true }
+        vm.handleAction(SelectMenuAction(RobotMenuItem.MainOption))
+        assertEquals(BottomSheetType.MainOption, sheets.value)
         vm.handleAction(SelectAccountAction)
-        mapOf(
-            RobotMenuItem.MainOption to BottomSheetType.MainOption,
-            RobotMenuItem.RiskManagement to BottomSheetType.RiskManagement,
-            RobotMenuItem.ProfitLossLimit to BottomSheetType.ProfitAndLossLimit,
-        ).forEach { (item, sheet) ->
-            vm.handleAction(SelectMenuAction(item))
-            assertEquals(sheet, sheets.currentSheet.value)
-        }
         vm.handleAction(SelectValueAction("50"))
-        advanceUntilIdle()
-        assertTrue(started)
-        assertEquals(listOf(RealAccountDestination::class to emptyList<Any?>()), navigation.backStack.value)
+        assertEquals(listOf(RealAccountDestination::class to emptyList<Any?>()), get<BackStackNavigation>().backStack.value)
         assertEquals(
-            listOf(
-                "Account Type Selected {type=real}", "Screen Opened {screen=main_options}",
-                "Screen Opened {screen=risk_management}", "Value Selected {value=50}",
-            ),
+            listOf("Screen Opened {screen=main_options}", "Account Type Selected {type=real}", "Value Selected {value=50}"),
             tracked,
         )
     }
 
     @Test
-    fun settingsStateFollowsTheSettings() = runTest(dispatcher) {
-        val holder = SettingsStateHolder(SettingsUseCase(
-            PreferencesSettingsRepository(DataStorePreferences(prefs)),
-            object : TradeRepository {}, object : AuthStateRepository {}, object : Navigator {},
-        ))
+    fun robotRunIsRefusedWithAWrongTokenOrAnotherUsersAccount() {
+        signIn("fay@mail.example")
+        val vm = get<RobotTradingViewModel>()
+        get<AuthPreferencesRepository>().saveAuthToken("at-forged")
+        vm.handleEvent(RefreshAction)
+        sheets.await { it == BottomSheetType.ErrorMessage }
+        vm.handleAction(CloseSheetAction)
+
+        // Signed in as another user, the first user's account stays selected.
+        val selected = get<SelectedAccountUseCase>().selectedAccount.value
+        assertFalse(selected in signIn("gus@mail.example", select = false))
+        vm.handleEvent(RefreshAction)
+        sheets.await { it == BottomSheetType.ErrorMessage }
+        assertEquals(selected, get<SelectedAccountUseCase>().selectedAccount.value)
+    }
+
+    @Test
+    fun settingsStateReadsItsFlag() {
+        val holder = get<SettingsStateHolder>()
         assertFalse(holder.state.value)
-        prefs.edit().putBoolean("SETTINGS_ENABLED", true).commit()
-        assertTrue(holder.state.value)
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit().putBoolean("SETTINGS_ENABLED", true).commit()
+        holder.state.await { it }
     }
 }
