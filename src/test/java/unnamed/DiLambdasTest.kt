@@ -11,6 +11,7 @@ import io.ktor.client.request.get
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.Serializable
@@ -45,7 +46,7 @@ class DiLambdasTest {
             traced<ConfigUseCase> { object : ConfigUseCase { override fun settings() = emptyFlow<Any?>() } }
             traced<ConfigDataSource> { object : ConfigDataSource {} }
             traced<UserRepository> { object : UserRepository {} }
-            traced<TradeRepository> { object : TradeRepository {} }
+            traced<TradeRepository> { DealsUseCaseImpl() }
             traced<TradeDataSource> { object : TradeDataSource {} }
             traced<LoggerService> { object : LoggerService {} }
             traced<PrimaryStore> { object : PrimaryStore {} }
@@ -79,7 +80,7 @@ class DiLambdasTest {
             single<Set<*>> { emptySet<Any>() }
             single<ShellStorage> { object : ShellStorage {} }
             single<GateUseCase> { object : GateUseCase {} }
-            single<RobotUserUseCase> { RobotUserUseCaseImpl() }
+            single<RobotUserUseCase> { RobotUserUseCaseImpl(MutableStateFlow(null)) }
             single<FirebaseUseCase> { object : FirebaseUseCase {} }
             single<AnalyticsEvents> { object : AnalyticsEvents {} }
         }
@@ -133,7 +134,7 @@ class DiLambdasTest {
         assertNotNull(client.pluginOrNull(HttpTimeout))
         assertNotNull(client.pluginOrNull(ContentNegotiation))
         // The assets carry many keys Asset doesn't have; the client's JSON skips them.
-        val page = client.get("https://api.example.com/bo-assets/v6/assets").body<AssetsPage>()
+        val page = client.get("https://api.broker.example/bo-assets/v6/assets").body<AssetsPage>()
         assertEquals("EUR/USD", page.payload.assets.first { it.id == 1 }.name)
         val timeouts = HttpTimeoutConfig().also { DiModuleLambda(17)(it) }
         assertEquals(listOf(90_000L, 30_000L, 60_000L), listOf(timeouts.requestTimeoutMillis, timeouts.connectTimeoutMillis, timeouts.socketTimeoutMillis))
