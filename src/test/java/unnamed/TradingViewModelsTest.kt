@@ -36,16 +36,19 @@ class TradingViewModelsTest {
         override fun close() {}
     }
 
+    /** Held here, so that the logger keeping the handler is not collected before the app logs. */
+    private val appLog = java.util.logging.Logger.getLogger("app")
+
     @Before
     fun setUp() {
-        java.util.logging.Logger.getLogger("app").addHandler(log)
+        appLog.addHandler(log)
         Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
     fun tearDown() {
         stopKoin()
-        java.util.logging.Logger.getLogger("app").removeHandler(log)
+        appLog.removeHandler(log)
     }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
