@@ -28,7 +28,7 @@ val tradingModule: KoinModule = ModuleBuilder.module { module ->
     module.single { BackStackNavigation() } binds arrayOf(NavigationHost::class, Navigator::class, AccountDialogProvider::class)
     module.single { DealsUseCaseImpl() } binds
         arrayOf(SelectedDealIdUseCase::class, DealsActiveUseCase::class, DealsLocalRepository::class, TradeRepository::class)
-    module.single<DealsAnalyticsUseCase> { EventsUseCaseImpl() }
+    module.single<DealsAnalyticsUseCase> { get<EventsUseCaseImpl>() }
     module.single<SettingsRepository.Local> { PreferencesSettingsRepository(get<Preferences>() as DataStorePreferences) }
     module.single { ServiceFactory(0)(this, it) as SettingsUseCase }
     module.single { SelectedAccountStore() } bind RobotAccountSelectionStore::class
