@@ -1,6 +1,11 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 // Koin definitions of DiModuleLambda's modules: each builds the class its module declares with it.
 
@@ -15,10 +20,14 @@ class DefinitionOrdinal(arity: Int, @JvmField val index: Int) : Lambda<Any?>(ari
     }
 }
 
-/** Modules 12 and 13. */
+/** Modules 12 and 13; the trading socket's keep-alive runs on the app's scope from TaskService's creation on. */
 class TaskFactorySingle(@JvmField val index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any? = when (index) {
-        0 -> TaskService()
+        0 -> TaskService().also { service ->
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+                while (isActive && service.pingPongEnabled.value) service.pingPong(this)
+            }
+        }
         1 -> TaskServiceB()
         2 -> TradingTokenService()
         3 -> SubscriptionService(scope.get())

@@ -7,6 +7,7 @@ import java.util.logging.LogRecord
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,12 +96,11 @@ class TradingViewModelsTest {
     }
 
     @Test
-    fun betPanelShowsTheSocketOpening() {
+    fun betPanelShowsTheSocketTheAppOpensAndPings() {
         signIn("bob@mail.example")
-        val vm = get<BetAmountViewModel>()
-        assertEquals(false, vm.state.await { it.isVisible && it.betSettings != null }.socketStatus)
-        runBlocking { get<ConnectionSource>().updateToken() }
-        vm.state.await { it.socketStatus == true }
+        get<BetAmountViewModel>().state.await { it.isVisible && it.betSettings != null && it.socketStatus == true }
+        val ping = runBlocking { withTimeout(10_000) { get<TaskService>().outgoing.receive() } }
+        assertTrue(ping.contains("\"ping\"") && get<backend.TradingSocket>().session!! in ping)
     }
 
     @Test
@@ -131,6 +131,9 @@ class TradingViewModelsTest {
         vm.robotStateFlow.await { it == true }
         vm.handleEvent(Event.SelectMode(RobotMode.Optimal))
         repository.robots.await { it == RobotMode.Optimal }
+        // Run again, the backend stops the robot (409): the user's stop.
+        assertTrue(runBlocking { get<RobotTradingUseCase>().runTrading() }.exceptionOrNull() is CancelledException)
+        vm.tradingEnabledFlow.await { it == false }
     }
 
     @Test
