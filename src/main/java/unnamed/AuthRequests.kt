@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.client.call.body
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.request
@@ -29,6 +30,7 @@ private suspend fun HttpClient.call(
 ): HttpResponse {
     val response = request(PlatformUrl.getBaseUrl() + path) {
         this.method = method
+        expectSuccess = false
         if (withSession) withSession(this@call)
         configure()
     }
@@ -59,6 +61,7 @@ private fun HttpClient.keepSession(response: HttpResponse) = response.also {
 suspend fun HttpClient.sendRequest(request: TradingTokenRequest): HttpResponse =
     request(PlatformUrl.getBaseUrl() + "/trading/v1/token") {
         method = HttpMethod.Post
+        expectSuccess = false
         json(request)
     }
 

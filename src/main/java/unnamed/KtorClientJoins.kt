@@ -62,10 +62,11 @@ object AppSerializersModule {
 fun <B : Any, P : Any> ComposeLayoutBuilder.install(plugin: HttpClientPlugin<B, P>, configure: (Any?) -> Any?) =
     install(plugin) { configure(this) }
 
+/** Whether a response whose status is not a success fails the call (Ktor's expectSuccess). */
 var ComposeLayoutBuilder.enabled: Boolean
-    get() = followRedirects
+    get() = expectSuccess
     set(value) {
-        followRedirects = value
+        expectSuccess = value
     }
 
 /** Ktor's own rule for timeouts: only positive values, INFINITE_TIMEOUT_MS for none. */

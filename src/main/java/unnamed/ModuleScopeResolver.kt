@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
@@ -18,7 +19,8 @@ object ModuleScopeResolver {
     @Suppress("UNUSED_PARAMETER")
     fun <T> resolve(module: KoinModule, factory: InstanceFactory<T>, receiver: String) = ModuleFactoryWrapper(module, factory)
 
-    fun createRequest(url: String) = HttpRequestBuilder().apply { url(url) }
+    /** Its callers (password remind, locale, user profile) read a refused response's status themselves. */
+    fun createRequest(url: String) = HttpRequestBuilder().apply { url(url); expectSuccess = false }
 
     @Suppress("UNUSED_PARAMETER")
     fun setBodyType(type: Class<*>, javaType: Type, kotlinType: KType, request: HttpRequestBuilder) {

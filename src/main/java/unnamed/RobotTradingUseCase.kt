@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
@@ -36,6 +37,7 @@ class RobotTradingUseCaseImpl(
     override suspend fun runTrading(): Result<Unit> = runCatching {
         val stored = headers.headerSource.first()
         val response = client.post("https://api.robot.example/v1/robot/run") {
+            expectSuccess = false
             stored?.forEach { (name, value) -> header(name, value) }
             accounts.selectedAccount.value?.let { parameter("account", it.id) }
         }

@@ -1,10 +1,13 @@
 package unnamed
 
 import com.multiplatform.screens.MainActivity
+import io.ktor.client.HttpClient
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
 import java.util.Locale
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runCurrent
@@ -58,6 +61,7 @@ class NetTest {
     fun localeAndProfileCarryStoredHeaders() = runTest {
         val service = KoinApp.koin().get<BackendRequestService>()
         assertTrue((service.fetchLocale(RequestPayload("pt")) as HttpResponse).bodyAsText().contains("Alemanha"))
+        assertEquals(HttpStatusCode.NotFound, (KoinApp.koin().get<UserProfileFetcher>().fetch() as HttpResponse).status) // none stored yet
         val sent = KoinApp.koin().get<UserProfileFetcher> { parametersOf(UserPayload("Ann", "ann@example.com")) }.fetch() as HttpResponse
         assertEquals(Locale.getDefault().toLanguageTag(), sent.headers[HttpHeaders.ContentLanguage])
         val stored = KoinApp.koin().get<UserProfileFetcher>().fetch() as HttpResponse
@@ -69,6 +73,9 @@ class NetTest {
         val api = webApi()
         assertEquals(4, api.fetchAssets().getOrThrow().payload.assets.size)
         assertTrue(api.resetDemoBalance().isSuccess)
+        // A client of the app's set-up that has no sign-in session is refused.
+        val unsigned = HttpClient(KoinApp.koin().get<backend.Backend>().engine) { DiModuleLambda(16).invoke(this) }
+        assertTrue(WebApiClient(unsigned, api.urlProvider, api.deviceTypeProvider, api.deviceIdProvider).resetDemoBalance().isFailure)
         assertEquals("wss://as.broker.example/", api.getAssetsWsUrl(HostConfig("broker.example")))
         assertEquals("wss://ws.broker.example/?v=2&vsn=2.0.0", api.buildWsHandshakeUrl(HostConfig("broker.example")))
         assertEquals("wss://ws.other.example/socket?x=1&v=2&vsn=2.0.0", api.buildWsHandshakeUrl(HostConfig("broker.example", listOf("wss://ws.other.example/socket?x=1"))))
@@ -109,11 +116,11 @@ class NetTest {
     }
 
     @Test
-    fun pingPongConnectsSendsUntilCancelledAndRecovers() = runTest {
-        val service = KoinApp.koin().get<TaskService>()
+    fun pingPongStopsWhenCancelledAndRefreshesTheTokenWhenASendFails() = runTest {
         val socket = KoinApp.koin().get<backend.TradingSocket>()
-        service.pingPong(this) // not connected yet: a new token through the dispatcher opens the socket
+        KoinApp.koin().get<ServiceLifecycle>().webSocketFlow.first { it } // the app's own keep-alive has connected
         val first = socket.session!!
+        val service = TaskService()
         val job = launch { service.pingPong(this) }
         runCurrent()
         job.cancel()
