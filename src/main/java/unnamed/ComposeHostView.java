@@ -27,7 +27,7 @@ public final class ComposeHostView extends AbstractComposeView {
 
     @Override
     public final void Content(ComposerImpl composer, int i) {
-        composer.startReplaceableGroup(420213850);
+        composer.startRestartGroup(420213850);
         Function2 function2 = (Function2) this.content.getValue();
         if (function2 != null) {
             function2.invoke(composer, 0);

@@ -98,12 +98,16 @@ open class Composer {
 
 /** The composer a host view composes with; restart groups leave scopes that re-run them. */
 class ComposerImpl : Composer() {
-    fun startReplaceableGroup(key: Int) = startGroup(key)
+    /** Starts a group that keeps a scope to re-run it; only such a group's end hands the scope out. */
+    fun startRestartGroup(key: Int) {
+        startGroup(key)
+        currentGroup.scope = currentGroup.scope ?: RecomposeScopeImpl()
+    }
 
     fun endRestartGroup(): RecomposeScopeImpl? {
         val group = currentGroup
         endGroup()
-        return group.scope ?: RecomposeScopeImpl().also { group.scope = it }
+        return group.scope
     }
 
     fun compose(content: (ComposerImpl, Int) -> Unit) {
