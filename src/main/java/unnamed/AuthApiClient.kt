@@ -6,6 +6,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import unnamed.HttpResponse
 import io.ktor.http.HttpHeaders
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.KoinComponent
@@ -43,6 +44,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
                 // "null"; the message then falls back to wrapper.error.
                 Result.failure(ErrorMapper.createError(error?.code.toString(), error?.message ?: wrapper.error?.message, null))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -55,6 +58,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         val result: Result<AccessTokenForTradingResponse> = try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchAccessToken() }
             Result.success(response.body<AccessTokenForTradingResponse>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -68,6 +73,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         val result: Result<DuoAuthResponse> = try {
             val response = withContext(Dispatchers.IO) { apiClient.providerAuth(ProviderAuthRequest(state, authCode)) }
             Result.success(response.body<DuoAuthResponse>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -83,6 +90,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultAccounts() }
             Result.success(response.body<UserAccountsResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -98,6 +107,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         val result: Result<UserLoginResBase> = try {
             val response = withContext(Dispatchers.IO) { apiClient.login(request, configureRequest) }
             Result.success(response.body<UserLoginResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -139,6 +150,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultConfig() }
             Result.success(response.body<PlatformConfigResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -149,6 +162,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultUserData() }
             Result.success(response.body<PlatformUserDataResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -159,6 +174,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultCurrency() }
             Result.success(response.body<PlatformCurrencyResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -169,6 +186,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultRegister(request) }
             Result.success(response.body<UserRegisterResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)
@@ -179,6 +198,8 @@ public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypePro
         return try {
             val response = withContext(Dispatchers.IO) { apiClient.fetchDefaultAffiliate() }
             Result.success(response.body<PlatformAffiliateResBase>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.d("Network error", e)
             ErrorMapper.mapNetworkError(e)

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import org.koin.core.Koin
 
@@ -36,9 +37,11 @@ public class BackendRequestService(
                 Result.failure(
                     ErrorMapper.backendError(body.code.toString(), body.message, null)
                 )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every Exception, from the network or from body parsing, is logged and then mapped,
-            // so callers receive a mapped result.
+            // Every other Exception, from the network or from body parsing, is logged and then
+            // mapped, so callers receive a mapped result; a cancellation propagates.
             AppLogger.error("Network error", e)
             ErrorMapper.mapError(e)
         }

@@ -3,6 +3,7 @@ package unnamed
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.isSuccess
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -88,6 +89,8 @@ class SubscriptionService(private val profile: ProfileRepository) : Subscription
             val response = passwordRemind(profile, email) as HttpResponse
             if (response.status.isSuccess()) response.body<RestoreResponse>()
             else ResultFailure(ErrorMapper.backendError(response.status.value.toString(), response.status.description, response))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResultFailure(e)
         }

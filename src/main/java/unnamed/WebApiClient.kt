@@ -2,6 +2,7 @@ package unnamed
 
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -75,6 +76,8 @@ class WebApiClient(
         val type = typeOf<AssetsResponse>()
         val typeInfo = TypeInfos.of(AssetsResponse::class, type, JavaTypes.of(type))
         Result.success(response.call.receive(typeInfo) as AssetsResponse)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.error("Network error", e)
         NetworkErrors.toResult(e)
@@ -92,6 +95,8 @@ class WebApiClient(
         val typeInfo = TypeInfos.of(Unit::class, type, JavaTypes.of(type))
         // The body is read as Unit, so a successful response becomes Result.success(Unit).
         Result.success(response.call.receive(typeInfo) as Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.error("Network error", e)
         NetworkErrors.toResult(e)

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +56,20 @@ class NetTest {
         assertEquals(listOf("Brasilien", "Deutschland", "Frankreich"), countries.map { it.jsonObject["name"]!!.jsonPrimitive.content })
         val error = service.execute(RequestPayload("xx")).exceptionOrNull() as ApiException
         assertEquals("422", error.errorCode)
+    }
+
+    @Test
+    fun aCancelledCallerGetsNoResultButTheCancellation() = runTest {
+        val service = KoinApp.koin().get<BackendRequestService>()
+        val platform = KoinApp.koin().get<RemotePlatformRepository>()
+        for (call in listOf<suspend () -> Any?>({ service.execute(RequestPayload("de")) }, { webApi().fetchAssets() }, { platform.fetchUserAccounts() })) {
+            var outcome: Any? = null
+            val job = launch { outcome = call() }
+            runCurrent() // the request is running on the io dispatcher
+            job.cancel()
+            job.join()
+            assertNull(outcome)
+        }
     }
 
     @Test
