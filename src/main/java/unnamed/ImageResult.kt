@@ -11,7 +11,6 @@ sealed class ImageResult {
 class SuccessResult(
     override val drawable: Drawable?,
     override val request: ImageRequest,
-    val throwable: Throwable? = null,
 ) : ImageResult()
 
 class ErrorResult(

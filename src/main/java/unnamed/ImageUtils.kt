@@ -67,12 +67,12 @@ class ImageUtils {
         }
 
         /**
-         * Create a new [SuccessResult], filling in the drawable based on [request].
+         * Create a new [ErrorResult], filling in the drawable based on [request].
          */
         fun createErrorResult(
             request: ImageRequest,
             throwable: Throwable
-        ) = SuccessResult(
+        ) = ErrorResult(
             drawable = if (throwable is NullRequestDataException) {
                 // Missing request data uses the fallback drawable instead of the error drawable.
                 request.defaults.fallbackDrawable

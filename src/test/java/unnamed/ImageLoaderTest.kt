@@ -109,6 +109,7 @@ class ImageLoaderTest {
         val request = ImageRequest(app, null, defaults = ImageRequest.Defaults(error, fallback))
         assertSame(fallback, ImageUtils.createErrorResult(request, NullRequestDataException()).drawable)
         assertSame(error, ImageUtils.createErrorResult(request, IllegalStateException()).drawable)
+        assertTrue(ImageUtils.createErrorResult(request, IllegalStateException()) is ErrorResult)
 
         val view = ImageView(app)
         SharedHelpers.MODE_0.applyResultToTarget(ImageViewTarget(view), ErrorResult(error, request, IllegalStateException()))
