@@ -2,7 +2,10 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 
-/** The tagged Koin definitions of ModuleBlock and DiModuleLambda; index 22 looks its Preferences up. */
+/**
+ * The tagged Koin definitions of ModuleBlock and DiModuleLambda; index 22 looks its Preferences up, and
+ * index 13, the reading module's second ReadingHighlightsImpl, the one instance bound as ReadingHighlights.
+ */
 class DefinitionFactoryTag(@JvmField val index: Int) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any? = when (index) {
         7 -> AnalyticsQueue()
@@ -11,7 +14,7 @@ class DefinitionFactoryTag(@JvmField val index: Int) : Lambda<Any?>(2), Function
         10 -> CatalogPresenterImpl()
         11 -> CatalogPresenterVariant()
         12 -> DeviceRegistryImpl()
-        13 -> ReadingHighlightsImpl()
+        13 -> scope.get<ReadingHighlights>() as ReadingHighlightsImpl
         14 -> UserSessionImpl()
         15 -> CatalogEncoder()
         17 -> EventsUseCaseImpl()

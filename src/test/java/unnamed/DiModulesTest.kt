@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,8 @@ class DiModulesTest {
             if (!type.isInstance(value) || !definition.primaryType.isInstance(value)) failures += "$key: ${built.exceptionOrNull()?.let { e -> generateSequence(e) { it.cause }.last() } ?: value}"
         }
         assertEquals(emptyList<String>(), failures)
+        // The reading module declares ReadingHighlightsImpl twice: both lookups give the one instance.
+        assertSame(koin.get<ReadingHighlights>(), koin.get<ReadingHighlightsImpl>())
         // Both qualified TokenProviders and ReloadWebViewUseCases stay apart.
         val tokens = listOf("Platform", "Trading").map {
             koin.get<TokenProvider>(StringQualifier("com.multiplatform.feature.auth.api.di.${it}TokenProviderQualifier"))
