@@ -35,9 +35,10 @@ public open class PropertyMap(parent: PropertyObject? = null, name: String? = nu
   override fun get(key: String): Any? = getOptAnyProperty(key)
 
   override fun put(key: String, value: Any?): Any? {
+    // Read before storing, so the value the key held is returned.
+    val previous = getOptAnyProperty(key)
     setOptAnyProperty(key, value)
-    // Returns the value just stored.
-    return value
+    return previous
   }
 
   override fun remove(key: String): Any? {

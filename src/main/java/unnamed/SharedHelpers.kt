@@ -19,6 +19,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
          * This holds the database once getInstance has created it.
          */
         @JvmField
+        @Volatile
         var instance: AppDatabase? = null
 
         @JvmField

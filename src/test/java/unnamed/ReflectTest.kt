@@ -133,7 +133,7 @@ class ReflectTest {
         assertNull(StringEnumLookup(null).fromString("video"))
 
         val map = PropertyMap()
-        assertEquals(1, map.put("a", 1))
+        assertNull(map.put("a", 1))
         map["b"] = 2
         assertEquals(1, map.remove("a"))
         assertTrue(map.containsKey("a"))
