@@ -7,6 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import java.util.Locale
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -62,12 +63,15 @@ class NetTest {
     fun aCancelledCallerGetsNoResultButTheCancellation() = runTest {
         val service = KoinApp.koin().get<BackendRequestService>()
         val platform = KoinApp.koin().get<RemotePlatformRepository>()
-        for (call in listOf<suspend () -> Any?>({ service.execute(RequestPayload("de")) }, { webApi().fetchAssets() }, { platform.fetchUserAccounts() })) {
+        val restore = KoinApp.koin().get<SubscriptionBinding>()
+        for (call in listOf<suspend () -> Any?>(
+            { service.execute(RequestPayload("de")) }, { webApi().fetchAssets() }, { platform.fetchUserAccounts() }, { restore.restore("ann@mail.example") },
+        )) {
             var outcome: Any? = null
-            val job = launch { outcome = call() }
-            runCurrent() // the request is running on the io dispatcher
-            job.cancel()
-            job.join()
+            launch {
+                cancel() // the caller is cancelled as its request starts
+                outcome = call()
+            }.join()
             assertNull(outcome)
         }
     }
