@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.binds
 
-// Koin and Android names under the decompiled names the definition lambdas use.
+// Koin and Android names under the names the definition lambdas use.
 
 typealias u92 = org.koin.core.scope.Scope
 typealias lx1 = org.koin.core.parameter.ParametersHolder

@@ -10,7 +10,7 @@ import org.koin.core.module.dsl.onOptions
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.registry.ScopeRegistry
 
-// The decompiled names of Koin (koin-core 4.1) joined to the library's own types and members.
+// The app's names for Koin (koin-core 4.1) types and members, joined to the library's own.
 
 typealias KoinModule = org.koin.core.module.Module
 typealias BeanDefinition<T> = org.koin.core.definition.BeanDefinition<T>
@@ -22,7 +22,7 @@ typealias StringQualifier = org.koin.core.qualifier.StringQualifier
 typealias Scope = org.koin.core.scope.Scope
 typealias ParametersHolder = org.koin.core.parameter.ParametersHolder
 
-/** The decompiled calls pass the constructor's default-argument mask as a second argument. */
+/** The module blocks pass the constructor's default-argument mask as a second argument. */
 @Suppress("UNUSED_PARAMETER")
 fun <T> FactoryWrapper(definition: BeanDefinition<T>, mask: Int): FactoryWrapper<T> = FactoryWrapper(definition)
 

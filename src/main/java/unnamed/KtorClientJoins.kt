@@ -13,7 +13,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 
-// The decompiled names of the Ktor client setup (DiModuleLambda 16 to 19) joined to Ktor 3 and
+// The pieces of the Ktor client setup (DiModuleLambda 16 to 19) over Ktor 3 and
 // kotlinx.serialization.
 
 typealias ComposeLayoutBuilder = HttpClientConfig<*>
@@ -58,7 +58,7 @@ object AppSerializersModule {
         }
 }
 
-/** Installs [plugin] with a decompiled configuration block, which takes the plugin's config. */
+/** Installs [plugin] with a configuration function object, which takes the plugin's config. */
 fun <B : Any, P : Any> ComposeLayoutBuilder.install(plugin: HttpClientPlugin<B, P>, configure: (Any?) -> Any?) =
     install(plugin) { configure(this) }
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.KType
 import org.koin.core.instance.InstanceFactory
 
-/** Compiler-emitted helpers the decompiled code calls statically. */
+/** Static helpers that the module blocks, the backend requests and LazyValueProvider call. */
 @OptIn(InternalAPI::class)
 object ModuleScopeResolver {
     /** The definition handle of [factory] in [module]; [receiver] names the checked receiver. */

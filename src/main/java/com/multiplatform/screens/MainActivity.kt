@@ -18,8 +18,8 @@ class MainActivity : Activity() {
             startKoin { modules(listOf(module { single<Context> { app } }) + AppModules.all) }
         }
         val view = ComposeHostView(this)
-        // The first commit holds no root composable of the app's screens, so the host composes
-        // empty content until one is set.
+        // The app has no root composable of its screens, so the host composes empty content
+        // until one is set.
         view.setContent { _, _ -> }
         setContentView(view)
     }
