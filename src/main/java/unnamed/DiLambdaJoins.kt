@@ -7,12 +7,8 @@ import org.koin.dsl.binds
 
 // Koin and Android names under the names the definition lambdas use.
 
-typealias u92 = org.koin.core.scope.Scope
-typealias lx1 = org.koin.core.parameter.ParametersHolder
 typealias KoinAware = org.koin.core.component.KoinComponent
 typealias JsonObjectBuilder = org.json.JSONObject
-
-fun <T> u92.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T = get(clazz, qualifier, parameters)
 
 /** The scope handed to ServiceDefinitionFactory; a lookup Koin can't satisfy gives null. */
 class DependencyScope(private val scope: Scope) {
