@@ -26,13 +26,13 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // Every definition in this block lives in the root scope with a null qualifier.
                 // bind then adds the interface it is looked up by.
                 val factory = CoreBeanFactories(2, 29)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
                 // One empty list instance is shared by every definition as its starting
                 // secondary-type list. The option blocks in this class assign definition.types a
                 // new value instead of relying on a change to this shared list.
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, CatalogGatewayImpl::class, null, factory, sINGLETON, ePS)
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, CatalogGatewayImpl::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 // The flag is read once, before the first definition, and that one value decides
@@ -44,7 +44,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), CatalogGateway::class)
                 val factory1 = FeatureBeanFactories(2, 0)
-                val beanDef1 = BeanDefinition(DEFAULT, CatalogLoaderImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, CatalogLoaderImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -52,7 +52,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), CatalogLoader::class)
                 val factory2 = FeatureBeanFactories(2, 1)
-                val beanDef2 = BeanDefinition(DEFAULT, CatalogMapperImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, CatalogMapperImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -60,7 +60,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), CatalogMapper::class)
                 val factory3 = FeatureBeanFactories(2, 2)
-                val beanDef3 = BeanDefinition(DEFAULT, CatalogCacheImpl::class, null, factory3, sINGLETON, ePS)
+                val beanDef3 = BeanDefinition(rootScope, CatalogCacheImpl::class, null, factory3, singleton, noSecondaryTypes)
                 val it3 = BeanRegistration(beanDef3)
                 value.declare(it3)
                 if (createdAtStart) {
@@ -68,7 +68,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), CatalogCache::class)
                 val factory4 = FeatureBeanFactories(2, 3)
-                val beanDef4 = BeanDefinition(DEFAULT, CatalogValidatorImpl::class, null, factory4, sINGLETON, ePS)
+                val beanDef4 = BeanDefinition(rootScope, CatalogValidatorImpl::class, null, factory4, singleton, noSecondaryTypes)
                 val it4 = BeanRegistration(beanDef4)
                 value.declare(it4)
                 if (createdAtStart) {
@@ -76,7 +76,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), CatalogValidator::class)
                 val factory5 = FeatureBeanFactories(2, 4)
-                val beanDef5 = BeanDefinition(DEFAULT, CatalogSessionStore::class, null, factory5, sINGLETON, ePS)
+                val beanDef5 = BeanDefinition(rootScope, CatalogSessionStore::class, null, factory5, singleton, noSecondaryTypes)
                 val it5 = BeanRegistration(beanDef5)
                 value.declare(it5)
                 if (createdAtStart) {
@@ -86,8 +86,8 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // to it.
                 ModuleFactoryWrapper(value, it5)
                 val factory6 = DefinitionFactoryTag(10)
-                val fACTORY = InstanceKind.Factory
-                val beanDef6 = BeanDefinition(DEFAULT, CatalogPresenterImpl::class, null, factory6, fACTORY, ePS)
+                val factoryKind = InstanceKind.Factory
+                val beanDef6 = BeanDefinition(rootScope, CatalogPresenterImpl::class, null, factory6, factoryKind, noSecondaryTypes)
                 // Factory definitions are wrapped in FactoryWrapper instead of BeanRegistration
                 // and skip register. They are bound through ModuleFactoryWrapper rather than
                 // ModuleScopeResolver.
@@ -97,7 +97,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // createdAtStart flag read above does not apply to it.
                 BindingHelper.bind(ModuleFactoryWrapper(value, instanceFactory), CatalogPresenter::class)
                 val factory7 = FeatureBeanFactories(2, 5)
-                val beanDef7 = BeanDefinition(DEFAULT, CatalogSchedulerImpl::class, null, factory7, sINGLETON, ePS)
+                val beanDef7 = BeanDefinition(rootScope, CatalogSchedulerImpl::class, null, factory7, singleton, noSecondaryTypes)
                 val it7 = BeanRegistration(beanDef7)
                 value.declare(it7)
                 if (createdAtStart) {
@@ -105,7 +105,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it7, "<this>"), CatalogScheduler::class)
                 val factory8 = FeatureBeanFactories(2, 6)
-                val beanDef8 = BeanDefinition(DEFAULT, CatalogReaderImpl::class, null, factory8, sINGLETON, ePS)
+                val beanDef8 = BeanDefinition(rootScope, CatalogReaderImpl::class, null, factory8, singleton, noSecondaryTypes)
                 val it8 = BeanRegistration(beanDef8)
                 value.declare(it8)
                 if (createdAtStart) {
@@ -113,7 +113,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it8, "<this>"), CatalogReader::class)
                 val factory9 = FeatureBeanFactories(2, 7)
-                val beanDef9 = BeanDefinition(DEFAULT, CatalogWriterImpl::class, null, factory9, sINGLETON, ePS)
+                val beanDef9 = BeanDefinition(rootScope, CatalogWriterImpl::class, null, factory9, singleton, noSecondaryTypes)
                 val it9 = BeanRegistration(beanDef9)
                 value.declare(it9)
                 if (createdAtStart) {
@@ -121,7 +121,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it9, "<this>"), CatalogWriter::class)
                 val factory10 = CoreBeanFactories(2, 26)
-                val beanDef10 = BeanDefinition(DEFAULT, CatalogSettings::class, null, factory10, sINGLETON, ePS)
+                val beanDef10 = BeanDefinition(rootScope, CatalogSettings::class, null, factory10, singleton, noSecondaryTypes)
                 val it10 = BeanRegistration(beanDef10)
                 value.declare(it10)
                 if (createdAtStart) {
@@ -129,7 +129,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 ModuleFactoryWrapper(value, it10)
                 val factory11 = CoreBeanFactories(2, 27)
-                val beanDef11 = BeanDefinition(DEFAULT, CatalogClientImpl::class, null, factory11, sINGLETON, ePS)
+                val beanDef11 = BeanDefinition(rootScope, CatalogClientImpl::class, null, factory11, singleton, noSecondaryTypes)
                 val it11 = BeanRegistration(beanDef11)
                 value.declare(it11)
                 if (createdAtStart) {
@@ -137,7 +137,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it11, "<this>"), CatalogClient::class)
                 val factory12 = CoreBeanFactories(2, 28)
-                val beanDef12 = BeanDefinition(DEFAULT, CatalogRepositoryImpl::class, null, factory12, sINGLETON, ePS)
+                val beanDef12 = BeanDefinition(rootScope, CatalogRepositoryImpl::class, null, factory12, singleton, noSecondaryTypes)
                 val it12 = BeanRegistration(beanDef12)
                 value.declare(it12)
                 if (createdAtStart) {
@@ -152,7 +152,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // CatalogEncoder is declared with a DefinitionFactoryTag and gets no bind, so it
                 // is known only under its own class.
                 val factory13 = DefinitionFactoryTag(15)
-                val beanDef13 = BeanDefinition(DEFAULT, CatalogEncoder::class, null, factory13, sINGLETON, ePS)
+                val beanDef13 = BeanDefinition(rootScope, CatalogEncoder::class, null, factory13, singleton, noSecondaryTypes)
                 val it13 = BeanRegistration(beanDef13)
                 value.declare(it13)
                 if (createdAtStart) {
@@ -164,10 +164,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             2 -> {
                 val value = p1 as KoinModule
                 val factory = PlatformBeanFactories(2, 1)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, CatalogGatewayVariant::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, CatalogGatewayVariant::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -184,7 +184,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                     arrayOf(CatalogGateway::class, CatalogGatewayImpl::class)
                 )
                 val factory1 = PlatformBeanFactories(2, 5)
-                val beanDef1 = BeanDefinition(DEFAULT, CatalogReaderVariant::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, CatalogReaderVariant::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -195,7 +195,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // therefore share those types with module 1's definitions.
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), CatalogReader::class)
                 val factory2 = PlatformBeanFactories(2, 9)
-                val beanDef2 = BeanDefinition(DEFAULT, CatalogIndexerImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, CatalogIndexerImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -203,7 +203,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), CatalogIndexer::class)
                 val factory3 = PlatformBeanFactories(2, 13)
-                val beanDef3 = BeanDefinition(DEFAULT, CatalogClientVariant::class, null, factory3, sINGLETON, ePS)
+                val beanDef3 = BeanDefinition(rootScope, CatalogClientVariant::class, null, factory3, singleton, noSecondaryTypes)
                 val it3 = BeanRegistration(beanDef3)
                 value.declare(it3)
                 if (createdAtStart) {
@@ -211,7 +211,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), CatalogClient::class)
                 val factory4 = PlatformBeanFactories(2, 16)
-                val beanDef4 = BeanDefinition(DEFAULT, CatalogSettingsVariant::class, null, factory4, sINGLETON, ePS)
+                val beanDef4 = BeanDefinition(rootScope, CatalogSettingsVariant::class, null, factory4, singleton, noSecondaryTypes)
                 val it4 = BeanRegistration(beanDef4)
                 value.declare(it4)
                 if (createdAtStart) {
@@ -219,7 +219,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), CatalogSettings::class)
                 val factory5 = PlatformBeanFactories(2, 19)
-                val beanDef5 = BeanDefinition(DEFAULT, CatalogRepositoryVariant::class, null, factory5, sINGLETON, ePS)
+                val beanDef5 = BeanDefinition(rootScope, CatalogRepositoryVariant::class, null, factory5, singleton, noSecondaryTypes)
                 val it5 = BeanRegistration(beanDef5)
                 value.declare(it5)
                 if (createdAtStart) {
@@ -230,8 +230,8 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                     arrayOf(CatalogRepository::class, CatalogObserver::class)
                 )
                 val factory6 = DefinitionFactoryTag(11)
-                val fACTORY = InstanceKind.Factory
-                val beanDef6 = BeanDefinition(DEFAULT, CatalogPresenterVariant::class, null, factory6, fACTORY, ePS)
+                val factoryKind = InstanceKind.Factory
+                val beanDef6 = BeanDefinition(rootScope, CatalogPresenterVariant::class, null, factory6, factoryKind, noSecondaryTypes)
                 val instanceFactory = FactoryWrapper(beanDef6, 0)
                 value.declare(instanceFactory)
                 // A lookup of the concrete CatalogPresenterImpl class is answered by
@@ -244,10 +244,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             3 -> {
                 val value = p1 as KoinModule
                 val factory = PlatformBeanFactories(2, 2)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, AccountManagerImpl::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, AccountManagerImpl::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -256,7 +256,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), AccountManager::class)
                 val factory1 = PlatformBeanFactories(2, 6)
-                val beanDef1 = BeanDefinition(DEFAULT, AccountStorageImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, AccountStorageImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -264,7 +264,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), AccountStorage::class)
                 val factory2 = PlatformBeanFactories(2, 10)
-                val beanDef2 = BeanDefinition(DEFAULT, AccountNotifierImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, AccountNotifierImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -272,7 +272,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), AccountNotifier::class)
                 val factory3 = PlatformBeanFactories(2, 14)
-                val beanDef3 = BeanDefinition(DEFAULT, AccountTokenProviderImpl::class, null, factory3, sINGLETON, ePS)
+                val beanDef3 = BeanDefinition(rootScope, AccountTokenProviderImpl::class, null, factory3, singleton, noSecondaryTypes)
                 val it3 = BeanRegistration(beanDef3)
                 value.declare(it3)
                 if (createdAtStart) {
@@ -280,7 +280,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), AccountTokenProvider::class)
                 val factory4 = PlatformBeanFactories(2, 17)
-                val beanDef4 = BeanDefinition(DEFAULT, AccountResolverImpl::class, null, factory4, sINGLETON, ePS)
+                val beanDef4 = BeanDefinition(rootScope, AccountResolverImpl::class, null, factory4, singleton, noSecondaryTypes)
                 val it4 = BeanRegistration(beanDef4)
                 value.declare(it4)
                 if (createdAtStart) {
@@ -288,7 +288,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), AccountResolver::class)
                 val factory5 = PlatformBeanFactories(2, 20)
-                val beanDef5 = BeanDefinition(DEFAULT, AccountFormatterImpl::class, null, factory5, sINGLETON, ePS)
+                val beanDef5 = BeanDefinition(rootScope, AccountFormatterImpl::class, null, factory5, singleton, noSecondaryTypes)
                 val it5 = BeanRegistration(beanDef5)
                 value.declare(it5)
                 if (createdAtStart) {
@@ -296,7 +296,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), AccountFormatter::class)
                 val factory6 = PlatformBeanFactories(2, 22)
-                val beanDef6 = BeanDefinition(DEFAULT, AccountSyncImpl::class, null, factory6, sINGLETON, ePS)
+                val beanDef6 = BeanDefinition(rootScope, AccountSyncImpl::class, null, factory6, singleton, noSecondaryTypes)
                 val it6 = BeanRegistration(beanDef6)
                 value.declare(it6)
                 if (createdAtStart) {
@@ -313,37 +313,37 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             5 -> {
                 val value = p1 as KoinModule
                 val factory = ScreenBeanFactories(2, 22)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val fACTORY = InstanceKind.Factory
-                val ePS = EmptyList.INSTANCE
+                val rootScope = RootScope.rootScopeQualifier
+                val factoryKind = InstanceKind.Factory
+                val noSecondaryTypes = EmptyList.INSTANCE
                 // The step screen models are Factory definitions with no bind. Each is known only
                 // under its own model class, and none is passed to register.
-                val beanDef = BeanDefinition(DEFAULT, StepIntroModel::class, null, factory, fACTORY, ePS)
+                val beanDef = BeanDefinition(rootScope, StepIntroModel::class, null, factory, factoryKind, noSecondaryTypes)
                 val instanceFactory = FactoryWrapper(beanDef, 0)
                 value.declare(instanceFactory)
                 ModuleFactoryWrapper(value, instanceFactory)
                 val factory1 = ScreenBeanFactories(2, 23)
-                val beanDef1 = BeanDefinition(DEFAULT, StepDetailsModel::class, null, factory1, fACTORY, ePS)
+                val beanDef1 = BeanDefinition(rootScope, StepDetailsModel::class, null, factory1, factoryKind, noSecondaryTypes)
                 val instanceFactory1 = FactoryWrapper(beanDef1, 0)
                 value.declare(instanceFactory1)
                 ModuleFactoryWrapper(value, instanceFactory1)
                 val factory2 = ScreenBeanFactories(2, 24)
-                val beanDef2 = BeanDefinition(DEFAULT, StepReviewModel::class, null, factory2, fACTORY, ePS)
+                val beanDef2 = BeanDefinition(rootScope, StepReviewModel::class, null, factory2, factoryKind, noSecondaryTypes)
                 val instanceFactory2 = FactoryWrapper(beanDef2, 0)
                 value.declare(instanceFactory2)
                 ModuleFactoryWrapper(value, instanceFactory2)
                 val factory3 = ScreenBeanFactories(2, 25)
-                val beanDef3 = BeanDefinition(DEFAULT, StepSummaryModel::class, null, factory3, fACTORY, ePS)
+                val beanDef3 = BeanDefinition(rootScope, StepSummaryModel::class, null, factory3, factoryKind, noSecondaryTypes)
                 val instanceFactory3 = FactoryWrapper(beanDef3, 0)
                 value.declare(instanceFactory3)
                 ModuleFactoryWrapper(value, instanceFactory3)
                 val factory4 = ScreenBeanFactories(2, 26)
-                val beanDef4 = BeanDefinition(DEFAULT, StepResultModel::class, null, factory4, fACTORY, ePS)
+                val beanDef4 = BeanDefinition(rootScope, StepResultModel::class, null, factory4, factoryKind, noSecondaryTypes)
                 val instanceFactory4 = FactoryWrapper(beanDef4, 0)
                 value.declare(instanceFactory4)
                 ModuleFactoryWrapper(value, instanceFactory4)
                 val factory5 = ScreenBeanFactories(2, 27)
-                val beanDef5 = BeanDefinition(DEFAULT, StepPickerImpl::class, null, factory5, fACTORY, ePS)
+                val beanDef5 = BeanDefinition(rootScope, StepPickerImpl::class, null, factory5, factoryKind, noSecondaryTypes)
                 val instanceFactory5 = FactoryWrapper(beanDef5, 0)
                 value.declare(instanceFactory5)
                 val moduleFactoryWrapper5 = ModuleFactoryWrapper(value, instanceFactory5)
@@ -351,25 +351,25 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // serve.
                 BindingHelper.bind(moduleFactoryWrapper5, StepPicker::class)
                 val factory6 = ScreenBeanFactories(2, 28)
-                val beanDef6 = BeanDefinition(DEFAULT, StepInputImpl::class, null, factory6, fACTORY, ePS)
+                val beanDef6 = BeanDefinition(rootScope, StepInputImpl::class, null, factory6, factoryKind, noSecondaryTypes)
                 val instanceFactory6 = FactoryWrapper(beanDef6, 0)
                 value.declare(instanceFactory6)
                 val moduleFactoryWrapper6 = ModuleFactoryWrapper(value, instanceFactory6)
                 BindingHelper.bind(moduleFactoryWrapper6, StepInput::class)
                 val factory7 = ScreenBeanFactories(2, 29)
-                val beanDef7 = BeanDefinition(DEFAULT, StepTimerImpl::class, null, factory7, fACTORY, ePS)
+                val beanDef7 = BeanDefinition(rootScope, StepTimerImpl::class, null, factory7, factoryKind, noSecondaryTypes)
                 val instanceFactory7 = FactoryWrapper(beanDef7, 0)
                 value.declare(instanceFactory7)
                 val moduleFactoryWrapper7 = ModuleFactoryWrapper(value, instanceFactory7)
                 BindingHelper.bind(moduleFactoryWrapper7, StepTimer::class)
                 val factory8 = SharedBeanFactories(2, 0)
-                val beanDef8 = BeanDefinition(DEFAULT, StepProgressImpl::class, null, factory8, fACTORY, ePS)
+                val beanDef8 = BeanDefinition(rootScope, StepProgressImpl::class, null, factory8, factoryKind, noSecondaryTypes)
                 val instanceFactory8 = FactoryWrapper(beanDef8, 0)
                 value.declare(instanceFactory8)
                 val moduleFactoryWrapper8 = ModuleFactoryWrapper(value, instanceFactory8)
                 BindingHelper.bind(moduleFactoryWrapper8, StepProgress::class)
                 val factory9 = ScreenBeanFactories(2, 17)
-                val beanDef9 = BeanDefinition(DEFAULT, StepNavigatorImpl::class, null, factory9, fACTORY, ePS)
+                val beanDef9 = BeanDefinition(rootScope, StepNavigatorImpl::class, null, factory9, factoryKind, noSecondaryTypes)
                 val instanceFactory9 = FactoryWrapper(beanDef9, 0)
                 value.declare(instanceFactory9)
                 val moduleFactoryWrapper9 = ModuleFactoryWrapper(value, instanceFactory9)
@@ -378,8 +378,8 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // The first singleton in this block. createdAtStart is read here for the first
                 // time and decides for the four singletons that follow. The Factory definitions
                 // before and after it are unaffected.
-                val sINGLETON = InstanceKind.Singleton
-                val beanDef10 = BeanDefinition(DEFAULT, StepStateHolderImpl::class, null, factory10, sINGLETON, ePS)
+                val singleton = InstanceKind.Singleton
+                val beanDef10 = BeanDefinition(rootScope, StepStateHolderImpl::class, null, factory10, singleton, noSecondaryTypes)
                 val it10 = BeanRegistration(beanDef10)
                 value.declare(it10)
                 val createdAtStart = value.createdAtStart
@@ -388,7 +388,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it10, "<this>"), StepStateHolder::class)
                 val factory11 = SharedBeanFactories(2, 2)
-                val beanDef11 = BeanDefinition(DEFAULT, StepCounterImpl::class, null, factory11, sINGLETON, ePS)
+                val beanDef11 = BeanDefinition(rootScope, StepCounterImpl::class, null, factory11, singleton, noSecondaryTypes)
                 val it11 = BeanRegistration(beanDef11)
                 value.declare(it11)
                 if (createdAtStart) {
@@ -396,7 +396,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it11, "<this>"), StepCounter::class)
                 val factory12 = SharedBeanFactories(2, 3)
-                val beanDef12 = BeanDefinition(DEFAULT, StepTrackerImpl::class, null, factory12, sINGLETON, ePS)
+                val beanDef12 = BeanDefinition(rootScope, StepTrackerImpl::class, null, factory12, singleton, noSecondaryTypes)
                 val it12 = BeanRegistration(beanDef12)
                 value.declare(it12)
                 if (createdAtStart) {
@@ -404,7 +404,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it12, "<this>"), StepTracker::class)
                 val factory13 = SharedBeanFactories(2, 4)
-                val beanDef13 = BeanDefinition(DEFAULT, StepHistoryImpl::class, null, factory13, sINGLETON, ePS)
+                val beanDef13 = BeanDefinition(rootScope, StepHistoryImpl::class, null, factory13, singleton, noSecondaryTypes)
                 val it13 = BeanRegistration(beanDef13)
                 value.declare(it13)
                 if (createdAtStart) {
@@ -414,25 +414,25 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 val factory14 = ScreenBeanFactories(2, 18)
                 // The kind switches back to Factory, so these four definitions skip register even
                 // when the module is created at start.
-                val beanDef14 = BeanDefinition(DEFAULT, StepActionImpl::class, null, factory14, fACTORY, ePS)
+                val beanDef14 = BeanDefinition(rootScope, StepActionImpl::class, null, factory14, factoryKind, noSecondaryTypes)
                 val instanceFactory14 = FactoryWrapper(beanDef14, 0)
                 value.declare(instanceFactory14)
                 val moduleFactoryWrapper14 = ModuleFactoryWrapper(value, instanceFactory14)
                 BindingHelper.bind(moduleFactoryWrapper14, StepAction::class)
                 val factory15 = ScreenBeanFactories(2, 19)
-                val beanDef15 = BeanDefinition(DEFAULT, StepFilterImpl::class, null, factory15, fACTORY, ePS)
+                val beanDef15 = BeanDefinition(rootScope, StepFilterImpl::class, null, factory15, factoryKind, noSecondaryTypes)
                 val instanceFactory15 = FactoryWrapper(beanDef15, 0)
                 value.declare(instanceFactory15)
                 val moduleFactoryWrapper15 = ModuleFactoryWrapper(value, instanceFactory15)
                 BindingHelper.bind(moduleFactoryWrapper15, StepFilter::class)
                 val factory16 = ScreenBeanFactories(2, 20)
-                val beanDef16 = BeanDefinition(DEFAULT, StepSelectorImpl::class, null, factory16, fACTORY, ePS)
+                val beanDef16 = BeanDefinition(rootScope, StepSelectorImpl::class, null, factory16, factoryKind, noSecondaryTypes)
                 val instanceFactory16 = FactoryWrapper(beanDef16, 0)
                 value.declare(instanceFactory16)
                 val moduleFactoryWrapper16 = ModuleFactoryWrapper(value, instanceFactory16)
                 BindingHelper.bind(moduleFactoryWrapper16, StepSelector::class)
                 val factory17 = ScreenBeanFactories(2, 21)
-                val beanDef17 = BeanDefinition(DEFAULT, StepValidatorImpl::class, null, factory17, fACTORY, ePS)
+                val beanDef17 = BeanDefinition(rootScope, StepValidatorImpl::class, null, factory17, factoryKind, noSecondaryTypes)
                 val instanceFactory17 = FactoryWrapper(beanDef17, 0)
                 value.declare(instanceFactory17)
                 val moduleFactoryWrapper17 = ModuleFactoryWrapper(value, instanceFactory17)
@@ -443,10 +443,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             6 -> {
                 val value = p1 as KoinModule
                 val factory = CoreBeanFactories(2, 18)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, ApiClientImpl::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, ApiClientImpl::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -455,7 +455,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), ApiClient::class)
                 val factory1 = CoreBeanFactories(2, 19)
-                val beanDef1 = BeanDefinition(DEFAULT, ApiHeadersProviderImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, ApiHeadersProviderImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -463,7 +463,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), ApiHeadersProvider::class)
                 val factory2 = CoreBeanFactories(2, 20)
-                val beanDef2 = BeanDefinition(DEFAULT, ApiConfigImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, ApiConfigImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -471,7 +471,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), ApiConfig::class)
                 val factory3 = CoreBeanFactories(2, 21)
-                val beanDef3 = BeanDefinition(DEFAULT, ApiCookieStoreImpl::class, null, factory3, sINGLETON, ePS)
+                val beanDef3 = BeanDefinition(rootScope, ApiCookieStoreImpl::class, null, factory3, singleton, noSecondaryTypes)
                 val it3 = BeanRegistration(beanDef3)
                 value.declare(it3)
                 if (createdAtStart) {
@@ -479,7 +479,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), ApiCookieStore::class)
                 val factory4 = CoreBeanFactories(2, 22)
-                val beanDef4 = BeanDefinition(DEFAULT, ApiAuthenticatorImpl::class, null, factory4, sINGLETON, ePS)
+                val beanDef4 = BeanDefinition(rootScope, ApiAuthenticatorImpl::class, null, factory4, singleton, noSecondaryTypes)
                 val it4 = BeanRegistration(beanDef4)
                 value.declare(it4)
                 if (createdAtStart) {
@@ -492,7 +492,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                     arrayOf(ApiAuthenticator::class, ApiTokenRefresher::class)
                 )
                 val factory5 = CoreBeanFactories(2, 23)
-                val beanDef5 = BeanDefinition(DEFAULT, ApiErrorMapperImpl::class, null, factory5, sINGLETON, ePS)
+                val beanDef5 = BeanDefinition(rootScope, ApiErrorMapperImpl::class, null, factory5, singleton, noSecondaryTypes)
                 val it5 = BeanRegistration(beanDef5)
                 value.declare(it5)
                 if (createdAtStart) {
@@ -500,7 +500,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), ApiErrorMapper::class)
                 val factory6 = CoreBeanFactories(2, 24)
-                val beanDef6 = BeanDefinition(DEFAULT, ApiEndpoints::class, null, factory6, sINGLETON, ePS)
+                val beanDef6 = BeanDefinition(rootScope, ApiEndpoints::class, null, factory6, singleton, noSecondaryTypes)
                 val it6 = BeanRegistration(beanDef6)
                 value.declare(it6)
                 if (createdAtStart) {
@@ -509,7 +509,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // ApiEndpoints gets no bind, so no type beyond its own class is added to it.
                 ModuleFactoryWrapper(value, it6)
                 val factory7 = CoreBeanFactories(2, 25)
-                val beanDef7 = BeanDefinition(DEFAULT, ApiRetryPolicyImpl::class, null, factory7, sINGLETON, ePS)
+                val beanDef7 = BeanDefinition(rootScope, ApiRetryPolicyImpl::class, null, factory7, singleton, noSecondaryTypes)
                 val it7 = BeanRegistration(beanDef7)
                 value.declare(it7)
                 if (createdAtStart) {
@@ -533,10 +533,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             7 -> {
                 val value = p1 as KoinModule
                 val factory = FeatureBeanFactories(2, 23)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, MediaPlayerImpl::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, MediaPlayerImpl::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -545,7 +545,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), MediaPlayer::class)
                 val factory1 = FeatureBeanFactories(2, 24)
-                val beanDef1 = BeanDefinition(DEFAULT, MediaLibraryImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, MediaLibraryImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -554,7 +554,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), MediaLibrary::class)
                 val factory2 = FeatureBeanFactories(2, 25)
                 val downloaderClass = MediaDownloaderImpl::class
-                val beanDef2 = BeanDefinition(DEFAULT, downloaderClass, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, downloaderClass, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -564,7 +564,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // Records the definition under its index key
                 DefinitionIndex.entries.put(
                     MediaDownloaderImpl::class,
-                    IndexKeys.indexKey(downloaderClass, beanDef2.qualifier, DEFAULT)
+                    IndexKeys.indexKey(downloaderClass, beanDef2.qualifier, rootScope)
                 )
                 // bind runs after the index entry is written. The index key is built from
                 // MediaDownloaderImpl and the root scope qualifier, not from MediaDownloader.
@@ -575,10 +575,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             8 -> {
                 val value = p1 as KoinModule
                 val factory = DataBeanFactories(2, 8)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, NotificationChannels::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, NotificationChannels::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -589,7 +589,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // it.
                 ModuleFactoryWrapper(value, it)
                 val factory1 = DataBeanFactories(2, 10)
-                val beanDef1 = BeanDefinition(DEFAULT, NotificationSchedulerImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, NotificationSchedulerImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -600,7 +600,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // until onOptions passes it the NotificationDispatcherImpl definition.
                 val optionsBlock = ModuleBlock(20)
                 val factory2 = DataBeanFactories(2, 6)
-                val beanDef2 = BeanDefinition(DEFAULT, NotificationDispatcherImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, NotificationDispatcherImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -622,10 +622,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             9 -> {
                 val value = p1 as KoinModule
                 val factory = DataBeanFactories(2, 7)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, PaymentProcessorImpl::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, PaymentProcessorImpl::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -634,7 +634,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), PaymentProcessor::class)
                 val factory1 = DataBeanFactories(2, 9)
-                val beanDef1 = BeanDefinition(DEFAULT, PaymentGatewayImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, PaymentGatewayImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -647,7 +647,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                     arrayOf(PaymentGateway::class, PaymentListener::class)
                 )
                 val factory2 = DataBeanFactories(2, 11)
-                val beanDef2 = BeanDefinition(DEFAULT, PaymentHistoryImpl::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, PaymentHistoryImpl::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -655,7 +655,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), PaymentHistory::class)
                 val factory3 = DataBeanFactories(2, 12)
-                val beanDef3 = BeanDefinition(DEFAULT, PaymentReceiptImpl::class, null, factory3, sINGLETON, ePS)
+                val beanDef3 = BeanDefinition(rootScope, PaymentReceiptImpl::class, null, factory3, singleton, noSecondaryTypes)
                 val it3 = BeanRegistration(beanDef3)
                 value.declare(it3)
                 if (createdAtStart) {
@@ -680,10 +680,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // declare.
                 val optionsBlock = ModuleBlock(23)
                 val factory = DataBeanFactories(2, 5)
-                val DEFAULT = RootScope.rootScopeQualifier
-                val sINGLETON = InstanceKind.Singleton
-                val ePS = EmptyList.INSTANCE
-                val beanDef = BeanDefinition(DEFAULT, UserProfileStore::class, null, factory, sINGLETON, ePS)
+                val rootScope = RootScope.rootScopeQualifier
+                val singleton = InstanceKind.Singleton
+                val noSecondaryTypes = EmptyList.INSTANCE
+                val beanDef = BeanDefinition(rootScope, UserProfileStore::class, null, factory, singleton, noSecondaryTypes)
                 val it = BeanRegistration(beanDef)
                 value.declare(it)
                 val createdAtStart = value.createdAtStart
@@ -692,7 +692,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 }
                 DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it), optionsBlock)
                 val factory1 = DefinitionFactoryTag(14)
-                val beanDef1 = BeanDefinition(DEFAULT, UserSessionImpl::class, null, factory1, sINGLETON, ePS)
+                val beanDef1 = BeanDefinition(rootScope, UserSessionImpl::class, null, factory1, singleton, noSecondaryTypes)
                 val it1 = BeanRegistration(beanDef1)
                 value.declare(it1)
                 if (createdAtStart) {
@@ -702,7 +702,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
                 // UserSession.
                 BindingHelper.bindAll(ModuleFactoryWrapper(value, it1), arrayOf(UserSession::class))
                 val factory2 = DefinitionFactoryTag(18)
-                val beanDef2 = BeanDefinition(DEFAULT, UserEventSink::class, null, factory2, sINGLETON, ePS)
+                val beanDef2 = BeanDefinition(rootScope, UserEventSink::class, null, factory2, singleton, noSecondaryTypes)
                 val it2 = BeanRegistration(beanDef2)
                 value.declare(it2)
                 if (createdAtStart) {
@@ -775,10 +775,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareConsentModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = SharedBeanFactories(2, 6)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, ConsentManagerImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, ConsentManagerImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         if (value.createdAtStart) {
@@ -796,10 +796,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         val value = p0 as KoinModule
         val optionsBlock = ModuleBlock(21)
         val factory = FeatureBeanFactories(2, 26)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, DeviceInfoProvider::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, DeviceInfoProvider::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -810,7 +810,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // binding.
         DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it), optionsBlock)
         val factory1 = DefinitionFactoryTag(12)
-        val beanDef1 = BeanDefinition(DEFAULT, DeviceRegistryImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, DeviceRegistryImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         // Unlike every other singleton in this method, DeviceRegistryImpl is passed to register
@@ -822,7 +822,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // indexes.
         val optionsBlock2 = DiModuleLambda(1)
         val factory2 = FeatureBeanFactories(2, 27)
-        val beanDef2 = BeanDefinition(DEFAULT, DeviceLocaleProvider::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, DeviceLocaleProvider::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -830,7 +830,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it2), optionsBlock2)
         val factory3 = DefinitionFactoryTag(19)
-        val beanDef3 = BeanDefinition(DEFAULT, DevicePermissionsImpl::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, DevicePermissionsImpl::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -838,7 +838,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleFactoryWrapper(value, it3), DevicePermissions::class)
         val factory4 = ServiceBeanFactories(2, 4)
-        val beanDef4 = BeanDefinition(DEFAULT, DeviceCameraCapability::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, DeviceCameraCapability::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -848,7 +848,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // DeviceCapability. Each one stays distinct under its own class.
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), DeviceCapability::class)
         val factory5 = ServiceBeanFactories(2, 5)
-        val beanDef5 = BeanDefinition(DEFAULT, DeviceMicrophoneCapability::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, DeviceMicrophoneCapability::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
@@ -856,7 +856,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), DeviceCapability::class)
         val factory6 = ServiceBeanFactories(2, 6)
-        val beanDef6 = BeanDefinition(DEFAULT, DeviceLocationCapability::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, DeviceLocationCapability::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -864,7 +864,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it6, "<this>"), DeviceCapability::class)
         val factory7 = ServiceBeanFactories(2, 7)
-        val beanDef7 = BeanDefinition(DEFAULT, DeviceStorageCapability::class, null, factory7, sINGLETON, ePS)
+        val beanDef7 = BeanDefinition(rootScope, DeviceStorageCapability::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
         if (createdAtStart) {
@@ -872,7 +872,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it7, "<this>"), DeviceCapability::class)
         val factory8 = ServiceBeanFactories(2, 8)
-        val beanDef8 = BeanDefinition(DEFAULT, DeviceBluetoothCapability::class, null, factory8, sINGLETON, ePS)
+        val beanDef8 = BeanDefinition(rootScope, DeviceBluetoothCapability::class, null, factory8, singleton, noSecondaryTypes)
         val it8 = BeanRegistration(beanDef8)
         value.declare(it8)
         if (createdAtStart) {
@@ -880,7 +880,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it8, "<this>"), DeviceCapability::class)
         val factory9 = ServiceBeanFactories(2, 9)
-        val beanDef9 = BeanDefinition(DEFAULT, DeviceNetworkCapability::class, null, factory9, sINGLETON, ePS)
+        val beanDef9 = BeanDefinition(rootScope, DeviceNetworkCapability::class, null, factory9, singleton, noSecondaryTypes)
         val it9 = BeanRegistration(beanDef9)
         value.declare(it9)
         if (createdAtStart) {
@@ -888,7 +888,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it9, "<this>"), DeviceCapability::class)
         val factory10 = ServiceBeanFactories(2, 10)
-        val beanDef10 = BeanDefinition(DEFAULT, DeviceBatteryCapability::class, null, factory10, sINGLETON, ePS)
+        val beanDef10 = BeanDefinition(rootScope, DeviceBatteryCapability::class, null, factory10, singleton, noSecondaryTypes)
         val it10 = BeanRegistration(beanDef10)
         value.declare(it10)
         if (createdAtStart) {
@@ -896,7 +896,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it10, "<this>"), DeviceCapability::class)
         val factory11 = ServiceBeanFactories(2, 11)
-        val beanDef11 = BeanDefinition(DEFAULT, DeviceDisplayCapability::class, null, factory11, sINGLETON, ePS)
+        val beanDef11 = BeanDefinition(rootScope, DeviceDisplayCapability::class, null, factory11, singleton, noSecondaryTypes)
         val it11 = BeanRegistration(beanDef11)
         value.declare(it11)
         if (createdAtStart) {
@@ -904,7 +904,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it11, "<this>"), DeviceCapability::class)
         val factory12 = ServiceBeanFactories(2, 12)
-        val beanDef12 = BeanDefinition(DEFAULT, DeviceSensorCapability::class, null, factory12, sINGLETON, ePS)
+        val beanDef12 = BeanDefinition(rootScope, DeviceSensorCapability::class, null, factory12, singleton, noSecondaryTypes)
         val it12 = BeanRegistration(beanDef12)
         value.declare(it12)
         if (createdAtStart) {
@@ -912,7 +912,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it12, "<this>"), DeviceCapability::class)
         val factory13 = FeatureBeanFactories(2, 28)
-        val beanDef13 = BeanDefinition(DEFAULT, DeviceBiometricCapability::class, null, factory13, sINGLETON, ePS)
+        val beanDef13 = BeanDefinition(rootScope, DeviceBiometricCapability::class, null, factory13, singleton, noSecondaryTypes)
         val it13 = BeanRegistration(beanDef13)
         value.declare(it13)
         if (createdAtStart) {
@@ -920,7 +920,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it13, "<this>"), DeviceCapability::class)
         val factory14 = FeatureBeanFactories(2, 29)
-        val beanDef14 = BeanDefinition(DEFAULT, DeviceMigrationPrefs::class, null, factory14, sINGLETON, ePS)
+        val beanDef14 = BeanDefinition(rootScope, DeviceMigrationPrefs::class, null, factory14, singleton, noSecondaryTypes)
         val it14 = BeanRegistration(beanDef14)
         value.declare(it14)
         if (createdAtStart) {
@@ -930,7 +930,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // cache and database.
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it14, "<this>"), DeviceMigration::class)
         val factory15 = ServiceBeanFactories(2, 0)
-        val beanDef15 = BeanDefinition(DEFAULT, DeviceMigrationFiles::class, null, factory15, sINGLETON, ePS)
+        val beanDef15 = BeanDefinition(rootScope, DeviceMigrationFiles::class, null, factory15, singleton, noSecondaryTypes)
         val it15 = BeanRegistration(beanDef15)
         value.declare(it15)
         if (createdAtStart) {
@@ -938,7 +938,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it15, "<this>"), DeviceMigration::class)
         val factory16 = ServiceBeanFactories(2, 1)
-        val beanDef16 = BeanDefinition(DEFAULT, DeviceMigrationCache::class, null, factory16, sINGLETON, ePS)
+        val beanDef16 = BeanDefinition(rootScope, DeviceMigrationCache::class, null, factory16, singleton, noSecondaryTypes)
         val it16 = BeanRegistration(beanDef16)
         value.declare(it16)
         if (createdAtStart) {
@@ -946,7 +946,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it16, "<this>"), DeviceMigration::class)
         val factory17 = ServiceBeanFactories(2, 2)
-        val beanDef17 = BeanDefinition(DEFAULT, DeviceMigrationDatabase::class, null, factory17, sINGLETON, ePS)
+        val beanDef17 = BeanDefinition(rootScope, DeviceMigrationDatabase::class, null, factory17, singleton, noSecondaryTypes)
         val it17 = BeanRegistration(beanDef17)
         value.declare(it17)
         if (createdAtStart) {
@@ -954,7 +954,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it17, "<this>"), DeviceMigration::class)
         val factory18 = ServiceBeanFactories(2, 3)
-        val beanDef18 = BeanDefinition(DEFAULT, DeviceClockImpl::class, null, factory18, sINGLETON, ePS)
+        val beanDef18 = BeanDefinition(rootScope, DeviceClockImpl::class, null, factory18, singleton, noSecondaryTypes)
         val it18 = BeanRegistration(beanDef18)
         value.declare(it18)
         if (createdAtStart) {
@@ -973,10 +973,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareSettingsModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = DataBeanFactories(2, 14)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, SettingsStoreImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, SettingsStoreImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -985,7 +985,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), SettingsStore::class)
         val factory1 = DataBeanFactories(2, 16)
-        val beanDef1 = BeanDefinition(DEFAULT, SettingsSyncImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, SettingsSyncImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -993,7 +993,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), SettingsSync::class)
         val factory2 = DataBeanFactories(2, 18)
-        val beanDef2 = BeanDefinition(DEFAULT, SettingsMigratorImpl::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, SettingsMigratorImpl::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1001,7 +1001,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), SettingsMigrator::class)
         val factory3 = DataBeanFactories(2, 20)
-        val beanDef3 = BeanDefinition(DEFAULT, SettingsExporterImpl::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, SettingsExporterImpl::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1009,7 +1009,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), SettingsExporter::class)
         val factory4 = DataBeanFactories(2, 22)
-        val beanDef4 = BeanDefinition(DEFAULT, SettingsObserverImpl::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, SettingsObserverImpl::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1017,8 +1017,8 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), SettingsObserver::class)
         val factory5 = DataBeanFactories(2, 13)
-        val fACTORY = InstanceKind.Factory
-        val beanDef5 = BeanDefinition(DEFAULT, SettingsViewModel::class, null, factory5, fACTORY, ePS)
+        val factoryKind = InstanceKind.Factory
+        val beanDef5 = BeanDefinition(rootScope, SettingsViewModel::class, null, factory5, factoryKind, noSecondaryTypes)
         val instanceFactory = FactoryWrapper(beanDef5, 0)
         value.declare(instanceFactory)
         // SettingsViewModel gets no bind, and as a Factory it is never passed to register.
@@ -1034,10 +1034,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareReadingModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = PlatformBeanFactories(2, 3)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, ReadingProgressImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, ReadingProgressImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1046,7 +1046,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), ReadingProgress::class)
         val factory1 = PlatformBeanFactories(2, 7)
-        val beanDef1 = BeanDefinition(DEFAULT, ReadingBookmarksImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, ReadingBookmarksImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1054,7 +1054,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), ReadingBookmarks::class)
         val factory2 = PlatformBeanFactories(2, 11)
-        val beanDef2 = BeanDefinition(DEFAULT, ReadingPreferences::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, ReadingPreferences::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1066,7 +1066,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // ReadingSessionManager's types, so one instance serves both.
         val optionsBlock = ModuleBlock(22)
         val factory3 = DataBeanFactories(2, 27)
-        val beanDef3 = BeanDefinition(DEFAULT, ReadingSessionManager::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, ReadingSessionManager::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1074,7 +1074,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it3), optionsBlock)
         val factory4 = PlatformBeanFactories(2, 15)
-        val beanDef4 = BeanDefinition(DEFAULT, ReadingHighlightsImpl::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, ReadingHighlightsImpl::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1082,14 +1082,14 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), ReadingHighlights::class)
         val factory5 = DefinitionFactoryTag(13)
-        val beanDef5 = BeanDefinition(DEFAULT, ReadingHighlightsImpl::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, ReadingHighlightsImpl::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
             value.register(it5)
         }
         val factory6 = SharedBeanFactories(2, 12)
-        val beanDef6 = BeanDefinition(DEFAULT, ReadingNotesImpl::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, ReadingNotesImpl::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -1097,7 +1097,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it6, "<this>"), ReadingNotes::class)
         val factory7 = SharedBeanFactories(2, 13)
-        val beanDef7 = BeanDefinition(DEFAULT, ReadingExporterImpl::class, null, factory7, sINGLETON, ePS)
+        val beanDef7 = BeanDefinition(rootScope, ReadingExporterImpl::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
         if (createdAtStart) {
@@ -1105,7 +1105,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it7, "<this>"), ReadingExporter::class)
         val factory8 = SharedBeanFactories(2, 14)
-        val beanDef8 = BeanDefinition(DEFAULT, ReadingStatsImpl::class, null, factory8, sINGLETON, ePS)
+        val beanDef8 = BeanDefinition(rootScope, ReadingStatsImpl::class, null, factory8, singleton, noSecondaryTypes)
         val it8 = BeanRegistration(beanDef8)
         value.declare(it8)
         if (createdAtStart) {
@@ -1122,10 +1122,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareSearchModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = DefinitionFactoryTag(9)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, SearchEngineImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, SearchEngineImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1139,7 +1139,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // Index 27 adds SearchHistory to SearchHistoryStore's types.
         val optionsBlock = ModuleBlock(27)
         val factory1 = DataBeanFactories(2, 26)
-        val beanDef1 = BeanDefinition(DEFAULT, SearchHistoryStore::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, SearchHistoryStore::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1150,7 +1150,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // SearchSuggestions to SearchSuggestionStore's types.
         val optionsBlock2 = ModuleBlock(29)
         val factory2 = DataBeanFactories(2, 28)
-        val beanDef2 = BeanDefinition(DEFAULT, SearchSuggestionStore::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, SearchSuggestionStore::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1158,7 +1158,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it2), optionsBlock2)
         val factory3 = DataBeanFactories(2, 29)
-        val beanDef3 = BeanDefinition(DEFAULT, SearchRankerImpl::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, SearchRankerImpl::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1166,8 +1166,8 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), SearchRanker::class)
         val factory4 = DataBeanFactories(2, 25)
-        val fACTORY = InstanceKind.Factory
-        val beanDef4 = BeanDefinition(DEFAULT, SearchViewModelImpl::class, null, factory4, fACTORY, ePS)
+        val factoryKind = InstanceKind.Factory
+        val beanDef4 = BeanDefinition(rootScope, SearchViewModelImpl::class, null, factory4, factoryKind, noSecondaryTypes)
         val instanceFactory = FactoryWrapper(beanDef4, 0)
         value.declare(instanceFactory)
         val moduleFactoryWrapper = ModuleFactoryWrapper(value, instanceFactory)
@@ -1184,10 +1184,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareDashboardModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = ServiceBeanFactories(2, 23)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, DashboardFeedImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, DashboardFeedImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1200,7 +1200,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(DashboardFeed::class, DashboardRefresher::class)
         )
         val factory1 = ServiceBeanFactories(2, 27)
-        val beanDef1 = BeanDefinition(DEFAULT, DashboardWidgetsImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, DashboardWidgetsImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1213,7 +1213,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(DashboardWidgets::class, DashboardLayout::class, DashboardTheme::class)
         )
         val factory2 = ServiceBeanFactories(2, 28)
-        val beanDef2 = BeanDefinition(DEFAULT, DashboardRecommendationsImpl::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, DashboardRecommendationsImpl::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1221,7 +1221,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), DashboardRecommendations::class)
         val factory3 = ServiceBeanFactories(2, 29)
-        val beanDef3 = BeanDefinition(DEFAULT, DashboardBannerImpl::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, DashboardBannerImpl::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1229,7 +1229,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), DashboardBanner::class)
         val factory4 = DataBeanFactories(2, 0)
-        val beanDef4 = BeanDefinition(DEFAULT, DashboardState::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, DashboardState::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1237,7 +1237,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         ModuleFactoryWrapper(value, it4)
         val factory5 = DataBeanFactories(2, 1)
-        val beanDef5 = BeanDefinition(DEFAULT, DashboardGreetingImpl::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, DashboardGreetingImpl::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
@@ -1245,7 +1245,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), DashboardGreeting::class)
         val factory6 = DataBeanFactories(2, 2)
-        val beanDef6 = BeanDefinition(DEFAULT, DashboardCardsImpl::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, DashboardCardsImpl::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -1253,7 +1253,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it6, "<this>"), DashboardCards::class)
         val factory7 = DataBeanFactories(2, 3)
-        val beanDef7 = BeanDefinition(DEFAULT, DashboardTipsImpl::class, null, factory7, sINGLETON, ePS)
+        val beanDef7 = BeanDefinition(rootScope, DashboardTipsImpl::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
         if (createdAtStart) {
@@ -1261,7 +1261,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it7, "<this>"), DashboardTips::class)
         val factory8 = DataBeanFactories(2, 4)
-        val beanDef8 = BeanDefinition(DEFAULT, DashboardStreakImpl::class, null, factory8, sINGLETON, ePS)
+        val beanDef8 = BeanDefinition(rootScope, DashboardStreakImpl::class, null, factory8, singleton, noSecondaryTypes)
         val it8 = BeanRegistration(beanDef8)
         value.declare(it8)
         if (createdAtStart) {
@@ -1269,7 +1269,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it8, "<this>"), DashboardStreak::class)
         val factory9 = ServiceBeanFactories(2, 13)
-        val beanDef9 = BeanDefinition(DEFAULT, DashboardGoalsImpl::class, null, factory9, sINGLETON, ePS)
+        val beanDef9 = BeanDefinition(rootScope, DashboardGoalsImpl::class, null, factory9, singleton, noSecondaryTypes)
         val it9 = BeanRegistration(beanDef9)
         value.declare(it9)
         if (createdAtStart) {
@@ -1277,7 +1277,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it9, "<this>"), DashboardGoals::class)
         val factory10 = ServiceBeanFactories(2, 14)
-        val beanDef10 = BeanDefinition(DEFAULT, DashboardRemindersImpl::class, null, factory10, sINGLETON, ePS)
+        val beanDef10 = BeanDefinition(rootScope, DashboardRemindersImpl::class, null, factory10, singleton, noSecondaryTypes)
         val it10 = BeanRegistration(beanDef10)
         value.declare(it10)
         if (createdAtStart) {
@@ -1285,7 +1285,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it10, "<this>"), DashboardReminders::class)
         val factory11 = ServiceBeanFactories(2, 15)
-        val beanDef11 = BeanDefinition(DEFAULT, DashboardAchievementsImpl::class, null, factory11, sINGLETON, ePS)
+        val beanDef11 = BeanDefinition(rootScope, DashboardAchievementsImpl::class, null, factory11, singleton, noSecondaryTypes)
         val it11 = BeanRegistration(beanDef11)
         value.declare(it11)
         if (createdAtStart) {
@@ -1293,7 +1293,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it11, "<this>"), DashboardAchievements::class)
         val factory12 = ServiceBeanFactories(2, 16)
-        val beanDef12 = BeanDefinition(DEFAULT, DashboardCalendar::class, null, factory12, sINGLETON, ePS)
+        val beanDef12 = BeanDefinition(rootScope, DashboardCalendar::class, null, factory12, singleton, noSecondaryTypes)
         val it12 = BeanRegistration(beanDef12)
         value.declare(it12)
         if (createdAtStart) {
@@ -1301,7 +1301,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         ModuleFactoryWrapper(value, it12)
         val factory13 = ServiceBeanFactories(2, 17)
-        val beanDef13 = BeanDefinition(DEFAULT, DashboardQuotesImpl::class, null, factory13, sINGLETON, ePS)
+        val beanDef13 = BeanDefinition(rootScope, DashboardQuotesImpl::class, null, factory13, singleton, noSecondaryTypes)
         val it13 = BeanRegistration(beanDef13)
         value.declare(it13)
         if (createdAtStart) {
@@ -1309,7 +1309,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it13, "<this>"), DashboardQuotes::class)
         val factory14 = ServiceBeanFactories(2, 18)
-        val beanDef14 = BeanDefinition(DEFAULT, DashboardHighlightsImpl::class, null, factory14, sINGLETON, ePS)
+        val beanDef14 = BeanDefinition(rootScope, DashboardHighlightsImpl::class, null, factory14, singleton, noSecondaryTypes)
         val it14 = BeanRegistration(beanDef14)
         value.declare(it14)
         if (createdAtStart) {
@@ -1317,7 +1317,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it14, "<this>"), DashboardHighlights::class)
         val factory15 = ServiceBeanFactories(2, 19)
-        val beanDef15 = BeanDefinition(DEFAULT, DashboardChallengesImpl::class, null, factory15, sINGLETON, ePS)
+        val beanDef15 = BeanDefinition(rootScope, DashboardChallengesImpl::class, null, factory15, singleton, noSecondaryTypes)
         val it15 = BeanRegistration(beanDef15)
         value.declare(it15)
         if (createdAtStart) {
@@ -1325,7 +1325,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it15, "<this>"), DashboardChallenges::class)
         val factory16 = ServiceBeanFactories(2, 20)
-        val beanDef16 = BeanDefinition(DEFAULT, DashboardEvents::class, null, factory16, sINGLETON, ePS)
+        val beanDef16 = BeanDefinition(rootScope, DashboardEvents::class, null, factory16, singleton, noSecondaryTypes)
         val it16 = BeanRegistration(beanDef16)
         value.declare(it16)
         if (createdAtStart) {
@@ -1333,7 +1333,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         ModuleFactoryWrapper(value, it16)
         val factory17 = ServiceBeanFactories(2, 21)
-        val beanDef17 = BeanDefinition(DEFAULT, DashboardResumeImpl::class, null, factory17, sINGLETON, ePS)
+        val beanDef17 = BeanDefinition(rootScope, DashboardResumeImpl::class, null, factory17, singleton, noSecondaryTypes)
         val it17 = BeanRegistration(beanDef17)
         value.declare(it17)
         if (createdAtStart) {
@@ -1341,7 +1341,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it17, "<this>"), DashboardResume::class)
         val factory18 = ServiceBeanFactories(2, 22)
-        val beanDef18 = BeanDefinition(DEFAULT, DashboardSummaryImpl::class, null, factory18, sINGLETON, ePS)
+        val beanDef18 = BeanDefinition(rootScope, DashboardSummaryImpl::class, null, factory18, singleton, noSecondaryTypes)
         val it18 = BeanRegistration(beanDef18)
         value.declare(it18)
         if (createdAtStart) {
@@ -1349,7 +1349,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it18, "<this>"), DashboardSummary::class)
         val factory19 = ServiceBeanFactories(2, 24)
-        val beanDef19 = BeanDefinition(DEFAULT, DashboardShortcutsImpl::class, null, factory19, sINGLETON, ePS)
+        val beanDef19 = BeanDefinition(rootScope, DashboardShortcutsImpl::class, null, factory19, singleton, noSecondaryTypes)
         val it19 = BeanRegistration(beanDef19)
         value.declare(it19)
         if (createdAtStart) {
@@ -1357,7 +1357,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it19, "<this>"), DashboardShortcuts::class)
         val factory20 = ServiceBeanFactories(2, 25)
-        val beanDef20 = BeanDefinition(DEFAULT, DashboardSectionsImpl::class, null, factory20, sINGLETON, ePS)
+        val beanDef20 = BeanDefinition(rootScope, DashboardSectionsImpl::class, null, factory20, singleton, noSecondaryTypes)
         val it20 = BeanRegistration(beanDef20)
         value.declare(it20)
         if (createdAtStart) {
@@ -1365,7 +1365,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it20, "<this>"), DashboardSections::class)
         val factory21 = ServiceBeanFactories(2, 26)
-        val beanDef21 = BeanDefinition(DEFAULT, DashboardPromotionsImpl::class, null, factory21, sINGLETON, ePS)
+        val beanDef21 = BeanDefinition(rootScope, DashboardPromotionsImpl::class, null, factory21, singleton, noSecondaryTypes)
         val it21 = BeanRegistration(beanDef21)
         value.declare(it21)
         if (createdAtStart) {
@@ -1382,10 +1382,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareStorageModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = FeatureBeanFactories(2, 14)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, StorageDatabaseImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, StorageDatabaseImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1394,7 +1394,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), StorageDatabase::class)
         val factory1 = FeatureBeanFactories(2, 15)
-        val beanDef1 = BeanDefinition(DEFAULT, StorageFilesImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, StorageFilesImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1403,7 +1403,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), StorageFiles::class)
         val factory2 = FeatureBeanFactories(2, 16)
         val cacheClass = StorageCacheImpl::class
-        val beanDef2 = BeanDefinition(DEFAULT, cacheClass, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, cacheClass, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1415,10 +1415,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // The key combines the impl class, the definition's qualifier and the root scope
         // qualifier. beanDef2.qualifier is read after construction and no options block touches
         // this definition, so the key holds the null given above.
-        index.put(StorageCacheImpl::class, IndexKeys.indexKey(cacheClass, beanDef2.qualifier, DEFAULT))
+        index.put(StorageCacheImpl::class, IndexKeys.indexKey(cacheClass, beanDef2.qualifier, rootScope))
         BindingHelper.bind(moduleScopeResolver2, StorageCache::class)
         val factory3 = FeatureBeanFactories(2, 17)
-        val beanDef3 = BeanDefinition(DEFAULT, StorageMigrations::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, StorageMigrations::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1426,7 +1426,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         ModuleFactoryWrapper(value, it3)
         val factory4 = FeatureBeanFactories(2, 18)
-        val beanDef4 = BeanDefinition(DEFAULT, StoragePreferencesImpl::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, StoragePreferencesImpl::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1434,7 +1434,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), StoragePreferences::class)
         val factory5 = FeatureBeanFactories(2, 19)
-        val beanDef5 = BeanDefinition(DEFAULT, StorageKeysImpl::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, StorageKeysImpl::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
@@ -1442,7 +1442,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), StorageKeys::class)
         val factory6 = FeatureBeanFactories(2, 20)
-        val beanDef6 = BeanDefinition(DEFAULT, StorageDaoProviderImpl::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, StorageDaoProviderImpl::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -1450,7 +1450,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it6, "<this>"), StorageDaoProvider::class)
         val factory7 = FeatureBeanFactories(2, 21)
-        val beanDef7 = BeanDefinition(DEFAULT, StorageCleanerImpl::class, null, factory7, sINGLETON, ePS)
+        val beanDef7 = BeanDefinition(rootScope, StorageCleanerImpl::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
         if (createdAtStart) {
@@ -1458,7 +1458,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it7, "<this>"), StorageCleaner::class)
         val factory8 = FeatureBeanFactories(2, 22)
-        val beanDef8 = BeanDefinition(DEFAULT, StorageBackupImpl::class, null, factory8, sINGLETON, ePS)
+        val beanDef8 = BeanDefinition(rootScope, StorageBackupImpl::class, null, factory8, singleton, noSecondaryTypes)
         val it8 = BeanRegistration(beanDef8)
         value.declare(it8)
         if (createdAtStart) {
@@ -1467,7 +1467,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it8, "<this>"), StorageBackup::class)
         val factory9 = FeatureBeanFactories(2, 8)
         val queueClass = StorageQueueImpl::class
-        val beanDef9 = BeanDefinition(DEFAULT, queueClass, null, factory9, sINGLETON, ePS)
+        val beanDef9 = BeanDefinition(rootScope, queueClass, null, factory9, singleton, noSecondaryTypes)
         val it9 = BeanRegistration(beanDef9)
         value.declare(it9)
         if (createdAtStart) {
@@ -1477,10 +1477,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // Same indexing as StorageCacheImpl. In this method only StorageCacheImpl,
         // StorageQueueImpl, StorageIndexImpl and StorageEncryptionImpl get index entries, each
         // written after register and before bind.
-        index.put(StorageQueueImpl::class, IndexKeys.indexKey(queueClass, beanDef9.qualifier, DEFAULT))
+        index.put(StorageQueueImpl::class, IndexKeys.indexKey(queueClass, beanDef9.qualifier, rootScope))
         BindingHelper.bind(moduleScopeResolver9, StorageQueue::class)
         val factory10 = FeatureBeanFactories(2, 9)
-        val beanDef10 = BeanDefinition(DEFAULT, StorageQuotaImpl::class, null, factory10, sINGLETON, ePS)
+        val beanDef10 = BeanDefinition(rootScope, StorageQuotaImpl::class, null, factory10, singleton, noSecondaryTypes)
         val it10 = BeanRegistration(beanDef10)
         value.declare(it10)
         if (createdAtStart) {
@@ -1489,28 +1489,28 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it10, "<this>"), StorageQuota::class)
         val factory11 = FeatureBeanFactories(2, 10)
         val indexClass = StorageIndexImpl::class
-        val beanDef11 = BeanDefinition(DEFAULT, indexClass, null, factory11, sINGLETON, ePS)
+        val beanDef11 = BeanDefinition(rootScope, indexClass, null, factory11, singleton, noSecondaryTypes)
         val it11 = BeanRegistration(beanDef11)
         value.declare(it11)
         if (createdAtStart) {
             value.register(it11)
         }
         val moduleScopeResolver11 = ModuleScopeResolver.resolve(value, it11, "<this>")
-        index.put(StorageIndexImpl::class, IndexKeys.indexKey(indexClass, beanDef11.qualifier, DEFAULT))
+        index.put(StorageIndexImpl::class, IndexKeys.indexKey(indexClass, beanDef11.qualifier, rootScope))
         BindingHelper.bind(moduleScopeResolver11, StorageIndex::class)
         val factory12 = FeatureBeanFactories(2, 11)
         val encryptionClass = StorageEncryptionImpl::class
-        val beanDef12 = BeanDefinition(DEFAULT, encryptionClass, null, factory12, sINGLETON, ePS)
+        val beanDef12 = BeanDefinition(rootScope, encryptionClass, null, factory12, singleton, noSecondaryTypes)
         val it12 = BeanRegistration(beanDef12)
         value.declare(it12)
         if (createdAtStart) {
             value.register(it12)
         }
         val moduleScopeResolver12 = ModuleScopeResolver.resolve(value, it12, "<this>")
-        index.put(StorageEncryptionImpl::class, IndexKeys.indexKey(encryptionClass, beanDef12.qualifier, DEFAULT))
+        index.put(StorageEncryptionImpl::class, IndexKeys.indexKey(encryptionClass, beanDef12.qualifier, rootScope))
         BindingHelper.bind(moduleScopeResolver12, StorageEncryption::class)
         val factory13 = FeatureBeanFactories(2, 12)
-        val beanDef13 = BeanDefinition(DEFAULT, StorageTransactionsImpl::class, null, factory13, sINGLETON, ePS)
+        val beanDef13 = BeanDefinition(rootScope, StorageTransactionsImpl::class, null, factory13, singleton, noSecondaryTypes)
         val it13 = BeanRegistration(beanDef13)
         value.declare(it13)
         if (createdAtStart) {
@@ -1518,7 +1518,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it13, "<this>"), StorageTransactions::class)
         val factory14 = FeatureBeanFactories(2, 13)
-        val beanDef14 = BeanDefinition(DEFAULT, StorageSnapshotsImpl::class, null, factory14, sINGLETON, ePS)
+        val beanDef14 = BeanDefinition(rootScope, StorageSnapshotsImpl::class, null, factory14, singleton, noSecondaryTypes)
         val it14 = BeanRegistration(beanDef14)
         value.declare(it14)
         if (createdAtStart) {
@@ -1540,10 +1540,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareStorageLockModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = CoreBeanFactories(2, 17)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, StorageLockImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, StorageLockImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         if (value.createdAtStart) {
@@ -1560,10 +1560,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareAudioModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = PlatformBeanFactories(2, 0)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, AudioEngineImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, AudioEngineImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1572,7 +1572,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it, "<this>"), AudioEngine::class)
         val factory1 = PlatformBeanFactories(2, 4)
-        val beanDef1 = BeanDefinition(DEFAULT, AudioSpeakerOutput::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, AudioSpeakerOutput::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1582,7 +1582,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // under its own class.
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it1, "<this>"), AudioOutput::class)
         val factory2 = PlatformBeanFactories(2, 8)
-        val beanDef2 = BeanDefinition(DEFAULT, AudioHeadsetOutput::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, AudioHeadsetOutput::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1590,7 +1590,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it2, "<this>"), AudioOutput::class)
         val factory3 = PlatformBeanFactories(2, 12)
-        val beanDef3 = BeanDefinition(DEFAULT, AudioAnalyticsImpl::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, AudioAnalyticsImpl::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1602,7 +1602,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(AudioAnalytics::class, EventSink::class)
         )
         val factory4 = PlatformBeanFactories(2, 18)
-        val beanDef4 = BeanDefinition(DEFAULT, AudioRecorderImpl::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, AudioRecorderImpl::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1610,7 +1610,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), AudioRecorder::class)
         val factory5 = PlatformBeanFactories(2, 21)
-        val beanDef5 = BeanDefinition(DEFAULT, AudioMixerImpl::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, AudioMixerImpl::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
@@ -1618,7 +1618,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), AudioMixer::class)
         val factory6 = PlatformBeanFactories(2, 23)
-        val beanDef6 = BeanDefinition(DEFAULT, AudioEqualizerImpl::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, AudioEqualizerImpl::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -1635,10 +1635,10 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
     private fun declareAnalyticsModule(p0: Any): Any {
         val value = p0 as KoinModule
         val factory = DefinitionFactoryTag(17)
-        val DEFAULT = RootScope.rootScopeQualifier
-        val sINGLETON = InstanceKind.Singleton
-        val ePS = EmptyList.INSTANCE
-        val beanDef = BeanDefinition(DEFAULT, EventsUseCaseImpl::class, null, factory, sINGLETON, ePS)
+        val rootScope = RootScope.rootScopeQualifier
+        val singleton = InstanceKind.Singleton
+        val noSecondaryTypes = EmptyList.INSTANCE
+        val beanDef = BeanDefinition(rootScope, EventsUseCaseImpl::class, null, factory, singleton, noSecondaryTypes)
         val it = BeanRegistration(beanDef)
         value.declare(it)
         val createdAtStart = value.createdAtStart
@@ -1648,7 +1648,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // Bound to the EventsUseCase interface imported from the analytics api package.
         BindingHelper.bind(ModuleFactoryWrapper(value, it), EventsUseCase::class)
         val factory1 = AnalyticsBeanFactories(2, 0)
-        val beanDef1 = BeanDefinition(DEFAULT, AnalyticsDispatcherImpl::class, null, factory1, sINGLETON, ePS)
+        val beanDef1 = BeanDefinition(rootScope, AnalyticsDispatcherImpl::class, null, factory1, singleton, noSecondaryTypes)
         val it1 = BeanRegistration(beanDef1)
         value.declare(it1)
         if (createdAtStart) {
@@ -1656,7 +1656,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bindAll(ModuleScopeResolver.resolve(value, it1, "<this>"), arrayOf(AnalyticsDispatcher::class))
         val factory2 = AnalyticsBeanFactories(2, 1)
-        val beanDef2 = BeanDefinition(DEFAULT, AnalyticsConfigImpl::class, null, factory2, sINGLETON, ePS)
+        val beanDef2 = BeanDefinition(rootScope, AnalyticsConfigImpl::class, null, factory2, singleton, noSecondaryTypes)
         val it2 = BeanRegistration(beanDef2)
         value.declare(it2)
         if (createdAtStart) {
@@ -1664,7 +1664,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bindAll(ModuleScopeResolver.resolve(value, it2, "<this>"), arrayOf(AnalyticsConfig::class))
         val factory3 = AnalyticsBeanFactories(2, 2)
-        val beanDef3 = BeanDefinition(DEFAULT, AnalyticsLogTracker::class, null, factory3, sINGLETON, ePS)
+        val beanDef3 = BeanDefinition(rootScope, AnalyticsLogTracker::class, null, factory3, singleton, noSecondaryTypes)
         val it3 = BeanRegistration(beanDef3)
         value.declare(it3)
         if (createdAtStart) {
@@ -1674,7 +1674,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // AttributionProvider and MarketingProvider below.
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it3, "<this>"), AnalyticsTracker::class)
         val factory4 = AnalyticsBeanFactories(2, 3)
-        val beanDef4 = BeanDefinition(DEFAULT, AnalyticsEventSink::class, null, factory4, sINGLETON, ePS)
+        val beanDef4 = BeanDefinition(rootScope, AnalyticsEventSink::class, null, factory4, singleton, noSecondaryTypes)
         val it4 = BeanRegistration(beanDef4)
         value.declare(it4)
         if (createdAtStart) {
@@ -1682,7 +1682,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it4, "<this>"), EventSink::class)
         val factory5 = AnalyticsBeanFactories(2, 4)
-        val beanDef5 = BeanDefinition(DEFAULT, InstallEventSink::class, null, factory5, sINGLETON, ePS)
+        val beanDef5 = BeanDefinition(rootScope, InstallEventSink::class, null, factory5, singleton, noSecondaryTypes)
         val it5 = BeanRegistration(beanDef5)
         value.declare(it5)
         if (createdAtStart) {
@@ -1690,7 +1690,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it5, "<this>"), EventSink::class)
         val factory6 = AnalyticsBeanFactories(2, 5)
-        val beanDef6 = BeanDefinition(DEFAULT, CrashEventSink::class, null, factory6, sINGLETON, ePS)
+        val beanDef6 = BeanDefinition(rootScope, CrashEventSink::class, null, factory6, singleton, noSecondaryTypes)
         val it6 = BeanRegistration(beanDef6)
         value.declare(it6)
         if (createdAtStart) {
@@ -1704,7 +1704,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         val optionsBlock = ConfigBlock(26)
         val factory7 = SessionBeanFactories(2, 29)
         val DEFAULT1 = RootScope.rootScopeQualifier
-        val beanDef7 = BeanDefinition(DEFAULT, AnalyticsSession::class, null, factory7, sINGLETON, ePS)
+        val beanDef7 = BeanDefinition(rootScope, AnalyticsSession::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
         if (createdAtStart) {
@@ -1712,7 +1712,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         DefinitionOptions.onOptions(ModuleFactoryWrapper(value, it7), optionsBlock)
         val factory8 = CoreBeanFactories(2, 8)
-        val beanDef8 = BeanDefinition(DEFAULT, PrimaryAnalyticsProvider::class, null, factory8, sINGLETON, ePS)
+        val beanDef8 = BeanDefinition(rootScope, PrimaryAnalyticsProvider::class, null, factory8, singleton, noSecondaryTypes)
         val it8 = BeanRegistration(beanDef8)
         value.declare(it8)
         if (createdAtStart) {
@@ -1726,7 +1726,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(AnalyticsProvider::class, AnalyticsTracker::class)
         )
         val factory9 = CoreBeanFactories(2, 9)
-        val beanDef9 = BeanDefinition(DEFAULT, AnalyticsUserPropertiesImpl::class, null, factory9, sINGLETON, ePS)
+        val beanDef9 = BeanDefinition(rootScope, AnalyticsUserPropertiesImpl::class, null, factory9, singleton, noSecondaryTypes)
         val it9 = BeanRegistration(beanDef9)
         value.declare(it9)
         if (createdAtStart) {
@@ -1734,7 +1734,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bindAll(ModuleScopeResolver.resolve(value, it9, "<this>"), arrayOf(AnalyticsUserProperties::class))
         val factory10 = CoreBeanFactories(2, 10)
-        val beanDef10 = BeanDefinition(DEFAULT, SecondaryAnalyticsProvider::class, null, factory10, sINGLETON, ePS)
+        val beanDef10 = BeanDefinition(rootScope, SecondaryAnalyticsProvider::class, null, factory10, singleton, noSecondaryTypes)
         val it10 = BeanRegistration(beanDef10)
         value.declare(it10)
         if (createdAtStart) {
@@ -1745,7 +1745,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(AnalyticsProvider::class, AnalyticsTracker::class)
         )
         val factory11 = CoreBeanFactories(2, 11)
-        val beanDef11 = BeanDefinition(DEFAULT, AttributionProvider::class, null, factory11, sINGLETON, ePS)
+        val beanDef11 = BeanDefinition(rootScope, AttributionProvider::class, null, factory11, singleton, noSecondaryTypes)
         val it11 = BeanRegistration(beanDef11)
         value.declare(it11)
         if (createdAtStart) {
@@ -1756,7 +1756,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(AttributionTracker::class, AnalyticsProvider::class, AnalyticsTracker::class)
         )
         val factory12 = CoreBeanFactories(2, 12)
-        val beanDef12 = BeanDefinition(DEFAULT, MarketingProvider::class, null, factory12, sINGLETON, ePS)
+        val beanDef12 = BeanDefinition(rootScope, MarketingProvider::class, null, factory12, singleton, noSecondaryTypes)
         val it12 = BeanRegistration(beanDef12)
         value.declare(it12)
         if (createdAtStart) {
@@ -1767,7 +1767,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(MarketingTracker::class, AnalyticsProvider::class, AnalyticsTracker::class)
         )
         val factory13 = CoreBeanFactories(2, 13)
-        val beanDef13 = BeanDefinition(DEFAULT, AnalyticsSamplingFilter::class, null, factory13, sINGLETON, ePS)
+        val beanDef13 = BeanDefinition(rootScope, AnalyticsSamplingFilter::class, null, factory13, singleton, noSecondaryTypes)
         val it13 = BeanRegistration(beanDef13)
         value.declare(it13)
         if (createdAtStart) {
@@ -1776,7 +1776,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // AnalyticsSamplingFilter and AnalyticsConsentFilter both bind AnalyticsFilter.
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it13, "<this>"), AnalyticsFilter::class)
         val factory14 = CoreBeanFactories(2, 14)
-        val beanDef14 = BeanDefinition(DEFAULT, AnalyticsConsentFilter::class, null, factory14, sINGLETON, ePS)
+        val beanDef14 = BeanDefinition(rootScope, AnalyticsConsentFilter::class, null, factory14, singleton, noSecondaryTypes)
         val it14 = BeanRegistration(beanDef14)
         value.declare(it14)
         if (createdAtStart) {
@@ -1785,14 +1785,14 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it14, "<this>"), AnalyticsFilter::class)
         // AnalyticsQueue gets no bind, so no type beyond its own class is added to it.
         val factory15 = DefinitionFactoryTag(7)
-        val beanDef15 = BeanDefinition(DEFAULT, AnalyticsQueue::class, null, factory15, sINGLETON, ePS)
+        val beanDef15 = BeanDefinition(rootScope, AnalyticsQueue::class, null, factory15, singleton, noSecondaryTypes)
         val it15 = BeanRegistration(beanDef15)
         value.declare(it15)
         if (createdAtStart) {
             value.register(it15)
         }
         val factory16 = CoreBeanFactories(2, 15)
-        val beanDef16 = BeanDefinition(DEFAULT, AppAnalyticsProvider::class, null, factory16, sINGLETON, ePS)
+        val beanDef16 = BeanDefinition(rootScope, AppAnalyticsProvider::class, null, factory16, singleton, noSecondaryTypes)
         val it16 = BeanRegistration(beanDef16)
         value.declare(it16)
         if (createdAtStart) {
@@ -1800,7 +1800,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it16, "<this>"), AnalyticsProvider::class)
         val factory17 = CoreBeanFactories(2, 16)
-        val beanDef17 = BeanDefinition(DEFAULT, DeviceAnalyticsProvider::class, null, factory17, sINGLETON, ePS)
+        val beanDef17 = BeanDefinition(rootScope, DeviceAnalyticsProvider::class, null, factory17, singleton, noSecondaryTypes)
         val it17 = BeanRegistration(beanDef17)
         value.declare(it17)
         if (createdAtStart) {
@@ -1809,7 +1809,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it17, "<this>"), AnalyticsProvider::class)
         val optionsBlock2 = ConfigBlock(27)
         val factory18 = CoreBeanFactories(2, 0)
-        val beanDef18 = BeanDefinition(DEFAULT, AnalyticsLifecycleTracker::class, null, factory18, sINGLETON, ePS)
+        val beanDef18 = BeanDefinition(rootScope, AnalyticsLifecycleTracker::class, null, factory18, singleton, noSecondaryTypes)
         val it18 = BeanRegistration(beanDef18)
         value.declare(it18)
         if (createdAtStart) {
@@ -1822,7 +1822,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         DefinitionOptions.onOptions(moduleFactoryWrapper, optionsBlock2)
         BindingHelper.bind(moduleFactoryWrapper, AnalyticsLifecycleObserver::class)
         val factory19 = DefinitionFactoryTag(8)
-        val beanDef19 = BeanDefinition(DEFAULT, AnalyticsStorageImpl::class, null, factory19, sINGLETON, ePS)
+        val beanDef19 = BeanDefinition(rootScope, AnalyticsStorageImpl::class, null, factory19, singleton, noSecondaryTypes)
         val it19 = BeanRegistration(beanDef19)
         value.declare(it19)
         if (createdAtStart) {
@@ -1830,7 +1830,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleFactoryWrapper(value, it19), AnalyticsStorage::class)
         val factory20 = CoreBeanFactories(2, 1)
-        val beanDef20 = BeanDefinition(DEFAULT, AnalyticsIdentityImpl::class, null, factory20, sINGLETON, ePS)
+        val beanDef20 = BeanDefinition(rootScope, AnalyticsIdentityImpl::class, null, factory20, singleton, noSecondaryTypes)
         val it20 = BeanRegistration(beanDef20)
         value.declare(it20)
         if (createdAtStart) {
@@ -1838,7 +1838,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it20, "<this>"), AnalyticsIdentity::class)
         val factory21 = CoreBeanFactories(2, 2)
-        val beanDef21 = BeanDefinition(DEFAULT, AnalyticsNetworkMonitorImpl::class, null, factory21, sINGLETON, ePS)
+        val beanDef21 = BeanDefinition(rootScope, AnalyticsNetworkMonitorImpl::class, null, factory21, singleton, noSecondaryTypes)
         val it21 = BeanRegistration(beanDef21)
         value.declare(it21)
         if (createdAtStart) {
@@ -1846,7 +1846,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it21, "<this>"), AnalyticsNetworkMonitor::class)
         val factory22 = CoreBeanFactories(2, 3)
-        val beanDef22 = BeanDefinition(DEFAULT, AnalyticsReferrerImpl::class, null, factory22, sINGLETON, ePS)
+        val beanDef22 = BeanDefinition(rootScope, AnalyticsReferrerImpl::class, null, factory22, singleton, noSecondaryTypes)
         val it22 = BeanRegistration(beanDef22)
         value.declare(it22)
         if (createdAtStart) {
@@ -1854,7 +1854,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it22, "<this>"), AnalyticsReferrer::class)
         val factory23 = CoreBeanFactories(2, 4)
-        val beanDef23 = BeanDefinition(DEFAULT, AnalyticsDebugView::class, null, factory23, sINGLETON, ePS)
+        val beanDef23 = BeanDefinition(rootScope, AnalyticsDebugView::class, null, factory23, singleton, noSecondaryTypes)
         val it23 = BeanRegistration(beanDef23)
         value.declare(it23)
         if (createdAtStart) {
@@ -1863,7 +1863,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // AnalyticsDebugView gets no bind, so no type beyond its own class is added to it.
         ModuleFactoryWrapper(value, it23)
         val factory24 = CoreBeanFactories(2, 5)
-        val beanDef24 = BeanDefinition(DEFAULT, AnalyticsRevenueSink::class, null, factory24, sINGLETON, ePS)
+        val beanDef24 = BeanDefinition(rootScope, AnalyticsRevenueSink::class, null, factory24, singleton, noSecondaryTypes)
         val it24 = BeanRegistration(beanDef24)
         value.declare(it24)
         if (createdAtStart) {
@@ -1875,7 +1875,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
             arrayOf(AnalyticsRevenueTracker::class, EventSink::class)
         )
         val factory25 = CoreBeanFactories(2, 6)
-        val beanDef25 = BeanDefinition(DEFAULT, AnalyticsExperimentsImpl::class, null, factory25, sINGLETON, ePS)
+        val beanDef25 = BeanDefinition(rootScope, AnalyticsExperimentsImpl::class, null, factory25, singleton, noSecondaryTypes)
         val it25 = BeanRegistration(beanDef25)
         value.declare(it25)
         if (createdAtStart) {
@@ -1883,7 +1883,7 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         }
         BindingHelper.bind(ModuleScopeResolver.resolve(value, it25, "<this>"), AnalyticsExperiments::class)
         val factory26 = CoreBeanFactories(2, 7)
-        val beanDef26 = BeanDefinition(DEFAULT, AnalyticsScreenTracker::class, null, factory26, sINGLETON, ePS)
+        val beanDef26 = BeanDefinition(rootScope, AnalyticsScreenTracker::class, null, factory26, singleton, noSecondaryTypes)
         val it26 = BeanRegistration(beanDef26)
         value.declare(it26)
         if (createdAtStart) {
