@@ -3,13 +3,14 @@ package unnamed
 import com.multiplatform.core.analytics.api.EventsUseCase
 import java.time.format.DateTimeFormatterBuilder
 import kotlin.jvm.internal.Lambda
+import org.koin.core.component.KoinComponent
 
 class DependencyProvider(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity), () -> Any? {
 
     /**
      * The component argument is ignored; the lambda always has arity 0.
      */
-    constructor(component: KoinAware, id: Int) : this(0, id)
+    constructor(component: KoinComponent, id: Int) : this(0, id)
 
     // id selects the value or dependency that invoke() returns
     override fun invoke(): Any? {
