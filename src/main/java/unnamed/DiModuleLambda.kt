@@ -36,9 +36,9 @@ class DiModuleLambda(
                     )
                 module.declare(single3)
                 // The singleton is prepared for creation at start only when the module's flag
-                // (allowOverride) is set. The other singleton registrations here repeat this
+                // (createdAtStart) is set. The other singleton registrations here repeat this
                 // guard; kind 12 prepares without it.
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single3)
                 }
                 RegistryUtils
@@ -49,7 +49,7 @@ class DiModuleLambda(
                         BeanDefinition(RootScope.rootQualifier, UseCaseBinding::class, null, begin2, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single4)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single4)
                 }
                 Unit
@@ -64,7 +64,7 @@ class DiModuleLambda(
                         BeanDefinition(RootScope.rootQualifier, SessionManager::class, null, begin, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single2)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single2)
                 }
                 // Kind 5 is passed in here. Applied to a BeanDefinition, it appends
@@ -76,7 +76,7 @@ class DiModuleLambda(
                         BeanDefinition(RootScope.rootQualifier, NavigationHelper::class, null, b, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single6)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single6)
                 }
                 RegistryUtils
@@ -94,7 +94,7 @@ class DiModuleLambda(
                         BeanDefinition(single, LocaleProvider::class, null, begin, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single2)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single2)
                 }
                 RegistryUtils
@@ -106,7 +106,7 @@ class DiModuleLambda(
                         BeanDefinition(single, ThemeProvider::class, null, b, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single4)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(single4)
                 }
                 RegistryUtils
@@ -133,7 +133,7 @@ class DiModuleLambda(
                 val key = RootScope.rootQualifier
                 val factory = BeanRegistration(BeanDefinition(key, RemoteService::class, null, begin, InstanceKind.Singleton, emptyList()))
                 module.declare(factory)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(factory)
                 }
                 ModuleFactoryWrapper(module, factory)
@@ -164,7 +164,7 @@ class DiModuleLambda(
                     )
                 val registration = BeanRegistration(definition)
                 module.declare(registration)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(registration)
                 }
                 ModuleFactoryWrapper(module, registration)
@@ -181,7 +181,7 @@ class DiModuleLambda(
                     )
                 val registration2 = BeanRegistration(definition2)
                 module.declare(registration2)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(registration2)
                 }
                 ModuleFactoryWrapper(module, registration2)
@@ -198,7 +198,7 @@ class DiModuleLambda(
                     )
                 val registration3 = BeanRegistration(definition3)
                 module.declare(registration3)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(registration3)
                 }
                 ModuleFactoryWrapper(module, registration3)
@@ -315,7 +315,7 @@ class DiModuleLambda(
                     )
                 val registration10 = BeanRegistration(definition10)
                 module.declare(registration10)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(registration10)
                 }
                 ModuleFactoryWrapper(module, registration10)
@@ -334,7 +334,7 @@ class DiModuleLambda(
                     )
                 val registration11 = BeanRegistration(definition11)
                 module.declare(registration11)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(registration11)
                 }
                 ModuleFactoryWrapper(module, registration11)
@@ -348,7 +348,7 @@ class DiModuleLambda(
                 val qualifier = RootScope.rootQualifier
                 val serviceLifecycle = BeanRegistration(BeanDefinition(qualifier, ServiceLifecycle::class, null, factory, InstanceKind.Singleton, emptyList()))
                 module.declare(serviceLifecycle)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(serviceLifecycle)
                 }
                 ModuleFactoryWrapper(module, serviceLifecycle)
@@ -362,7 +362,7 @@ class DiModuleLambda(
                 val qualifier = RootScope.rootQualifier
                 val taskService = BeanRegistration(BeanDefinition(qualifier, TaskService::class, null, taskFactoryB, InstanceKind.Singleton, emptyList()))
                 module.declare(taskService)
-                // Unlike the other kinds, this runs whatever allowOverride holds.
+                // Unlike the other kinds, this runs whatever createdAtStart holds.
                 module.register(taskService)
                 ModuleFactoryWrapper(module, taskService)
                     .bindAll(TaskInterfaceA::class, ManagedComponent::class)
@@ -383,7 +383,7 @@ class DiModuleLambda(
                 // The qualifier string is the same one the trading TokenProvider in kind 9 uses.
                 val tradingTokenService = BeanRegistration(BeanDefinition(qualifier, TradingTokenService::class, key, taskFactorySingle, InstanceKind.Singleton, emptyList()))
                 module.declare(tradingTokenService)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(tradingTokenService)
                 }
                 ModuleFactoryWrapper(module, tradingTokenService)
@@ -391,7 +391,7 @@ class DiModuleLambda(
                 val taskFactorySingle2 = TaskFactorySingle(3)
                 val subscriptionService = BeanRegistration(BeanDefinition(qualifier, SubscriptionService::class, null, taskFactorySingle2, InstanceKind.Singleton, emptyList()))
                 module.declare(subscriptionService)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(subscriptionService)
                 }
                 ModuleFactoryWrapper(module, subscriptionService)
@@ -399,7 +399,7 @@ class DiModuleLambda(
                 val taskFactoryType4 = TaskFactorySingle(4)
                 val profileRepository = BeanRegistration(BeanDefinition(qualifier, ProfileRepository::class, null, taskFactoryType4, InstanceKind.Singleton, emptyList()))
                 module.declare(profileRepository)
-                if (module.allowOverride) {
+                if (module.createdAtStart) {
                     module.register(profileRepository)
                 }
                 ModuleFactoryWrapper(module, profileRepository)

@@ -54,8 +54,6 @@ fun KoinModule.include(module: KoinModule) = includes(module)
 
 val KoinModule.createdAtStart: Boolean get() = _createdAtStart
 
-val KoinModule.allowOverride: Boolean get() = _createdAtStart
-
 var BeanDefinition<*>.types: List<KClass<*>>
     get() = secondaryTypes
     set(value) {
