@@ -1,6 +1,13 @@
 package unnamed
 
 import android.content.Intent
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpPlainText
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.serialization.kotlinx.json.json
 import unnamed.ModuleScopeResolver as RegistryUtils
 
 /**
@@ -425,16 +432,16 @@ class DiModuleLambda(
             }
 
             16 -> {
-                val p1 = p1 as ComposeLayoutBuilder
-                val taskType2 = TaskType2.emptyConfig
-                p1.install(ContentPluginKey.key, taskType2)
-                p1.install(ContentNegotiationKey.key, taskType2)
+                val p1 = p1 as HttpClientConfig<*>
+                val emptyConfig = EmptyPluginConfig.block
+                p1.install(HttpPlainText, emptyConfig)
+                p1.install(ContentNegotiation, emptyConfig)
                 // Kind 17 sets the timeouts and kind 18 registers the JSON setup. Both plugins
                 // above share the one empty configuration object.
-                p1.install(TimeoutPluginKey.key, DiModuleLambda(17))
-                p1.install(SerializationPluginKey.key, DiModuleLambda(18))
+                p1.install(HttpTimeout, DiModuleLambda(17))
+                p1.install(ContentNegotiation, DiModuleLambda(18))
                 // This flag is set only after all four plugins are installed.
-                p1.enabled = true
+                p1.expectSuccess = true
                 Unit
             }
 
@@ -442,22 +449,22 @@ class DiModuleLambda(
                 // The three timeouts are set as 90000 ms (90 s) for the request, 30000 ms (30 s)
                 // for the connect and 60000 ms (60 s) for the socket. Each value passes through
                 // validateMillis before it is stored on the config.
-                val p1 = p1 as TimeoutConfig
+                val p1 = p1 as HttpTimeoutConfig
                 val moduleQualifier = 90000L
-                TimeoutConfig.validateMillis(moduleQualifier)
+                HttpTimeoutConfig.validateMillis(moduleQualifier)
                 p1.requestTimeoutMillis = moduleQualifier
                 val socketTimeoutMillis = 30000L
-                TimeoutConfig.validateMillis(socketTimeoutMillis)
+                HttpTimeoutConfig.validateMillis(socketTimeoutMillis)
                 p1.connectTimeoutMillis = socketTimeoutMillis
                 val javaClass2 = 60000L
-                TimeoutConfig.validateMillis(javaClass2)
+                HttpTimeoutConfig.validateMillis(javaClass2)
                 p1.socketTimeoutMillis = javaClass2
                 Unit
             }
 
             18 -> {
-                val p1 = p1 as PluginInstallScope
-                p1.registerJson(JsonFactory.create())
+                val p1 = p1 as ContentNegotiationConfig
+                p1.json(JsonFactory.create())
                 Unit
             }
 

@@ -2,12 +2,7 @@ package unnamed
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpClientPlugin
-import io.ktor.client.plugins.HttpPlainText
-import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
-import io.ktor.serialization.kotlinx.json.json
 import kotlin.reflect.KClass
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
@@ -16,30 +11,11 @@ import kotlinx.serialization.modules.SerializersModule
 // The pieces of the Ktor client setup (DiModuleLambda 16 to 19) over Ktor 3 and
 // kotlinx.serialization.
 
-typealias ComposeLayoutBuilder = HttpClientConfig<*>
-typealias TimeoutConfig = HttpTimeoutConfig
-typealias PluginInstallScope = ContentNegotiationConfig
 typealias JsonBuilder = kotlinx.serialization.json.JsonBuilder
 
-object ContentPluginKey {
-    val key = HttpPlainText
-}
-
-object ContentNegotiationKey {
-    val key = ContentNegotiation
-}
-
-object TimeoutPluginKey {
-    val key = HttpTimeout
-}
-
-/** Ktor chains a second install's configuration onto the first, so this adds the JSON converter. */
-object SerializationPluginKey {
-    val key = ContentNegotiation
-}
-
-object TaskType2 {
-    val emptyConfig: (Any?) -> Any? = {}
+/** The configuration block of a plugin installed with its defaults. */
+object EmptyPluginConfig {
+    val block: (Any?) -> Any? = {}
 }
 
 object JsonFactory {
@@ -58,20 +34,14 @@ object AppSerializersModule {
         }
 }
 
-/** Installs [plugin] with a configuration function object, which takes the plugin's config. */
-fun <B : Any, P : Any> ComposeLayoutBuilder.install(plugin: HttpClientPlugin<B, P>, configure: (Any?) -> Any?) =
+/**
+ * Installs [plugin] with a configuration function object, which takes the plugin's config. Ktor
+ * chains a second install's configuration onto the first, so installing a plugin again adds to it.
+ */
+fun <B : Any, P : Any> HttpClientConfig<*>.install(plugin: HttpClientPlugin<B, P>, configure: (Any?) -> Any?) =
     install(plugin) { configure(this) }
-
-/** Whether a response whose status is not a success fails the call (Ktor's expectSuccess). */
-var ComposeLayoutBuilder.enabled: Boolean
-    get() = expectSuccess
-    set(value) {
-        expectSuccess = value
-    }
 
 /** Ktor's own rule for timeouts: only positive values, INFINITE_TIMEOUT_MS for none. */
 fun HttpTimeoutConfig.Companion.validateMillis(millis: Long?) {
     require(millis == null || millis > 0) { "Only positive timeout values are allowed, for infinite timeout use HttpTimeoutConfig.INFINITE_TIMEOUT_MS" }
 }
-
-fun PluginInstallScope.registerJson(json: Json) = json(json)
