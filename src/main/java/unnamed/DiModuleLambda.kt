@@ -210,11 +210,11 @@ class DiModuleLambda(
                 }
                 ModuleFactoryWrapper(module, registration3)
                     .bindAll(
-                        RepositoryInterfaceA::class,
-                        RepositoryInterfaceB::class,
-                        RepositoryInterfaceC::class,
-                        RepositoryInterfaceD::class,
-                        RepositoryInterfaceE::class,
+                        AuthTokenSource::class,
+                        RefreshInfoSource::class,
+                        LaunchStateSource::class,
+                        ShowStateSource::class,
+                        DeletedAccountsSource::class,
                     )
                 val factory2 = DefinitionFactoryTag(23)
                 val definition4 =

@@ -32,13 +32,6 @@ interface FactoryBindingD
 interface FactoryBindingE
 interface FactoryBindingF
 
-// AuthPreferencesRepository is bound to its five sources.
-typealias RepositoryInterfaceA = AuthTokenSource
-typealias RepositoryInterfaceB = RefreshInfoSource
-typealias RepositoryInterfaceC = LaunchStateSource
-typealias RepositoryInterfaceD = ShowStateSource
-typealias RepositoryInterfaceE = DeletedAccountsSource
-
 class ProfileService : ConfigurationType
 class UseCaseBinding
 class SessionManager : ReceiverBinding
