@@ -11,8 +11,6 @@ class ItemWrapper(val content: () -> Any?)
 /** A trading signal indicator, compared by its id. */
 data class Indicator(val id: String)
 
-enum class DeepLinkAction { OPEN_URL }
-
 /** The drawing layer a layout moves: its size and horizontal shift, in pixels. */
 interface GraphicsLayerScope {
     val size: SizeF

@@ -8,6 +8,7 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
+import org.json.JSONObject
 import unnamed.ModuleScopeResolver as RegistryUtils
 
 /**
@@ -26,10 +27,10 @@ class DiModuleLambda(
         return when (kind) {
             0 -> ApiModuleSetup.register(p1 as KoinModule)
             1 -> {
-                val module = p1 as BeanDefinition<*>
+                val definition = p1 as BeanDefinition<*>
                 // Appending keeps any secondary types already present. ExcludedType is added after
                 // them.
-                module.secondaryTypes = module.secondaryTypes + ExcludedType::class
+                definition.secondaryTypes = definition.secondaryTypes + ExcludedType::class
                 Unit
             }
 
@@ -95,10 +96,10 @@ class DiModuleLambda(
             4 -> {
                 val module = p1 as KoinModule
                 val begin = DefinitionOrdinal(2, 9)
-                val single = RootScope.rootQualifier
+                val rootScope = RootScope.rootQualifier
                 val single2 =
                     BeanRegistration(
-                        BeanDefinition(single, LocaleProvider::class, null, begin, InstanceKind.Singleton, emptyList()),
+                        BeanDefinition(rootScope, LocaleProvider::class, null, begin, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single2)
                 if (module.createdAtStart) {
@@ -110,7 +111,7 @@ class DiModuleLambda(
                 val b = DefinitionOrdinal(2, 10)
                 val single4 =
                     BeanRegistration(
-                        BeanDefinition(single, ThemeProvider::class, null, b, InstanceKind.Singleton, emptyList()),
+                        BeanDefinition(rootScope, ThemeProvider::class, null, b, InstanceKind.Singleton, emptyList()),
                     )
                 module.declare(single4)
                 if (module.createdAtStart) {
@@ -123,9 +124,9 @@ class DiModuleLambda(
             }
 
             5 -> {
-                val module = p1 as BeanDefinition<*>
+                val definition = p1 as BeanDefinition<*>
                 // Same pattern as kind 1, but the appended type is ReceiverBinding.
-                module.secondaryTypes = module.secondaryTypes + ReceiverBinding::class
+                definition.secondaryTypes = definition.secondaryTypes + ReceiverBinding::class
                 Unit
             }
 
@@ -307,10 +308,10 @@ class DiModuleLambda(
 
             10 -> {
                 val module = p1 as KoinModule
-                val single = KoinGlobals(19)
+                val globals = KoinGlobals(19)
                 val qualifier = StringQualifier("com.multiplatform.feature.platform.api.di.PlatformReloadWebViewUseCaseQualifier")
                 val qualifier2 = RootScope.rootQualifier
-                val webViewReloadFactory = WebViewReloadFactory(single, 0)
+                val webViewReloadFactory = WebViewReloadFactory(globals, 0)
                 val definition10 =
                     BeanDefinition(
                         qualifier2,
@@ -329,7 +330,7 @@ class DiModuleLambda(
                     .bindAll(ReloadWebViewUseCase::class, ReloadWebViewUseCase::class)
                 val qualifier3 = StringQualifier("com.multiplatform.feature.robot.api.di.RobotReloadWebViewUseCaseQualifier")
                 val qualifier4 = RootScope.rootQualifier
-                val webViewReloadFactory2 = WebViewReloadFactory(single, 1)
+                val webViewReloadFactory2 = WebViewReloadFactory(globals, 1)
                 val definition11 =
                     BeanDefinition(
                         qualifier4,
@@ -423,11 +424,10 @@ class DiModuleLambda(
             }
 
             15 -> {
-                val jsonObjectBuilder = p1 as Intent
-                val A = DeepLinkAction.OPEN_URL
+                val intent = p1 as Intent
                 // The intent carries a JSON object with a single action entry,
                 // navigate_to_support_chat, under the notification_json extra.
-                jsonObjectBuilder.putExtra("notification_json", JsonObjectBuilder(mapOf(kotlin.Pair("action", "navigate_to_support_chat"))).toString())
+                intent.putExtra("notification_json", JSONObject(mapOf(kotlin.Pair("action", "navigate_to_support_chat"))).toString())
                 Unit
             }
 
