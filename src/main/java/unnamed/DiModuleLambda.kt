@@ -450,15 +450,15 @@ class DiModuleLambda(
                 // for the connect and 60000 ms (60 s) for the socket. Each value passes through
                 // validateMillis before it is stored on the config.
                 val p1 = p1 as HttpTimeoutConfig
-                val moduleQualifier = 90000L
-                HttpTimeoutConfig.validateMillis(moduleQualifier)
-                p1.requestTimeoutMillis = moduleQualifier
-                val socketTimeoutMillis = 30000L
+                val requestTimeoutMillis = 90000L
+                HttpTimeoutConfig.validateMillis(requestTimeoutMillis)
+                p1.requestTimeoutMillis = requestTimeoutMillis
+                val connectTimeoutMillis = 30000L
+                HttpTimeoutConfig.validateMillis(connectTimeoutMillis)
+                p1.connectTimeoutMillis = connectTimeoutMillis
+                val socketTimeoutMillis = 60000L
                 HttpTimeoutConfig.validateMillis(socketTimeoutMillis)
-                p1.connectTimeoutMillis = socketTimeoutMillis
-                val javaClass2 = 60000L
-                HttpTimeoutConfig.validateMillis(javaClass2)
-                p1.socketTimeoutMillis = javaClass2
+                p1.socketTimeoutMillis = socketTimeoutMillis
                 Unit
             }
 
