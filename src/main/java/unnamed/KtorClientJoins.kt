@@ -11,8 +11,6 @@ import kotlinx.serialization.modules.SerializersModule
 // The pieces of the Ktor client setup (DiModuleLambda 16 to 19) over Ktor 3 and
 // kotlinx.serialization.
 
-typealias JsonBuilder = kotlinx.serialization.json.JsonBuilder
-
 /** The configuration block of a plugin installed with its defaults. */
 object EmptyPluginConfig {
     val block: (Any?) -> Any? = {}
