@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.content.Context
+import androidx.compose.ui.node.LayoutNode
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -96,19 +97,19 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			8 -> {
-				val layoutNode = value as Coordinator
-				layoutNode.layer?.invalidate()
+				val coordinator = value as Coordinator
+				coordinator.layer?.invalidate()
 				return Unit
 			}
 
 			9 -> {
-				val layoutNode = value as Coordinator
-				if (layoutNode.isAttached()) {
-					val prev = layoutNode.layerSnapshot
+				val coordinator = value as Coordinator
+				if (coordinator.isAttached()) {
+					val prev = coordinator.layerSnapshot
 					// With no earlier snapshot there is nothing to compare, so the update is
 					// applied without change detection.
 					if (prev == null) {
-						layoutNode.updateLayerParams(true)
+						coordinator.updateLayerParams(true)
 					} else {
 						// Keep a copy to detect whether the update changed any value.
 						val old = Coordinator.sharedSnapshot
@@ -123,7 +124,7 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 						old.ninth = prev.ninth
 						// The update may overwrite prev in place, so the saved copy in old is the
 						// only record of the earlier values.
-						layoutNode.updateLayerParams(true)
+						coordinator.updateLayerParams(true)
 						// The owner is notified only if at least one of the nine fields changed.
 						if (old.first != prev.first || old.second != prev.second ||
 							old.third != prev.third || old.fourth != prev.fourth ||
@@ -131,18 +132,18 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 							old.seventh != prev.seventh || old.eighth != prev.eighth ||
 							old.ninth != prev.ninth
 						) {
-							val owner = layoutNode.node
-							val m = owner.I
-							if (m.readerCount > 0) {
-								if (m.readInModifierPlacement || m.readInPlacement) owner.P(false)
-								m.measureDelegate.onPlacementChanged()
+							val layoutNode = coordinator.node
+							val layoutDelegate = layoutNode.layoutDelegate
+							if (layoutDelegate.readerCount > 0) {
+								if (layoutDelegate.readInModifierPlacement || layoutDelegate.readInPlacement) layoutNode.requestRelayout(false)
+								layoutDelegate.measureDelegate.onPlacementChanged()
 							}
-							val view = owner.t
+							val view = layoutNode.owner
 							// When the owner has no view, nothing is queued.
 							if (view != null) {
-								(view.P.d.b_2 as NodeCollection).add(owner)
-								owner.P = true
-								view.D(null)
+								view.measureAndLayoutDelegate.onPositionedDispatcher.layoutNodes.add(layoutNode)
+								layoutNode.needsOnPositionedDispatch = true
+								view.requestOnPositionedCallback(null)
 							}
 						}
 					}
@@ -177,9 +178,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			14 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					subject.P(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					subject.requestRelayout(
 						false,
 					)
 				}
@@ -187,9 +188,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			15 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					subject.P(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					subject.requestRelayout(
 						false,
 					)
 				}
@@ -197,9 +198,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			16 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					subject.N(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					subject.requestLookaheadRelayout(
 						false,
 					)
 				}
@@ -207,9 +208,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			17 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					subject.N(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					subject.requestLookaheadRelayout(
 						false,
 					)
 				}
@@ -217,9 +218,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			18 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					androidx.compose.ui.node.a.O(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					LayoutNode.requestRemeasure(
 						subject,
 						false,
 						3
@@ -229,9 +230,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			19 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					androidx.compose.ui.node.a.Q(
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					LayoutNode.requestLookaheadRemeasure(
 						subject,
 						false,
 						3
@@ -241,9 +242,9 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			20 -> {
-				val subject = value as androidx.compose.ui.node.a
-				if (subject.C()) {
-					subject.A()
+				val subject = value as LayoutNode
+				if (subject.isValidOwnerScope()) {
+					subject.invalidateSemantics()
 				}
 				return Unit
 			}

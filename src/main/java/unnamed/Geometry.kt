@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.node.a
+import androidx.compose.ui.node.LayoutNode
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda as composeLambda
 import java.text.BreakIterator
@@ -30,7 +30,7 @@ object ScaleFactor {
     /** Packs two floats the way [DpConverter] reads them. */
     fun pack(x: Float, y: Float): Long = Offsets.pack(x, y)
 
-    fun requireOwner(node: a): Owner = NodeOwners.requireOwner(node)
+    fun requireOwner(node: LayoutNode): Owner = NodeOwners.requireOwner(node)
 }
 
 object RectFactory {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.RectF
+import androidx.compose.ui.node.LayoutNode
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.Stack
@@ -214,7 +215,7 @@ class LambdaDispatcher(
                 pageOffset.update(pageOffset.current() + fractionChange)
                 val remeasure = state.remeasurement.getValue() as RemeasureHandle?
                 if (remeasure != null) {
-                    (remeasure as androidx.compose.ui.node.a).j()
+                    (remeasure as LayoutNode).forceRemeasure()
                 }
                 state.pendingScroll = consumed - consumedInt
                 return if (!withinBounds) consumed else floatValue

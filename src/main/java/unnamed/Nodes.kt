@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.compose.runtime.snapshots.SnapshotStateObserver
-import androidx.compose.ui.node.a
+import androidx.compose.ui.node.LayoutNode
 
 // The app's layout tree: modifier nodes (Compose's Modifier.Node), the coordinators that place and
 // draw them, and the owner view the tree is attached to.
@@ -12,7 +12,6 @@ typealias LayoutCoords = LayoutCoordinates
 typealias TextPosition = LayoutCoordinates
 typealias Coordinates = LayoutCoordinates
 typealias NodeLayer = LayoutCoordinates
-typealias NodeCollection = ArrayList<a>
 
 /** kindSet bits: 2 a layout node, 4 a draw node. */
 open class ModifierNode {
@@ -69,7 +68,7 @@ object NodeKind {
 }
 
 /** Places and draws one layout node's modifier nodes from [head]; [next] is the coordinator it wraps. */
-open class LayoutCoordinates(@JvmField val layoutNode: a, val parent: LayoutCoordinates? = null) : MeasureDensity {
+open class LayoutCoordinates(@JvmField val layoutNode: LayoutNode, val parent: LayoutCoordinates? = null) : MeasureDensity {
     override var density = 1f
     override var fontScale = 1f
     /** Offset in the parent (floats packed), and size (two ints, width high). */
@@ -82,7 +81,7 @@ open class LayoutCoordinates(@JvmField val layoutNode: a, val parent: LayoutCoor
     var layerSnapshot: LayerProperties? = null
     var layerBlock: ((LayerProperties) -> Unit)? = null
     var drawSkipped = false
-    val node: a get() = layoutNode
+    val node: LayoutNode get() = layoutNode
 
     /** The positional layer properties, in Compose's order (scale x/y, translation x/y, rotation x/y/z, camera, origin). */
     class LayerProperties {
@@ -145,26 +144,25 @@ open class LayoutCoordinates(@JvmField val layoutNode: a, val parent: LayoutCoor
 class Owner {
     val sharedDrawScope = DensityDelegate()
     val snapshotObserver = SnapshotStateObserver { it() }
-    /** The measure-and-layout delegate, whose d holds the nodes awaiting onPositioned. */
-    @JvmField val P = MeasureAndLayout()
+    /** The measure-and-layout delegate, whose dispatcher holds the nodes awaiting onPositioned. */
+    @JvmField val measureAndLayoutDelegate = MeasureAndLayout()
     var positionedCallbackRequested = false
 
-    /** requestOnPositionedCallback */
-    fun D(listener: Any?) {
+    fun requestOnPositionedCallback(listener: Any?) {
         positionedCallbackRequested = true
     }
 
     class MeasureAndLayout {
-        @JvmField val d = PositionedDispatcher()
+        @JvmField val onPositionedDispatcher = PositionedDispatcher()
     }
 
     class PositionedDispatcher {
-        @JvmField val b_2 = NodeCollection()
+        @JvmField val layoutNodes = ArrayList<LayoutNode>()
     }
 }
 
 object NodeOwners {
-    fun requireOwner(node: a): Owner = node.t ?: throw IllegalStateException("LayoutNode should be attached to an owner")
+    fun requireOwner(node: LayoutNode): Owner = node.owner ?: throw IllegalStateException("LayoutNode should be attached to an owner")
 }
 
 /** Draws a coordinator's nodes on a canvas, as its layer's draw block. */

@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Paint
 import android.text.StaticLayout
 import android.text.TextPaint
-import androidx.compose.ui.node.a
+import androidx.compose.ui.node.LayoutNode
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,7 @@ class UiDrawingTest {
     })
 
     private val owner = Owner()
-    private val layoutNode = a().apply { t = owner }
+    private val layoutNode = LayoutNode().also { it.owner = owner }
 
     private fun coordinator(width: Int, height: Int, density: Float) = LayoutCoordinates(layoutNode).apply {
         size = (width.toLong() shl 32) or height.toLong()
@@ -78,7 +78,7 @@ class UiDrawingTest {
         shimmer.onGloballyPositioned(coords)
         assertEquals(OffsetRange(5f, 6f, 205f, 46f), area.bounds)
         // Detached coordinates cannot be mapped: the bounds fall back to empty.
-        shimmer.onGloballyPositioned(LayoutCoordinates(a()))
+        shimmer.onGloballyPositioned(LayoutCoordinates(LayoutNode()))
         assertEquals(OffsetRange.ZERO, area.bounds)
         shimmer.onGloballyPositioned(coords)
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.node.a
+import androidx.compose.ui.node.LayoutNode
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -37,19 +37,19 @@ class UiLambdasTest {
 
     @Test
     fun layerUpdatesNotifyTheOwnerOnlyOnChangeAndNodeRequestsNeedAnOwner() {
-        val node = a().apply { t = Owner() }
+        val node = LayoutNode().apply { owner = Owner() }
         val coordinator = LayoutCoordinates(node).apply { layerSnapshot = LayoutCoordinates.LayerProperties() }
         dispatch(9, coordinator)
-        assertTrue(node.t!!.P.d.b_2.isEmpty())
+        assertTrue(node.owner!!.measureAndLayoutDelegate.onPositionedDispatcher.layoutNodes.isEmpty())
         coordinator.layerBlock = { it.first = 2f }
         dispatch(9, coordinator)
-        assertEquals(listOf(node), node.t!!.P.d.b_2)
-        assertTrue(node.P && node.t!!.positionedCallbackRequested)
+        assertEquals(listOf(node), node.owner!!.measureAndLayoutDelegate.onPositionedDispatcher.layoutNodes)
+        assertTrue(node.needsOnPositionedDispatch && node.owner!!.positionedCallbackRequested)
 
         dispatch(18, node)
         dispatch(16, node)
         assertTrue(node.measurePending && node.lookaheadLayoutPending)
-        val detached = a()
+        val detached = LayoutNode()
         for (case in 14..20) dispatch(case, detached)
         assertFalse(detached.measurePending || detached.layoutPending || detached.semanticsInvalidated)
     }
@@ -76,7 +76,7 @@ class UiLambdasTest {
             return PagedScrollState(1000f, layout).apply {
                 scrollPosition.currentPage.update(2)
                 scrollPosition.pageOffset.update(0.25f)
-                remeasurement.setValue(a())
+                remeasurement.setValue(LayoutNode())
             }
         }
         // Fast path: the layout shifts in place by the consumed pixels.
@@ -88,7 +88,7 @@ class UiLambdasTest {
         val clamped = pager(true)
         assertEquals(100f, lambda(clamped, 8, 150f))
         assertEquals(0.5f, clamped.scrollPosition.pageOffset.current(), 1e-6f)
-        assertTrue((clamped.remeasurement.getValue() as a).measurePending)
+        assertTrue((clamped.remeasurement.getValue() as LayoutNode).measurePending)
     }
 
     @Test
