@@ -1,10 +1,7 @@
 package unnamed
 
-import java.io.Closeable
+import android.view.InputEvent
 import java.util.function.Predicate
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.Job
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,15 +11,6 @@ import kotlin.reflect.KClass
 
 // The types LambdaDispatcher's cases take, each named as the case uses it.
 
-typealias ResourceHandle = Closeable
-typealias InputEvent = android.view.InputEvent
-typealias CancelableJob = Job
-typealias ItemCollector = MutableCollection<Any?>
-typealias ResumableTask = Continuation<Unit>
-typealias CollectionView = Collection<*>
-typealias Subscription = DisposableHandle
-typealias Descriptor = SerialDescriptor
-typealias DescriptorBuilder = ClassSerialDescriptorBuilder
 typealias PluginDescriptor = GeneratedDescriptor
 
 fun interface InputEventSink {
@@ -53,10 +41,6 @@ class PackageStates(val values: Map<QualifiedName, Any?>)
 class SerializerInfo(val classAnnotations: List<Annotation>)
 
 class PolymorphicInfo(val baseClass: KClass<*>, val annotations: List<Annotation>)
-
-object BuiltinSerializers {
-    fun serializer(type: String.Companion) = type.serializer()
-}
 
 object StringDescriptors {
     val STRING: SerialDescriptor = String.serializer().descriptor
@@ -113,10 +97,7 @@ object ClassIds {
     fun classIdOf(descriptor: ClassDescriptorRef): String? = descriptor.classId
 }
 
-/** Marks a sink whose values are buffered. */
-interface ValueSink
-
-class BufferedSink : ValueSink {
+class BufferedSink {
     val values = ArrayList<Any?>()
 
     fun accept(value: Any?) {

@@ -1,11 +1,18 @@
 package unnamed
 
 import android.graphics.RectF
+import android.view.InputEvent
 import androidx.compose.ui.node.LayoutNode
+import java.io.Closeable
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.Stack
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * One callable serving many cases; each case casts captured and p1 to the types it expects, so
@@ -53,11 +60,11 @@ class LambdaDispatcher(
 
             2 -> {
                 val name = p1 as QualifiedName
-                val values = (captured as PackageStates).values as Map<*, *>
+                val values = (captured as PackageStates).values
                 // Keeps the entries for the name itself and for its direct parent.
                 val matching = LinkedHashMap<Any?, Any?>()
                 for (entry in values.entries) {
-                    val key = entry.key as QualifiedName
+                    val key = entry.key
                     if (name != key) {
                         // A root name has no parent, so for it only an exact key match is kept.
                         if ((if (name.isRoot()) null else name.parent()) != key) {
@@ -87,31 +94,31 @@ class LambdaDispatcher(
             }
 
             3 -> {
-                val builder = p1 as DescriptorBuilder
-                builder.annotations = (captured as SerializerInfo).classAnnotations as List<Annotation>
+                val builder = p1 as ClassSerialDescriptorBuilder
+                builder.annotations = (captured as SerializerInfo).classAnnotations
                 return Unit
             }
 
             4 -> {
-                val handle = captured as ResourceHandle?
+                val handle = captured as Closeable?
                 handle?.close()
                 return Unit
             }
 
             5 -> {
-                (captured as CancelableJob).cancel()
+                (captured as Job).cancel()
                 return Unit
             }
 
             6 -> {
-                for (entry in (captured as ObserverGroup).entries as ArrayList<ObserverEntry>) {
+                for (entry in (captured as ObserverGroup).entries) {
                     entry.observer.onValue(p1, entry.tag)
                 }
                 return Unit
             }
 
             7 -> {
-                (captured as ItemCollector).add(p1)
+                (captured as MutableCollection<Any?>).add(p1)
                 return Unit
             }
 
@@ -119,10 +126,10 @@ class LambdaDispatcher(
                 val floatValue = (p1 as Number).toFloat()
                 val state = captured as PagedScrollState
                 val position = state.scrollPosition
-                val page = (position.currentPage as IntState).current().toFloat()
-                val pageOffset = position.pageOffset as FloatState
+                val page = position.currentPage.current().toFloat()
+                val pageOffset = position.pageOffset
                 val pagePosition = pageOffset.current() + page
-                val owner = position.owner as PagedScrollState
+                val owner = position.owner
                 // Example: current page 2 with page offset 0.25 and a stride of 400 gives a
                 // current scroll of 900; a request of 150 with no pending scroll gives 1050 before
                 // clamping to maxScroll.
@@ -146,7 +153,7 @@ class LambdaDispatcher(
                 val pageSizeWithSpacing = result.pageSize + result.spacing
                 // Tries to shift the current layout instead of measuring it again.
                 if (!result.remeasureNeeded) {
-                    val pages = result.visiblePages as List<*>
+                    val pages = result.visiblePages
                     if (!pages.isEmpty() && result.firstPage != null) {
                         val newFirstPageOffset = result.firstPageOffset - delta
                         // The layout is shifted in place only while the first page's offset stays
@@ -181,7 +188,7 @@ class LambdaDispatcher(
                                     result.firstPageOffset -= delta
                                     val size = pages.size
                                     for (pageIndex in 0 until size) {
-                                        val measuredPage = pages[pageIndex] as MeasuredPage
+                                        val measuredPage = pages[pageIndex]
                                         measuredPage.offset += delta
                                         val offsets = measuredPage.placeableOffsets
                                         val length = offsets.size
@@ -241,8 +248,7 @@ class LambdaDispatcher(
             }
 
             12 -> {
-                val builder = p1 as DescriptorBuilder
-                BuiltinSerializers.serializer(String.Companion)
+                val builder = p1 as ClassSerialDescriptorBuilder
                 builder.element("type", StringDescriptors.STRING)
                 val info = captured as PolymorphicInfo
                 builder.element(
@@ -250,7 +256,7 @@ class LambdaDispatcher(
                     Descriptors.build(
                         "kotlinx.serialization.Polymorphic<" + info.baseClass.simpleName + ">",
                         SerialKinds.VALUE,
-                        arrayOf<Descriptor>(),
+                        arrayOf<SerialDescriptor>(),
                         BuilderActions.NONE
                     )
                 )
@@ -259,7 +265,7 @@ class LambdaDispatcher(
             }
 
             13 -> {
-                (captured as ResumableTask).resumeWith(Result.success(Unit))
+                (captured as Continuation<Unit>).resumeWith(Result.success(Unit))
                 return Unit
             }
 
@@ -278,7 +284,7 @@ class LambdaDispatcher(
             }
 
             16 -> {
-                ((captured as ValueSink) as BufferedSink).accept(p1)
+                (captured as BufferedSink).accept(p1)
                 return Unit
             }
 
@@ -409,7 +415,7 @@ class LambdaDispatcher(
             20 -> {
                 // An element that is the collection itself prints as "(this)", so toString does
                 // not recurse forever.
-                return if (p1 === (captured as CollectionView)) "(this)" else p1.toString()
+                return if (p1 === (captured as Collection<*>)) "(this)" else p1.toString()
             }
 
             21 -> {
@@ -442,7 +448,7 @@ class LambdaDispatcher(
             }
 
             24 -> {
-                (captured as Subscription).dispose()
+                (captured as DisposableHandle).dispose()
                 return Unit
             }
 
@@ -468,8 +474,7 @@ class LambdaDispatcher(
                 val function: CallableRef = p1 as FunctionRef
                 // The captured parameter's index picks the parameter at the same position in the
                 // given function.
-                val type = ((function.valueParameters()[(captured as ValueParameter).index] as ValueParameter) as VariableRef).type
-                return type
+                return (function.valueParameters()[(captured as ValueParameter).index] as ValueParameter).type
             }
 
             28 -> {
@@ -513,10 +518,6 @@ class LambdaDispatcher(
                 if (scope.clip != clip) {
                     scope.changedFlags = scope.changedFlags or 0x4000
                     scope.clip = clip
-                }
-
-                if ((null as Any?) != (null as Any?)) {
-                    scope.changedFlags = scope.changedFlags or 0x20000
                 }
 
                 scope.applyAmbientShadowColor(node.ambientShadowColor)
