@@ -1,17 +1,13 @@
 package unnamed
 
-import io.ktor.http.HeadersBuilder
 import kotlin.reflect.KClass
 import org.koin.core.context.GlobalContext as KoinContext
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-// What CommonUtils' helpers take: Koin lookups, Ktor headers and small callbacks.
+// What CommonUtils' helpers take: Koin lookups and small callbacks.
 
-typealias Resolver = Scope
-typealias Qualifier = org.koin.core.qualifier.Qualifier
-typealias Headers = HeadersBuilder
-typealias MappedError = LocaleResult
 typealias Payload = Any
 typealias Token = Any
 typealias MapValue = Any
@@ -19,13 +15,13 @@ typealias Request = Any
 typealias Factory = () -> Any
 
 /** Looks up [clazz] under [qualifier]; [parameters] gives the definition's ParametersHolder. */
-fun Resolver.resolve(clazz: KClass<*>, qualifier: Qualifier, parameters: () -> Any?): Any? =
+fun Scope.resolve(clazz: KClass<*>, qualifier: Qualifier, parameters: () -> Any?): Any? =
     get(clazz, qualifier) { parameters() as ParametersHolder }
 
 object GlobalContext {
     /** The root scope of the started Koin application. */
     @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-    fun resolverFor(composer: Composer): Resolver = KoinContext.get().scopeRegistry.rootScope
+    fun resolverFor(composer: Composer): Scope = KoinContext.get().scopeRegistry.rootScope
 }
 
 object MapFactory {

@@ -1,6 +1,9 @@
 package unnamed
 
+import io.ktor.http.HeadersBuilder
 import java.util.Collections
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 object CommonUtils {
     /**
@@ -102,7 +105,7 @@ object CommonUtils {
     /**
      * The header is appended as a side effect; the result comes from ErrorMapper.current().
      */
-    fun logToString(payload: Payload, headers: Headers, s: String): MappedError {
+    fun logToString(payload: Payload, headers: HeadersBuilder, s: String): LocaleResult {
         headers.append(s, payload.toString())
         return ErrorMapper.current()
     }
@@ -111,15 +114,15 @@ object CommonUtils {
      * The resolver is looked up after group i starts and before group i1 starts; both groups are
      * left open for the caller.
      */
-    fun createWithFlags(composer: Composer, i: Int, defaultOLDUtil: Composer, i1: Int, z: Boolean): Resolver {
+    fun createWithFlags(composer: Composer, i: Int, lookupComposer: Composer, i1: Int, z: Boolean): Scope {
         composer.startGroup(i)
-        val resolver = GlobalContext.resolverFor(defaultOLDUtil)
+        val resolver = GlobalContext.resolverFor(lookupComposer)
         composer.startGroup(i1)
         composer.changed(z)
         return resolver
     }
 
-    fun resolveAndStore(clazz: Class<*>, resolver: Resolver, qualifier: Qualifier, function: () -> Any?, composer: Composer): Any? {
+    fun resolveAndStore(clazz: Class<*>, resolver: Scope, qualifier: Qualifier, function: () -> Any?, composer: Composer): Any? {
         val o = resolver.resolve(clazz.kotlin, qualifier, function)
         composer.updateValue(o)
         return o
