@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CachingFlowCollector(private val source: () -> Any?) {
     suspend fun invoke(collector: FlowCollector<Any?>) {
-        val cache = ObjectHashSet<Any>()
+        val cache = HashSet<Any>()
         val readObserver: (Any) -> Unit = { cache.add(it) }
         // The channel is unbounded, so trySend from the apply observer never drops a change set.
         val buffer = Channel<Set<Any>>(Int.MAX_VALUE)

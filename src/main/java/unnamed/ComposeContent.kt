@@ -7,14 +7,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 // Composables and their inputs: the icon, the dialog content, list items and font resolution.
 
-typealias QuadFunction = Function4<Any?, Any?, Any?, Any?, Any?>
 typealias ContentLambda<A, B, C> = (A, B, C) -> Unit
 
 /** An icon's modifier: what it is announced as. */
 class IconSpec(val description: String?)
 
 /** Lays out an icon of [size] showing a value between [minValue] and [maxValue]; skipped when nothing changed. */
-fun Icon(modifier: IconSpec, size: Long, minValue: Float, maxValue: Float, composer: ComposerState, changed: Int, flags: Int) {
+fun Icon(modifier: IconSpec, size: Long, minValue: Float, maxValue: Float, composer: Composer, changed: Int, flags: Int) {
     composer.startGroup(-1380582716)
     val inputsChanged = composer.changed(modifier) or composer.changed(size) or composer.changed(minValue) or composer.changed(maxValue)
     if (!inputsChanged && changed and 1 == 0 && composer.isSkipping()) composer.skipToGroupEnd()

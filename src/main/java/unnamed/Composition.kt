@@ -6,8 +6,6 @@ import android.os.Build
 // The app's own composer: a tree of keyed groups, each keeping the values its composables
 // remembered, so that a second pass can tell what changed and skip the rest.
 
-typealias ComposerState = Composer
-
 /** A composable body taking the composer and the changed flags. */
 typealias Content = (Composer, Int) -> Unit
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * caseIndex selects one of several four-argument bodies that share the captured value.
  */
-class MultiCaseLambda(captured: Any?, val caseIndex: Int) : Lambda<Any?>(4), QuadFunction {
+class MultiCaseLambda(captured: Any?, val caseIndex: Int) : Lambda<Any?>(4), Function4<Any?, Any?, Any?, Any?, Any?> {
 
     val captured: Any? = captured
 

@@ -7,8 +7,6 @@ import androidx.compose.runtime.snapshots.Snapshot
 
 // The app's observable states and snapshots, over the Compose runtime's snapshot system.
 
-typealias ObjectHashSet<T> = HashSet<T>
-
 /** A snapshot state read and written through getValue/setValue, as the Java callers do. */
 class ObservableState(private val state: MutableState<Any?>) {
     fun getValue(): Any? = state.value
