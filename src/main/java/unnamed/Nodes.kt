@@ -9,7 +9,6 @@ import androidx.compose.ui.node.LayoutNode
 
 typealias Coordinator = LayoutCoordinates
 typealias LayoutCoords = LayoutCoordinates
-typealias TextPosition = LayoutCoordinates
 typealias Coordinates = LayoutCoordinates
 typealias NodeLayer = LayoutCoordinates
 

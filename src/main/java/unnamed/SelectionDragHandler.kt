@@ -30,15 +30,15 @@ class SelectionDragHandler private constructor(
         textLayoutResult: TextLayoutResult
     ) : this(0, state, value, isEditable, focusRequester, textLayoutResult)
 
-    override fun invoke(textPos: Any?) {
+    override fun invoke(p1: Any?) {
         when (this.mode) {
             0 -> {
                 // In mode 0 the argument is the new text layout position.
-                val requestFocus = textPos as TextPosition
-                state.layoutCoordinates = requestFocus
-                val selectionLayout2 = state.layoutProxy()
-                if (selectionLayout2 != null) {
-                    selectionLayout2.textCoordinates = requestFocus
+                val coordinates = p1 as LayoutCoordinates
+                state.layoutCoordinates = coordinates
+                val layoutProxy = state.layoutProxy()
+                if (layoutProxy != null) {
+                    layoutProxy.textCoordinates = coordinates
                 }
                 // Handle visibility and cursor info are only refreshed for editable text.
                 if (isEditable) {
@@ -62,12 +62,12 @@ class SelectionDragHandler private constructor(
                         if (session != null && state.hasFocus()) {
                             val layoutCoordinates = selectionLayout.textCoordinates
                             if (layoutCoordinates != null && layoutCoordinates.isAttached()) {
-                                val layoutCoordinates2 = selectionLayout.decorationCoordinates
-                                if (layoutCoordinates2 != null) {
+                                val decorationCoordinates = selectionLayout.decorationCoordinates
+                                if (decorationCoordinates != null) {
                                     val layoutResult = selectionLayout.layoutResult
                                     val offsetMapping = OffsetMapping(layoutCoordinates, 4)
                                     val innerBounds = TextRangeHelper.rootBoundsOf(layoutCoordinates)
-                                    val decorationBounds = layoutCoordinates.localBoundsOf(layoutCoordinates2, false)
+                                    val decorationBounds = layoutCoordinates.localBoundsOf(decorationCoordinates, false)
                                     // Cursor info is only pushed while this session is still the
                                     // current one, so a stale session sends nothing.
                                     if (session.inputService.currentSession.get() == session) {
@@ -96,7 +96,7 @@ class SelectionDragHandler private constructor(
             }
             else -> {
                 // In mode 1 the argument is the pointer offset.
-                val position = (textPos as PointerOffset).packedValue
+                val position = (p1 as PointerOffset).packedValue
                 if (!state.hasFocus()) {
                     (payload as Callback).call()
                 } else if (!isEditable) {
@@ -112,13 +112,13 @@ class SelectionDragHandler private constructor(
                 if (state.hasFocus()) {
                     // In selection mode a tap deselects. Otherwise it moves the cursor.
                     if (state.handleState() != SelectionMode.Selection) {
-                        val selectionLayout3 = state.layoutProxy()
-                        if (selectionLayout3 != null) {
-                            val offset = selectionLayout3.offsetForPosition(position, true)
+                        val layoutProxy = state.layoutProxy()
+                        if (layoutProxy != null) {
+                            val offset = layoutProxy.offsetForPosition(position, true)
                             // The layout offset is mapped back to a text offset. The collapsed
-                            // range g..g places the cursor there.
-                            val g = textLayoutResult.mapOffset(offset)
-                            val newValue = TextValue.copyOf(state.valueHolder.value, null, TextRangeFactory.range(g, g), 5)
+                            // range textOffset..textOffset places the cursor there.
+                            val textOffset = textLayoutResult.mapOffset(offset)
+                            val newValue = TextValue.copyOf(state.valueHolder.value, null, TextRangeFactory.range(textOffset, textOffset), 5)
                             state.onValueChange.invoke(newValue)
                             // The cursor handle is only shown when the text is non-empty.
                             if (state.textDelegate.annotatedText.text.length > 0) {

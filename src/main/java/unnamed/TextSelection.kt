@@ -34,8 +34,8 @@ interface TextFieldScope
 
 /** The laid-out text and the coordinates of the inner field and of its decoration box. */
 class TextLayoutProxy(val layoutResult: Layout) {
-    var textCoordinates: TextPosition? = null
-    var decorationCoordinates: TextPosition? = null
+    var textCoordinates: LayoutCoordinates? = null
+    var decorationCoordinates: LayoutCoordinates? = null
 
     /** The text offset under [position]; with [coerceInVisibleBounds] positions outside snap to the edge. */
     fun offsetForPosition(position: Long, coerceInVisibleBounds: Boolean): Int {
@@ -52,7 +52,7 @@ class TextLayoutProxy(val layoutResult: Layout) {
 class SelectionState(initial: TextValue, val onValueChange: (TextValue) -> Unit) {
     class TextDelegate(val annotatedText: TextValue)
 
-    var layoutCoordinates: TextPosition? = null
+    var layoutCoordinates: LayoutCoordinates? = null
     var layout: TextLayoutProxy? = null
     var focused = false
     var inputSession: InputSession? = null
@@ -106,14 +106,14 @@ object BooleanHolder {
 }
 
 object TextRangeHelper {
-    fun rootBoundsOf(coordinates: TextPosition): OffsetRange {
+    fun rootBoundsOf(coordinates: LayoutCoordinates): OffsetRange {
         val at = coordinates.localToRoot(PointerOffset.ZERO)
         return OffsetRange(at.x, at.y, at.x + (coordinates.size shr 32).toInt(), at.y + coordinates.size.toInt())
     }
 }
 
 /** Fills a matrix with the inner field's transform to the root. */
-class OffsetMapping(val coordinates: TextPosition, val caseIndex: Int) : (FloatArray) -> Unit {
+class OffsetMapping(val coordinates: LayoutCoordinates, val caseIndex: Int) : (FloatArray) -> Unit {
     override fun invoke(matrix: FloatArray) {
         val at = coordinates.localToRoot(PointerOffset.ZERO)
         MatrixUtils.reset(matrix)
