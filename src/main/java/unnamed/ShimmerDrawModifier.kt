@@ -23,33 +23,29 @@ class ShimmerDrawModifier(
     }
 
     override fun DensityDelegate.draw() {
-        val ef  = effect; val ar = area
         // While either is empty nothing is drawn, not even the content.
-        if (ar.size.isEmpty() || ar.bounds.isEmpty()) return
-        val fraction    = (ef.animation.currentValue() as Number).toFloat()
+        if (area.size.isEmpty() || area.bounds.isEmpty()) return
+        val fraction = (effect.animation.currentValue() as Number).toFloat()
         // Distance 200 with pivot x 50 sweeps from -50 at fraction 0 to 150 at fraction 1.
-        val sweepPos = (ar.distance * fraction) + (-ar.distance / 2f) + PointerOffset.getX(ar.pivot)
+        val sweepPos = (area.distance * fraction) + (-area.distance / 2f) + PointerOffset.getX(area.pivot)
         // Rotate the gradient around the pivot, then shift it by the animated progress
-        val m = ef.matrix
+        val m = effect.matrix
         // The matrix is shared across frames, so without a reset the transforms would pile up.
         MatrixUtils.reset(m)
-        MatrixUtils.translate(m, PointerOffset.getX(ar.pivot), PointerOffset.getY(ar.pivot), 0f)
-        MatrixUtils.rotateZ(m, ef.rotation)
-        MatrixUtils.translate(m, -PointerOffset.getX(ar.pivot), -PointerOffset.getY(ar.pivot), 0f)
+        MatrixUtils.translate(m, PointerOffset.getX(area.pivot), PointerOffset.getY(area.pivot), 0f)
+        MatrixUtils.rotateZ(m, effect.rotation)
+        MatrixUtils.translate(m, -PointerOffset.getX(area.pivot), -PointerOffset.getY(area.pivot), 0f)
         MatrixUtils.translate(m, sweepPos, 0f, 0f)
-        val start    = MatrixUtils.mapPoint(m, ef.startPoint)
-        val end      = MatrixUtils.mapPoint(m, ef.endPoint)
-        val sweepStops      = ef.colorStops
-        val sweepShaderTiles = ShaderFactory.linearGradient(start, end, ef.colors, sweepStops, 0)
-        ef.shaderPaint.setShader(sweepShaderTiles)
-        val ctx = drawScope; val sz = ctx.context.size()
-        val bounds = LayoutUtils.rectOf(PointerOffset.ZERO, sz)
-        val nativeCanvas = ctx.context.canvas()
+        val start = MatrixUtils.mapPoint(m, effect.startPoint)
+        val end = MatrixUtils.mapPoint(m, effect.endPoint)
+        effect.shaderPaint.setShader(ShaderFactory.linearGradient(start, end, effect.colors, effect.colorStops, 0))
+        val bounds = LayoutUtils.rectOf(PointerOffset.ZERO, drawScope.context.size())
+        val canvas = drawScope.context.canvas()
         // Restore is in finally so the saved layer is always popped, even if drawing throws.
         try {
-            nativeCanvas.saveLayer(bounds, ef.layerPaint)
+            canvas.saveLayer(bounds, effect.layerPaint)
             drawContent()
-            nativeCanvas.drawRect(bounds, ef.shaderPaint)
-        } finally { nativeCanvas.restore() }
+            canvas.drawRect(bounds, effect.shaderPaint)
+        } finally { canvas.restore() }
     }
 }
