@@ -308,55 +308,55 @@ class DensityDelegate : DensityProvider {
         }
 
         if (delegateNode != null) {
-            var calculatedState: MutableVector<ModifierNode>? = null
-            var maxModifier: ModifierNode? = delegateNode
-            // Walks the draw nodes below. calculatedState holds pending nodes when a delegating
+            var pending: MutableVector<ModifierNode>? = null
+            var current: ModifierNode? = delegateNode
+            // Walks the draw nodes below. pending holds the nodes left to visit when a delegating
             // node has more than one drawing delegate.
-            while (maxModifier != null) {
-                if (maxModifier is DrawModifierNode) {
-                    val job = NodeKind.requireCoordinator(maxModifier, 4)
-                    val w = SizeUtils.toSize(job.measuredSize)
-                    val owner = ScaleFactor.requireOwner(job.layoutNode)
+            while (current != null) {
+                if (current is DrawModifierNode) {
+                    val coordinator = NodeKind.requireCoordinator(current, 4)
+                    val size = SizeUtils.toSize(coordinator.measuredSize)
+                    val owner = ScaleFactor.requireOwner(coordinator.layoutNode)
                     val scope = owner.sharedDrawScope
                     // Each draw node is drawn on the same canvas through its owner's shared scope,
                     // using its own coordinator and measured size.
-                    scope.drawIntoCanvas(canvas, w, job, maxModifier)
-                } else if ((maxModifier.kindSet and 4) != 0 && maxModifier is DelegatingNode) {
-                    var app = maxModifier.delegate
+                    scope.drawIntoCanvas(canvas, size, coordinator, current)
+                } else if ((current.kindSet and 4) != 0 && current is DelegatingNode) {
+                    var delegate = current.delegate
                     var count = 0
-                    while (app != null) {
-                        if ((app.kindSet and 4) != 0) {
+                    while (delegate != null) {
+                        if ((delegate.kindSet and 4) != 0) {
                             count++
                             if (count == 1) {
-                                maxModifier = app
+                                current = delegate
                             } else {
-                                if (calculatedState == null) {
-                                    calculatedState = MutableVector(arrayOfNulls<ModifierNode>(16))
+                                if (pending == null) {
+                                    pending = MutableVector(arrayOfNulls<ModifierNode>(16))
                                 }
-                                if (maxModifier != null) {
-                                    calculatedState.add(maxModifier)
-                                    maxModifier = null
+                                if (current != null) {
+                                    pending.add(current)
+                                    current = null
                                 }
-                                calculatedState.add(app)
+                                pending.add(delegate)
                             }
                         }
-                        app = app.child
+                        delegate = delegate.child
                     }
                     // With exactly one drawing delegate, that delegate is visited next without
                     // using the stack.
                     if (count == 1) continue
                 }
                 // Takes the next pending node; the walk ends when this gives null.
-                maxModifier = NodeKind.pop(calculatedState)
+                current = NodeKind.pop(pending)
             }
         } else {
-            var tk = NodeKind.requireCoordinator(node, 4)
+            var coordinator = NodeKind.requireCoordinator(node, 4)
             // When this node is its coordinator's tail, the content to draw belongs to the next
             // coordinator; next!! throws if there is none.
-            if (tk.tail() === modifierNode.node) {
-                tk = tk.next!!
+            if (coordinator.tail() === modifierNode.node) {
+                coordinator = coordinator.next!!
             }
-            tk.drawContent(canvas)
+            coordinator.drawContent(canvas)
         }
     }
 
