@@ -22,11 +22,11 @@ class MultiCaseLambda(captured: Any?, val caseIndex: Int) : Lambda<Any?>(4), Fun
     override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val url = arg1 as FontFamilySpec
-                val weightState = arg2 as FontWeightSpec
-                val weight = (arg3 as FontStyleSpec).value
-                val style = (arg4 as FontSynthesisSpec).value
-                val font = ((captured as FontResolverState).resolver as FontResolver).resolve(url, weightState, weight, style)
+                val family = arg1 as FontFamilySpec
+                val weight = arg2 as FontWeightSpec
+                val style = (arg3 as FontStyleSpec).value
+                val synthesis = (arg4 as FontSynthesisSpec).value
+                val font = ((captured as FontResolverState).resolver as FontResolver).resolve(family, weight, style, synthesis)
                 return when (font) {
                     is ResolvedFont -> {
                         font.value as Typeface
@@ -34,15 +34,15 @@ class MultiCaseLambda(captured: Any?, val caseIndex: Int) : Lambda<Any?>(4), Fun
                     else -> {
                         // An unresolved result is prepended to the chain kept in lastResult before
                         // its value is returned.
-                        val holder = ResultHolder(font, (captured as FontResolverState).lastResult)
-                        (captured as FontResolverState).lastResult = holder
+                        val holder = ResultHolder(font, captured.lastResult)
+                        captured.lastResult = holder
                         holder.value as Typeface
                     }
                 }
             }
 
             1 -> {
-                val db = arg1 as SQLiteDatabase?
+                arg1 as SQLiteDatabase?
                 val driver = arg2 as SQLiteCursorDriver?
                 val editTable = arg3 as String?
                 val query = arg4 as SQLiteQuery?
