@@ -17,8 +17,8 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 		@JvmField val painterNodeFromBitmap = DispatchLambda(1, 2)
 		@JvmField val keyFromPainter = DispatchLambda(1, 3)
 		@JvmField val painterFromKey = DispatchLambda(1, 4)
-		@JvmField val fwFromSk = DispatchLambda(1, 5)
-		@JvmField val skFromFw = DispatchLambda(1, 6)
+		@JvmField val dialogStateFromPainterNode = DispatchLambda(1, 5)
+		@JvmField val painterNodeFromDialogState = DispatchLambda(1, 6)
 		@JvmField val entryToString = DispatchLambda(1, 7)
 		@JvmField val invalidateOwner = DispatchLambda(1, 8)
 		@JvmField val applyLayoutChanges = DispatchLambda(1, 9)
@@ -47,7 +47,7 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 	override fun invoke(value: Any?): Any? {
 		when (caseIndex) {
 			0 -> {
-				(value as Number).toLong()
+				value as Number
 				return Unit
 			}
 
@@ -69,8 +69,8 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			4 -> {
-				val painter = value as ImageModel
-				return ModelContent(painter)
+				val model = value as ImageModel
+				return ModelContent(model)
 			}
 
 			5 -> {
@@ -79,8 +79,8 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			6 -> {
-				val fw = value as DialogState
-				return DialogStateContent(fw)
+				val state = value as DialogState
+				return DialogStateContent(state)
 			}
 
 			7 -> {
@@ -250,7 +250,7 @@ class DispatchLambda(arity: Int, val caseIndex: Int) : Lambda<Any?>(arity), Func
 			}
 
 			21 -> {
-				val child = value as NodeEntry
+				value as NodeEntry
 				return Unit
 			}
 
