@@ -22,9 +22,6 @@ public final class ComposeHostView extends AbstractComposeView {
         super(mainActivity, null, 0);
     }
 
-    public static void getShouldCreateCompositionOnAttachedToWindow$annotations() {
-    }
-
     @Override
     public final void Content(ComposerImpl composer, int i) {
         composer.startRestartGroup(420213850);
