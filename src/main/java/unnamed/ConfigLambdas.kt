@@ -3,7 +3,12 @@ package unnamed
 import android.os.Build
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Lambda
+import kotlinx.datetime.format.DateTimeFormatBuilder
+import kotlinx.datetime.format.Padding
+import kotlinx.datetime.format.char
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
 
 // Several unrelated one-argument lambdas share this class; `kind` selects which body runs.
 class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
@@ -16,10 +21,10 @@ class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<
         0 -> { arg as ElementDescriptorBuilder; ElementDescriptorBuilder.addElement(arg, "JsonPrimitive", DeferredDescriptor(InstanceFactory.nullableSlot)); ElementDescriptorBuilder.addElement(arg, "JsonNull", DeferredDescriptor(InstanceFactory.viewFactoryA)); ElementDescriptorBuilder.addElement(arg, "JsonLiteral", DeferredDescriptor(InstanceFactory.viewFactoryB)); ElementDescriptorBuilder.addElement(arg, "JsonObject", DeferredDescriptor(InstanceFactory.objectClass)); ElementDescriptorBuilder.addElement(arg, "JsonArray", DeferredDescriptor(InstanceFactory.stateFactoryA)); Unit }
         // Produces the quoted key, then ':', then the value's toString(), with no space between
         // them.
-        1 -> { arg as Map.Entry<*, *>; val k = arg.key as String; val v = arg.value as JsonValue; val sb = StringBuilder(); StringQuoting.appendQuoted(k, sb); sb.append(':').append(v).toString() }
+        1 -> { arg as Map.Entry<*, *>; val k = arg.key as String; val v = arg.value as JsonElement; val sb = StringBuilder(); StringQuoting.appendQuoted(k, sb); sb.append(':').append(v).toString() }
         // Sets lenient reading (unknown keys ignored, bad values coerced) and compact writing that
         // encodes defaults but leaves out null values.
-        2 -> { arg as JsonOptionsBuilder; arg.ignoreUnknownKeys = true; arg.isLenient = true; arg.coerceInputValues = true; arg.encodeDefaults = true; arg.explicitNulls = false; arg.prettyPrint = false; Unit }
+        2 -> { arg as JsonBuilder; arg.ignoreUnknownKeys = true; arg.isLenient = true; arg.coerceInputValues = true; arg.encodeDefaults = true; arg.explicitNulls = false; arg.prettyPrint = false; Unit }
         // Maps a method to the descriptor of its return type only; parameter types are not used.
         3 -> { arg as Method; JvmTypeNames.descriptorOf(arg.returnType) }
         4 -> { arg as Class<*>; JvmTypeNames.descriptorOf(arg) }
@@ -46,25 +51,25 @@ class ConfigLambdas(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<
         17 -> { arg as List<*>; IntPair((arg[0] as Number).toInt(), (arg[1] as Number).toInt()) }
         // Writes the year, '-', a zero-padded month, '-', and a zero-padded day. For example,
         // month 3 is written as "03".
-        18 -> { arg as DateFieldsBuilder; ModuleBindingUtils.appendYear(arg); BuildHelper.appendChar(arg, '-'); val padding = PaddingMode.ZERO; arg.monthNumber(padding); BuildHelper.appendChar(arg, '-'); arg.dayOfMonth(padding); Unit }
+        18 -> { arg as DateTimeFormatBuilder.WithDate; arg.year(); arg.char('-'); val padding = Padding.ZERO; arg.monthNumber(padding); arg.char('-'); arg.dayOfMonth(padding); Unit }
         // Same fields as kind 18, but with no separators between them.
-        19 -> { arg as DateFieldsBuilder; ModuleBindingUtils.appendYear(arg); val padding = PaddingMode.ZERO; arg.monthNumber(padding); arg.dayOfMonth(padding); Unit }
-        20 -> { arg as DateTimeFieldsBuilder; BuildHelper.appendChar(arg, 't'); Unit }
-        21 -> { arg as DateTimeFieldsBuilder; BuildHelper.appendChar(arg, 'T'); Unit }
+        19 -> { arg as DateTimeFormatBuilder.WithDate; arg.year(); val padding = Padding.ZERO; arg.monthNumber(padding); arg.dayOfMonth(padding); Unit }
+        20 -> { arg as DateTimeFormatBuilder.WithDateTime; arg.char('t'); Unit }
+        21 -> { arg as DateTimeFormatBuilder.WithDateTime; arg.char('T'); Unit }
         // A date, then a 't' (kind 20) or 'T' (kind 21) separator, then a time.
-        22 -> { arg as DateTimeFieldsBuilder; arg.date(DateFormats.isoDate.value as DateFormatValue); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(tAlternative), uppercaseTAlternative); arg.time(TimeFormats.isoTime.value as ButtonWrapper); Unit }
+        22 -> { arg as DateTimeFormatBuilder.WithDateTime; arg.date(DateFormats.isoDate.value); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(tAlternative), uppercaseTAlternative); arg.time(TimeFormats.isoTime.value); Unit }
         // Components are appended one by one in this order. The platform decoder is used only from
         // API 28, where ImageDecoder exists. The network fetcher is added last, and only when a
         // default client is present.
-        23 -> { arg as ComponentsBuilder; val block = InstanceFactory.clientFactory; val lazyClass = NetworkClients.defaultClient; arg.addMapper(BuiltinMapper(2)); val uriKeyer = UriKeyer(); arg.keyers.add(uriKeyer); arg.addFetcherFactory(NetworkFetcherFactory(block)); arg.addFetcherFactory(BuiltinFetcherFactory(0)); val vectorDecoder = VectorDecoderFactory(null); arg.decoderFactories.add(vectorDecoder); arg.addMapper(BuiltinMapper(1)); arg.addFetcherFactory(BuiltinFetcherFactory(3)); arg.addMapper(BuiltinMapper(0)); arg.addMapper(ResourceMapper(null, 1)); arg.addMapper(ResourceMapper(null, 0)); val resourceKeyer = ResourceKeyer(null); arg.keyers.add(resourceKeyer); arg.addFetcherFactory(ResourceFetcherFactory(null, 0)); arg.addFetcherFactory(ResourceFetcherFactory(null, 1)); arg.addFetcherFactory(ResourceFetcherFactory(null, 2)); arg.addFetcherFactory(BuiltinFetcherFactory(4)); if (Build.VERSION.SDK_INT >= 28) { val platformDecoder = PlatformImageDecoderFactory(null, 4); arg.decoderFactories.add(platformDecoder) } else { val legacyDecoder = FrameDecoderFactory(); arg.decoderFactories.add(legacyDecoder); val bitmapDecoder = BitmapDecoderFactory(null, 4); arg.decoderFactories.add(bitmapDecoder) }; arg.addMapper(BuiltinMapper(3)); arg.addMapper(BuiltinMapper(4)); arg.addFetcherFactory(BuiltinFetcherFactory(1)); arg.addFetcherFactory(BuiltinFetcherFactory(2)); if (lazyClass != null) { arg.addFetcherFactory(NetworkFetcherFactory(lazyClass)) }; Unit }
+        23 -> { arg as ComponentsBuilder; val defaultClient = NetworkClients.defaultClient; arg.addMapper(BuiltinMapper(2)); arg.keyers.add(UriKeyer()); arg.addFetcherFactory(NetworkFetcherFactory(InstanceFactory.clientFactory)); arg.addFetcherFactory(BuiltinFetcherFactory(0)); arg.decoderFactories.add(VectorDecoderFactory(null)); arg.addMapper(BuiltinMapper(1)); arg.addFetcherFactory(BuiltinFetcherFactory(3)); arg.addMapper(BuiltinMapper(0)); arg.addMapper(ResourceMapper(null, 1)); arg.addMapper(ResourceMapper(null, 0)); arg.keyers.add(ResourceKeyer(null)); arg.addFetcherFactory(UriFetcherFactory(null, 0)); arg.addFetcherFactory(UriFetcherFactory(null, 1)); arg.addFetcherFactory(UriFetcherFactory(null, 2)); arg.addFetcherFactory(BuiltinFetcherFactory(4)); if (Build.VERSION.SDK_INT >= 28) { arg.decoderFactories.add(PlatformImageDecoderFactory(null, 4)) } else { arg.decoderFactories.add(FrameDecoderFactory()); arg.decoderFactories.add(BitmapDecoderFactory(null, 4)) }; arg.addMapper(BuiltinMapper(3)); arg.addMapper(BuiltinMapper(4)); arg.addFetcherFactory(BuiltinFetcherFactory(1)); arg.addFetcherFactory(BuiltinFetcherFactory(2)); if (defaultClient != null) { arg.addFetcherFactory(NetworkFetcherFactory(defaultClient)) }; Unit }
         24 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
         25 -> { arg as CacheConfig; arg.maxSizePercent = 50; Unit }
-        26 -> { arg as TimeFieldsBuilder; Unit }
+        26 -> { arg as DateTimeFormatBuilder.WithTime; Unit }
         // The separator comes first, then the fraction digits.
-        27 -> { arg as TimeFieldsBuilder; BuildHelper.appendChar(arg, '.'); arg.secondFraction(); Unit }
+        27 -> { arg as DateTimeFormatBuilder.WithTime; arg.char('.'); arg.secondFraction(); Unit }
         // Seconds follow a ':', and a '.' fraction (kind 27) may come after them.
-        28 -> { arg as TimeFieldsBuilder; BuildHelper.appendChar(arg, ':'); SharedUtils.appendSecond(arg); BuildHelper.optional(arg, "", optionalDotParser); Unit }
-        else -> { arg as TimeFieldsBuilder; SharedUtils.appendHour(arg); BuildHelper.appendChar(arg, ':'); SharedUtils.appendMinute(arg); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(alternativeParsingSimple), colonParser); Unit }
+        28 -> { arg as DateTimeFormatBuilder.WithTime; arg.char(':'); arg.second(); BuildHelper.optional(arg, "", optionalDotParser); Unit }
+        else -> { arg as DateTimeFormatBuilder.WithTime; arg.hour(); arg.char(':'); arg.minute(); BuildHelper.alternatives(arg, arrayOf<Function1<Any?, Any?>>(alternativeParsingSimple), colonParser); Unit }
     }
 
     /**

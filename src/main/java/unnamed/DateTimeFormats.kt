@@ -4,20 +4,11 @@ package unnamed
 
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalTime
-import kotlinx.datetime.format.DateTimeFormat
 import kotlinx.datetime.format.DateTimeFormatBuilder
 import kotlinx.datetime.format.alternativeParsing
-import kotlinx.datetime.format.char
 import kotlinx.datetime.format.optional
 
-// kotlinx-datetime's format builders under the names ConfigLambdas 18 to 29 use.
-
-typealias DateFieldsBuilder = DateTimeFormatBuilder.WithDate
-typealias TimeFieldsBuilder = DateTimeFormatBuilder.WithTime
-typealias DateTimeFieldsBuilder = DateTimeFormatBuilder.WithDateTime
-typealias PaddingMode = kotlinx.datetime.format.Padding
-typealias DateFormatValue = DateTimeFormat<LocalDate>
-typealias ButtonWrapper = DateTimeFormat<LocalTime>
+// The ISO date and time formats that ConfigLambdas 18 to 29 build with kotlinx-datetime.
 
 object DateFormats {
     /** 2024-03-05 (ConfigLambdas 18). */
@@ -48,8 +39,6 @@ object BuildHelper {
         session.platformInput.notifyFocusedRect(OffsetRange(at.x, at.y, at.x + 1f, at.y + layout.getLineBottom(line) - top))
     }
 
-    fun appendChar(builder: DateTimeFormatBuilder, value: Char) = builder.char(value)
-
     fun <T : DateTimeFormatBuilder> alternatives(builder: T, others: Array<Function1<Any?, Any?>>, primary: Function1<Any?, Any?>) =
         builder.alternativeParsing(*(others as Array<T.() -> Unit>), primaryFormat = primary as T.() -> Unit)
 
@@ -58,12 +47,6 @@ object BuildHelper {
 }
 
 object SharedUtils {
-    fun appendHour(builder: TimeFieldsBuilder) = builder.hour()
-
-    fun appendMinute(builder: TimeFieldsBuilder) = builder.minute()
-
-    fun appendSecond(builder: TimeFieldsBuilder) = builder.second()
-
     /** A name with its kind, as "kind:name". */
     fun taggedName(name: String, tag: String) = "$tag:$name"
 }

@@ -7,9 +7,6 @@ import android.net.Uri
 
 typealias FetchUri = Uri
 
-/** A UriFetcherFactory of kind 0, 1 or 2 (assets, content, resources). */
-typealias ResourceFetcherFactory = UriFetcherFactory
-
 interface FetcherFactory {
     fun create(data: Any, options: FetchOptions): DataFetcher?
 }

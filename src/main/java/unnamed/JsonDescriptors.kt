@@ -4,9 +4,6 @@ import kotlinx.serialization.json.JsonPrimitive
 
 // The JSON element serializer's pieces that ConfigLambdas 0 to 2 use.
 
-typealias JsonValue = kotlinx.serialization.json.JsonElement
-typealias JsonOptionsBuilder = kotlinx.serialization.json.JsonBuilder
-
 object StringQuoting {
     /** Appends [value] as a JSON string literal, quoted and escaped. */
     fun appendQuoted(value: String, sb: StringBuilder) {
