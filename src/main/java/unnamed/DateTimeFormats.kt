@@ -12,12 +12,12 @@ import kotlinx.datetime.format.optional
 
 object DateFormats {
     /** 2024-03-05 (ConfigLambdas 18). */
-    val isoDate = lazy { LocalDate.Format { ConfigLambdas.timeBuilderA(this) } }
+    val isoDate = lazy { LocalDate.Format { ConfigLambdas.isoDateBuilder(this) } }
 }
 
 object TimeFormats {
     /** hh:mm, then optionally :ss and a .fraction (ConfigLambdas 29). */
-    val isoTime = lazy { LocalTime.Format { ConfigLambdas.defaultBuilder(this) } }
+    val isoTime = lazy { LocalTime.Format { ConfigLambdas.isoTimeBuilder(this) } }
 }
 
 /** The builders' extension calls; the ConfigLambdas passed in all return Unit. */

@@ -37,11 +37,11 @@ class ImageConfigTest {
     fun dateAndTimeFormats() {
         val day = LocalDate(2024, 3, 5)
         assertEquals("2024-03-05", DateFormats.isoDate.value.format(day))
-        assertEquals("20240305", LocalDate.Format { ConfigLambdas.timeBuilderB(this) }.format(day))
+        assertEquals("20240305", LocalDate.Format { ConfigLambdas.basicDateBuilder(this) }.format(day))
         val time = TimeFormats.isoTime.value
         assertEquals(LocalTime(7, 5), time.parse("07:05"))
         assertEquals(LocalTime(7, 5, 9, 500_000_000), time.parse("07:05:09.5"))
-        val dateTime = LocalDateTime.Format { ConfigLambdas.timeBuilderC(this) }
+        val dateTime = LocalDateTime.Format { ConfigLambdas.isoDateTimeBuilder(this) }
         assertEquals(LocalDateTime(2024, 3, 5, 7, 5), dateTime.parse("2024-03-05t07:05"))
         assertEquals("2024-03-05T07:05:09", dateTime.format(LocalDateTime(2024, 3, 5, 7, 5, 9)))
     }
@@ -51,7 +51,7 @@ class ImageConfigTest {
         val client = { "client" }
         NetworkClients.defaultClient = client
         val builder = ComponentsBuilder()
-        ConfigLambdas.imageLoaderBuilder(builder)
+        ConfigLambdas.imageLoaderComponents(builder)
         assertEquals(
             listOf(BuiltinMapper(2), BuiltinMapper(1), BuiltinMapper(0), ResourceMapper(null, 1), ResourceMapper(null, 0), BuiltinMapper(3), BuiltinMapper(4)),
             builder.mappers,
