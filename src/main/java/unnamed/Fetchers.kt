@@ -5,8 +5,6 @@ import android.net.Uri
 
 // coil's fetchers of URI data and what they are given.
 
-typealias FetchUri = Uri
-
 interface FetcherFactory {
     fun create(data: Any, options: FetchOptions): DataFetcher?
 }
@@ -25,11 +23,3 @@ class ResourceFetcher(context: Context, uri: Uri, kind: Int, val options: FetchO
 
 /** The options of one fetch (coil's Options). */
 class FetchOptions(val context: Context)
-
-object OptionsUtils {
-    fun contextOf(options: FetchOptions): Context = options.context
-}
-
-object ListUtils {
-    fun <T> firstOrNull(list: List<T>): T? = list.firstOrNull()
-}

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.net.Uri
 
 class UriFetcherFactory(private val context: Context?, private val kind: Int) : FetcherFactory {
     /**
@@ -9,8 +10,8 @@ class UriFetcherFactory(private val context: Context?, private val kind: Int) : 
      */
     override fun create(data: Any, options: FetchOptions): DataFetcher? = when (kind) {
         // An empty path gives no first segment, so it yields null.
-        0 -> if (data is FetchUri && data.scheme == "file" && ListUtils.firstOrNull(data.pathSegments) == "android_asset") AssetFetcher(5, context ?: OptionsUtils.contextOf(options), data, false) else null
-        1 -> if (data is FetchUri && data.scheme == "content") ContentFetcher(9, context ?: OptionsUtils.contextOf(options), data, false) else null
-        else -> if (data is FetchUri && data.scheme == "android.resource") ResourceFetcher(context ?: OptionsUtils.contextOf(options), data, 19, options) else null
+        0 -> if (data is Uri && data.scheme == "file" && data.pathSegments.firstOrNull() == "android_asset") AssetFetcher(5, context ?: options.context, data, false) else null
+        1 -> if (data is Uri && data.scheme == "content") ContentFetcher(9, context ?: options.context, data, false) else null
+        else -> if (data is Uri && data.scheme == "android.resource") ResourceFetcher(context ?: options.context, data, 19, options) else null
     }
 }
