@@ -10,11 +10,6 @@ class ClientConfigBuilder {
 
 class ClientConfig(builder: ClientConfigBuilder) {
     val json: Json = builder.base
-
-    companion object {
-        @JvmField
-        val defaults = ClientConfig(ClientConfigBuilder())
-    }
 }
 
 object ConfigPresets {
@@ -25,9 +20,4 @@ object ConfigPresets {
 /** The client's state. */
 class ClientState
 
-class ConfiguredClient(val config: ClientConfig, val state: ClientState) {
-    companion object {
-        @JvmField
-        val defaults = ConfiguredClient(ClientConfig.defaults, ClientState())
-    }
-}
+class ConfiguredClient(val config: ClientConfig, val state: ClientState)

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package unnamed
 
 import android.os.Handler
@@ -5,6 +7,9 @@ import android.os.Looper
 import android.view.inputmethod.InputMethodManager
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.logger.Level
 
 /** Фабрика значений: что именно создаётся, выбирается номером варианта [id]. */
 class InstanceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity), Function0<Any?> {
@@ -45,8 +50,8 @@ class InstanceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity), 
         8 -> null
         9 -> true
         10 -> {
-            ((SdkInstance.component() as ComponentHolder).sessionProvider.get() as SdkSession).start()
-            SdkInstance.lifecycleObserver.a()
+            SdkInstance.component().sessionProvider.get().start()
+            SdkInstance.lifecycleObserver.register()
             Unit
         }
         11 -> ResultBuilder
@@ -57,29 +62,25 @@ class InstanceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity), 
         16 -> Any::class.java
         17 -> {
             // запасной глобальный контекст Koin, когда в Compose он не задан
-            val defaultContext = KoinDefaults.context
             // Throws IllegalStateException if Koin was not started. The warning is logged on every
             // invoke.
-            val koin = KoinHolder.koin ?: throw IllegalStateException("KoinApplication has not been started")
-            koin.c.log(
-                LogLevel.INFO,
+            val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            koin.logger.log(
+                Level.INFO,
                 "[Warning] - No Koin context defined in Compose, fallback to default Koin context.\nUse KoinContext(), KoinAndroidContext() or KoinApplication() to setup or create Koin context with Compose and avoid such message."
             )
             koin
         }
         18 -> {
-            val defaultContext = KoinDefaults.context
-            val koin = KoinHolder.koin ?: throw IllegalStateException("KoinApplication has not been started")
-            koin.c.log(
-                LogLevel.INFO,
+            val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            koin.logger.log(
+                Level.INFO,
                 "[Warning] - No Koin context defined in Compose, fallback to default Koin context.\nUse KoinContext(), KoinAndroidContext() or KoinApplication() to setup or create Koin context with Compose and avoid such message."
             )
-            koin.a.d
+            koin.scopeRegistry.rootScope
         }
         19 -> {
-            val clientDefaults = ConfiguredClient.defaults
             val block = ConfigLambdas.clientConfig
-            val configDefaults = ClientConfig.defaults
             val builder = ClientConfigBuilder()
             // The preset is assigned before the block runs, so the block can replace it.
             builder.base = ConfigPresets.standard

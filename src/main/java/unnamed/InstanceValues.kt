@@ -1,14 +1,7 @@
-@file:OptIn(KoinInternalApi::class)
-
 package unnamed
 
 import java.lang.reflect.Field
 import java.util.function.Supplier
-import org.koin.core.Koin
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.GlobalContext
-import org.koin.core.registry.ScopeRegistry
-import org.koin.mp.KoinPlatformTools
 
 // What the InstanceFactory ids make or read.
 
@@ -44,14 +37,14 @@ object SdkInstance {
 
     val lifecycleObserver = LifecycleObserver()
 
-    fun component(): Any = component
+    fun component(): ComponentHolder = component
 
-    /** Follows the app's lifecycle once [a] registers it. */
+    /** Follows the app's lifecycle once [register] registers it. */
     class LifecycleObserver {
         @Volatile
         var registered = false
 
-        fun a() {
+        fun register() {
             registered = true
         }
     }
@@ -68,18 +61,3 @@ class SdkSession {
     }
 }
 
-typealias LogLevel = org.koin.core.logger.Level
-
-object KoinDefaults {
-    val context get() = KoinPlatformTools.defaultContext()
-}
-
-object KoinHolder {
-    /** The started global Koin, or null. */
-    val koin: Koin? get() = GlobalContext.getOrNull()
-}
-
-/** Koin's logger, scope registry and root scope under their shrunk names. */
-val Koin.c get() = logger
-val Koin.a get() = scopeRegistry
-val ScopeRegistry.d get() = rootScope
