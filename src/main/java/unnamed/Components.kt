@@ -17,8 +17,3 @@ annotation class BackgroundExecutorQualifier
 
 /** Runs on the wrapped background executor. */
 class ExecutorWrapper(private val executor: Executor) : Executor by executor
-
-typealias NetworkClient2 = DependencyContainer
-typealias QualifiedKey = ServiceKey
-typealias BackgroundQualifier = BackgroundExecutorQualifier
-typealias NetworkClientImpl = ExecutorWrapper

@@ -80,7 +80,7 @@ interface DependencyFactory {
 }
 
 interface ComponentFactory {
-    fun createExecutor(networkClient2: NetworkClient2): Any
+    fun createExecutor(container: DependencyContainer): Any
 }
 
 interface ContentScaling {

@@ -474,10 +474,10 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         return packageInfo.getPackageInfo(packageName, 64).signatures
     }
 
-    override fun createExecutor(networkClient2: NetworkClient2): Any {
+    override fun createExecutor(container: DependencyContainer): Any {
         // The cast fails if the background-qualified binding is not an Executor.
-        val executor = networkClient2.get(QualifiedKey(BackgroundQualifier::class.java, Executor::class.java)) as Executor
-        return NetworkClientImpl(executor)
+        val executor = container.get(ServiceKey(BackgroundExecutorQualifier::class.java, Executor::class.java)) as Executor
+        return ExecutorWrapper(executor)
     }
 
     fun applyResultToTarget(target: ImageViewTarget, imageResult: ImageResult): Unit {
