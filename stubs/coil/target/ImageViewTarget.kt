@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 open class ImageViewTarget(val view: ImageView) {
-    /** onSuccess: shows the result drawable. */
-    fun a(result: Drawable?) = view.setImageDrawable(result)
+    /** Shows the result drawable. */
+    fun onSuccess(result: Drawable?) = view.setImageDrawable(result)
 
-    /** onError: shows the error drawable. */
-    fun i(error: Drawable?) = view.setImageDrawable(error)
+    /** Shows the error drawable. */
+    fun onError(error: Drawable?) = view.setImageDrawable(error)
 }

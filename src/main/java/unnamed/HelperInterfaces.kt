@@ -1,20 +1,17 @@
 package unnamed
 
+import android.util.JsonReader
 import io.ktor.http.ContentType
 import java.io.IOException
 import java.io.Serializable
+import org.json.JSONObject
 
 // The roles that CompositeHelper and SharedHelpers take, and the library types they are given.
 
 typealias ContentTypeValue = ContentType
-typealias JsonReader = android.util.JsonReader
-typealias EditInputConnection = android.view.inputmethod.InputConnection
 
 /** The companion itself, as ContentType.withoutParameters reads it before copying. */
 val ContentType.Companion.defaults: ContentType.Companion get() = this
-
-/** The next token's 1-based place in JsonToken, so 1 opens an array. */
-fun JsonReader.peekToken(): Int = peek().ordinal + 1
 
 /** A span that text deletion around the cursor removes whole. */
 interface DeletableSpan
@@ -126,7 +123,7 @@ interface JsonValueParser {
 }
 
 interface SettingsJsonParser {
-    fun parseSettings(context: SettingsContext, settings: JsonObjectBuilder): AppSettings
+    fun parseSettings(context: SettingsContext, settings: JSONObject): AppSettings
 }
 
 interface TypeEquality {

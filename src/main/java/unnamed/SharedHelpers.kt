@@ -5,9 +5,13 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.text.Editable
 import android.text.Selection
+import android.util.JsonReader
+import android.util.JsonToken
+import android.view.inputmethod.InputConnection
 import coil.target.ImageViewTarget
 import java.io.Serializable
 import java.util.concurrent.Executor
+import org.json.JSONObject
 
 // One shared implementation; the mode picks the behaviour of equals, hashCode, toString and clone.
 open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, ContentScaling, CancelableCallback,
@@ -95,7 +99,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
 
         // Deletes the text around the cursor, widened to cover whole code points and any touched spans.
         @JvmStatic
-        fun deleteSurroundingText(inputConnection: EditInputConnection, editable: Editable?, beforeLength: Int, afterLength: Int, inCodePoints: Boolean): Boolean {
+        fun deleteSurroundingText(inputConnection: InputConnection, editable: Editable?, beforeLength: Int, afterLength: Int, inCodePoints: Boolean): Boolean {
             // Negative lengths are rejected rather than clamped.
             if (editable == null || beforeLength < 0 || afterLength < 0) {
                 return false
@@ -370,7 +374,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
 
     override fun parse(reader: JsonReader, scale: Float): Any {
         // A point may come wrapped in an array or bare.
-        val isArray = reader.peekToken() == 1
+        val isArray = reader.peek() == JsonToken.BEGIN_ARRAY
         if (isArray) {
             reader.beginArray()
         }
@@ -392,7 +396,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         throw IllegalStateException("not implemented")
     }
 
-    override fun parseSettings(context: SettingsContext, settings: JsonObjectBuilder): AppSettings {
+    override fun parseSettings(context: SettingsContext, settings: JSONObject): AppSettings {
         settings.optInt("settings_version", 0)
         // The cache duration is in seconds and defaults to one hour.
         val cacheDurationSeconds = settings.optInt("cache_duration", 3600)
@@ -403,7 +407,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
             // A missing session block falls back to the same default of 8 events.
             SessionSettings(settings.getJSONObject("session").optInt("max_custom_exception_events", 8), 6)
         } else {
-            SessionSettings(JsonObjectBuilder().optInt("max_custom_exception_events", 8), 6)
+            SessionSettings(JSONObject().optInt("max_custom_exception_events", 8), 6)
         }
         // Unlike session, features is read without a has() check.
         val json = settings.getJSONObject("features")
@@ -483,9 +487,9 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
     fun applyResultToTarget(target: ImageViewTarget, imageResult: ImageResult): Unit {
         // Result kinds other than these two leave the target untouched.
         if (imageResult is ErrorResult) {
-            target.i(imageResult.drawable)
+            target.onError(imageResult.drawable)
         } else if (imageResult is SuccessResult) {
-            target.a(imageResult.drawable)
+            target.onSuccess(imageResult.drawable)
         }
         return Unit
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.util.JsonReader
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
