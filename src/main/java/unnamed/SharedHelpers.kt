@@ -243,7 +243,6 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
                 if (locked != null) {
                     return locked
                 }
-                context.applicationContext
                 val database = CompositeHelper.createMemoryCache(context)
                 instance = database
                 return database
@@ -388,8 +387,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
             reader.endArray()
         }
         // Inputs are percentages. With x = 50 and scale 2 the result is 1.0.
-        val pointValue = PointValue(x / 100.0f * scale, y / 100.0f * scale)
-        return pointValue
+        return PointValue(x / 100.0f * scale, y / 100.0f * scale)
     }
 
     override fun getDescriptor(): DescriptorSource {
@@ -397,7 +395,6 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
     }
 
     override fun parseSettings(context: SettingsContext, settings: JSONObject): AppSettings {
-        settings.optInt("settings_version", 0)
         // The cache duration is in seconds and defaults to one hour.
         val cacheDurationSeconds = settings.optInt("cache_duration", 3600)
         val uploadRatePerMinute = settings.optDouble("on_demand_upload_rate_per_minute", 10.0)
@@ -491,6 +488,5 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         } else if (imageResult is SuccessResult) {
             target.onSuccess(imageResult.drawable)
         }
-        return Unit
     }
 }
