@@ -2,10 +2,11 @@ package unnamed
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
-import android.util.Log
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
+import io.ktor.http.ContentType
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -24,18 +25,16 @@ open class CompositeHelper(val type: Int) :
         System.out.println(exception)
     }
 
-    override fun matches(contentType: ContentTypeValue): Boolean {
+    override fun matches(contentType: ContentType): Boolean {
         // Other types are compared with their parameters removed. For example,
         // "application/vnd.api+json; charset=utf-8" becomes "application/vnd.api+json" and
         // matches. The prefix and suffix checks are case-sensitive.
         if (contentType.match(ContentTypes.jsonType)) return true
         var ct = contentType
-        if (!(contentType.parameters as List<*>).isEmpty()) {
-            val defaults = ContentTypeValue.defaults
+        if (!contentType.parameters.isEmpty()) {
             val subtype = contentType.contentSubtype
             val mainType = contentType.contentType
-            val empty = EmptyListValue
-            ct = ContentTypeValue(mainType, subtype, empty)
+            ct = ContentType(mainType, subtype, emptyList())
         }
         val s = ct.toString()
         return s.startsWith("application/", false) && s.endsWith("+json", false)
@@ -68,7 +67,7 @@ open class CompositeHelper(val type: Int) :
         val config = amplitude.configuration
         // The preferences file and the directory are keyed by instance name, so separate instances
         // never share intercept state. Mode 0 is MODE_PRIVATE.
-        val sharedPreferences = config.context.getSharedPreferences("amplitude-identify-intercept-" + config.instanceName, 0)
+        val sharedPreferences = config.context.getSharedPreferences("amplitude-identify-intercept-" + config.instanceName, Context.MODE_PRIVATE)
         val storage = config.storageProvider.getStorage(amplitude)
         val file = config.storageDirectory()
         val file1 = File(file, "identify-intercept")
@@ -82,9 +81,6 @@ open class CompositeHelper(val type: Int) :
     override fun then(task: Task<Any?>): Any? {
         // On failure this always throws, with the task's exception kept as the cause.
         if (task.isSuccessful) return task.result as Bundle?
-        if (Log.isLoggable("Rpc", 3)) {
-            "Error making request: " + task.exception.toString()
-        }
         throw IOException("SERVICE_NOT_AVAILABLE", task.exception)
     }
 
@@ -140,15 +136,14 @@ open class CompositeHelper(val type: Int) :
             val options = ImageLoaderOptions(context)
             val appContext = options.applicationContext
             val maxMemory = try {
-                val systemService = ContextHelper.getSystemService(appContext, ActivityManager::class.java)
+                val systemService = appContext.getSystemService(ActivityManager::class.java)
                 if (systemService == null) {
                     val s = ("System service of type " + ActivityManager::class.java.toString() + " was not found.").toString()
                     throw IllegalStateException(s)
                 }
-                val activityManager = systemService as ActivityManager
                 // 1048576 is ApplicationInfo.FLAG_LARGE_HEAP. Apps with a large heap get the
                 // larger memory class.
-                if ((appContext.applicationInfo.flags and 1048576) != 0) activityManager.largeMemoryClass else activityManager.memoryClass
+                if ((appContext.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) systemService.largeMemoryClass else systemService.memoryClass
             } catch (ignored: Exception) {
                 // Any failure, including a missing ActivityManager, assumes a 256 MB class.
                 256
@@ -177,13 +172,10 @@ open class CompositeHelper(val type: Int) :
             }
             val applicationContext = options.applicationContext
             val initializer = OptionsInitializer(options, 7)
-            val threadSafety = LazyDefaults.mode
-            val lazy = LazyFactory.create(initializer)
+            val lazy = lazy(initializer)
             val callFactory = LazyCallFactory(lazy)
-            val listener = ListenerProvider.defaultHandle
-            val empty = EmptyListValue
             // This registry starts with no components; all four lists are empty.
-            val components = ComponentSet(empty, empty, empty, empty)
+            val components = ComponentSet(emptyList(), emptyList(), emptyList(), emptyList())
             val respectCacheHeaders = options.respectCacheHeaders
             val defaults = options.defaults
             val addLastModified = options.addLastModifiedToFileCacheKey

@@ -8,11 +8,6 @@ import org.json.JSONObject
 
 // The roles that CompositeHelper and SharedHelpers take, and the library types they are given.
 
-typealias ContentTypeValue = ContentType
-
-/** The companion itself, as ContentType.withoutParameters reads it before copying. */
-val ContentType.Companion.defaults: ContentType.Companion get() = this
-
 /** A span that text deletion around the cursor removes whole. */
 interface DeletableSpan
 
@@ -32,7 +27,7 @@ interface ScrollBehavior {
 }
 
 interface ContentTypeFilter {
-    fun matches(contentType: ContentTypeValue): Boolean
+    fun matches(contentType: ContentType): Boolean
 }
 
 interface HeaderProvider {
@@ -130,5 +125,3 @@ interface TypeEquality {
     fun areEquivalent(first: WorkSpecId?, second: WorkSpecId?): Boolean
 }
 
-/** An empty list that is one shared object. */
-object EmptyListValue : List<Nothing> by emptyList()

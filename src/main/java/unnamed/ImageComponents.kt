@@ -65,12 +65,3 @@ class LazyCallFactory(val client: Lazy<Any?>)
 class OptionsInitializer(val options: ImageLoaderOptions, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = InstanceFactory.clientFactory.invoke()
 }
-
-object LazyDefaults {
-    @JvmField
-    val mode = LazyThreadSafetyMode.SYNCHRONIZED
-}
-
-object LazyFactory {
-    fun create(initializer: () -> Any?): Lazy<Any?> = lazy(LazyDefaults.mode, initializer)
-}

@@ -10,7 +10,7 @@ class ImageLoaderOptions(context: Context) {
 
     /** Share of the memory class for images: 15% on low-RAM devices, else 20%. */
     val maxSizePercent =
-        if ((ContextHelper.getSystemService(applicationContext, ActivityManager::class.java))?.isLowRamDevice == true) 0.15 else 0.2
+        if (applicationContext.getSystemService(ActivityManager::class.java)?.isLowRamDevice == true) 0.15 else 0.2
 
     /** Hardware bitmaps from API 26 can't be pooled, so the pool gets a smaller share there. */
     val bitmapPoolPercent = if (Build.VERSION.SDK_INT >= 26) 0.25 else 0.5
@@ -19,8 +19,4 @@ class ImageLoaderOptions(context: Context) {
     val respectCacheHeaders = true
     val addLastModifiedToFileCacheKey = true
     val defaults = ImageRequest.Defaults()
-}
-
-object ContextHelper {
-    fun <T> getSystemService(context: Context, type: Class<T>): T? = context.getSystemService(type)
 }
