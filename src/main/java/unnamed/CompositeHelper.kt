@@ -132,7 +132,7 @@ open class CompositeHelper(val type: Int) :
             throw IllegalArgumentException(s)
         }
 
-        fun createMemoryCache(context: Context): AppDatabase {
+        fun createImageLoader(context: Context): ImageLoader {
             val options = ImageLoaderOptions(context)
             val appContext = options.applicationContext
             val maxMemory = try {
@@ -179,7 +179,7 @@ open class CompositeHelper(val type: Int) :
             val respectCacheHeaders = options.respectCacheHeaders
             val defaults = options.defaults
             val addLastModified = options.addLastModifiedToFileCacheKey
-            return AppDatabase(applicationContext, defaults, bitmapPool, referenceCounter, memoryCache, weakCache, callFactory, components, addLastModified, respectCacheHeaders)
+            return ImageLoader(applicationContext, defaults, bitmapPool, referenceCounter, memoryCache, weakCache, callFactory, components, addLastModified, respectCacheHeaders)
         }
     }
 }

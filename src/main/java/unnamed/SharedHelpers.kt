@@ -20,11 +20,11 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
 
     companion object {
         /**
-         * This holds the database once getInstance has created it.
+         * This holds the image loader once getInstance has created it.
          */
         @JvmField
         @Volatile
-        var instance: AppDatabase? = null
+        var instance: ImageLoader? = null
 
         @JvmField
         val MODE_0 = SharedHelpers(0)
@@ -231,21 +231,21 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         }
 
         @JvmStatic
-        fun getInstance(context: Context): AppDatabase {
-            // Double-checked locking. The fast path skips the lock once the database exists.
+        fun getInstance(context: Context): ImageLoader {
+            // Double-checked locking. The fast path skips the lock once the loader exists.
             val current = instance
             if (current != null) {
                 return current
             }
             synchronized(MODE_2) {
-                // Re-checked under the lock so that two racing callers create only one database.
+                // Re-checked under the lock so that two racing callers create only one loader.
                 val locked = instance
                 if (locked != null) {
                     return locked
                 }
-                val database = CompositeHelper.createMemoryCache(context)
-                instance = database
-                return database
+                val loader = CompositeHelper.createImageLoader(context)
+                instance = loader
+                return loader
             }
         }
 

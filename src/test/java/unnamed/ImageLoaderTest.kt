@@ -52,7 +52,7 @@ class ImageLoaderTest {
         shadowOf(activityManager).setIsLowRamDevice(true)
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_LARGE_HEAP
         val large = (0.15 * activityManager.largeMemoryClass * 1024 * 1024).toLong()
-        assertEquals((0.25 * large).toInt(), CompositeHelper.createMemoryCache(app).bitmapPool.maxSize)
+        assertEquals((0.25 * large).toInt(), CompositeHelper.createImageLoader(app).bitmapPool.maxSize)
 
         val noService = object : ContextWrapper(app) {
             override fun getApplicationContext() = this
@@ -60,7 +60,7 @@ class ImageLoaderTest {
             override fun getSystemService(name: String): Any? = null
         }
         // 0.2 of a 256 MB class: 53,687,091 bytes, a quarter of it pooled.
-        val loader = CompositeHelper.createMemoryCache(noService)
+        val loader = CompositeHelper.createImageLoader(noService)
         assertEquals(13421772, loader.bitmapPool.maxSize)
         assertEquals(53687091 - 13421772, (loader.memoryCache as StrongMemoryCache).maxSize)
     }
@@ -68,7 +68,7 @@ class ImageLoaderTest {
     @Test
     fun spentBudgetLeavesOnlyTheWeakCache() {
         shadowOf(activityManager).setMemoryClass(0)
-        val cache = CompositeHelper.createMemoryCache(app).memoryCache
+        val cache = CompositeHelper.createImageLoader(app).memoryCache
         assertTrue(cache is WeakOnlyMemoryCache && cache.weakCache is TrackingWeakCache)
     }
 

@@ -2,8 +2,8 @@ package unnamed
 
 import android.content.Context
 
-/** The shared image loader (coil's RealImageLoader) that CompositeHelper.createMemoryCache builds. */
-class AppDatabase(
+/** The shared image loader (coil's RealImageLoader) that CompositeHelper.createImageLoader builds. */
+class ImageLoader(
     val context: Context,
     val defaults: ImageRequest.Defaults,
     val bitmapPool: SizedBitmapPool,
