@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
  * Instances are shared through the companion object. The only place `type` is read is toString.
  */
 open class CompositeHelper(val type: Int) :
-    FloatValueSource, IoErrorListener, ScrollBehavior, ContentTypeFilter, CoroutineContext.Key<CoroutineContext.Element>, HeaderProvider, Continuation<Any?, Any?>, VerticalArrangement, OutlineFactory, CallbackHandler, WordRangeProvider, InterceptStorageFactory, DependencyFactory {
+    FloatValueSource, IoErrorListener, ErrorReporter, ContentTypeFilter, CoroutineContext.Key<CoroutineContext.Element>, HeaderProvider, Continuation<Any?, Any?>, VerticalArrangement, OutlineFactory, CallbackHandler, WordRangeProvider, InterceptStorageFactory, DependencyFactory {
 
     override fun defaultValue(): Float = 0f
 

@@ -20,7 +20,7 @@ interface IoErrorListener {
 }
 
 /** kotlin-reflect's ErrorReporter. */
-interface ScrollBehavior {
+interface ErrorReporter {
     fun reportCannotInferVisibility(descriptor: NotificationEvent)
 
     fun reportIncompleteHierarchy(descriptor: ClassDescriptorNode, unresolvedSuperClasses: ArrayList<*>)
@@ -40,7 +40,7 @@ interface VerticalArrangement {
 
 interface HorizontalArrangement {
     /** The spacing between items, in dp. */
-    fun getDefaultElevation(): Float
+    fun getSpacing(): Float
 
     fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDir, outPositions: IntArray)
 }

@@ -286,7 +286,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         }
     }
 
-    override fun getDefaultElevation(): Float {
+    override fun getSpacing(): Float {
         return 0.0f
     }
 
