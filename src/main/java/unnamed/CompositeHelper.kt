@@ -138,7 +138,7 @@ open class CompositeHelper(val type: Int) :
             val maxMemory = try {
                 val systemService = appContext.getSystemService(ActivityManager::class.java)
                 if (systemService == null) {
-                    val s = ("System service of type " + ActivityManager::class.java.toString() + " was not found.").toString()
+                    val s = "System service of type " + ActivityManager::class.java.toString() + " was not found."
                     throw IllegalStateException(s)
                 }
                 // 1048576 is ApplicationInfo.FLAG_LARGE_HEAP. Apps with a large heap get the
