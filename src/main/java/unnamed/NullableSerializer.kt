@@ -1,17 +1,23 @@
 package unnamed
 
-class NullableSerializer(val serializer: ValueSerializer) : ValueSerializer {
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.nullable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-    override val descriptor: ValueDescriptor = NullableValueDescriptor(serializer.descriptor)
+class NullableSerializer(val serializer: KSerializer<Any?>) : KSerializer<Any?> {
 
-    override fun deserialize(decoder: ValueDecoder): Any? {
+    override val descriptor: SerialDescriptor = serializer.descriptor.nullable
+
+    override fun deserialize(decoder: Decoder): Any? {
         // A not-null mark comes before a present value; without it the value decodes as null,
         // matching serialize.
-        return if (decoder.decodeNotNullMark()) decoder.decodeValue(serializer) else null
+        return if (decoder.decodeNotNullMark()) decoder.decodeSerializableValue(serializer) else null
     }
 
-    override fun serialize(encoder: ValueEncoder, value: Any?) {
-        if (value != null) encoder.encodeValue(serializer, value) else encoder.encodeNull()
+    override fun serialize(encoder: Encoder, value: Any?) {
+        if (value != null) encoder.encodeSerializableValue(serializer, value) else encoder.encodeNull()
     }
 
     override fun equals(other: Any?): Boolean {

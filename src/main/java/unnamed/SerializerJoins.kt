@@ -1,28 +1,8 @@
 package unnamed
 
 import java.util.BitSet
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-
-// kotlinx.serialization's types under the names the serializers use.
-
-typealias ValueSerializer = KSerializer<Any?>
-typealias ValueDescriptor = SerialDescriptor
-typealias ValueDecoder = Decoder
-typealias ValueEncoder = Encoder
-
-/** The nullable form of [original]. */
-fun NullableValueDescriptor(original: SerialDescriptor): SerialDescriptor = original.nullable
-
-fun <T> Decoder.decodeValue(deserializer: DeserializationStrategy<T>): T = decodeSerializableValue(deserializer)
-
-fun <T> Encoder.encodeValue(serializer: SerializationStrategy<T>, value: T) = encodeSerializableValue(serializer, value)
 
 /** Tracks the elements read from a structure, as kotlinx's element marker does. */
 class FieldDecoder(
