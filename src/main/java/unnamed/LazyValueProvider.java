@@ -4,14 +4,19 @@ import java.lang.annotation.Annotation;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SealedClassSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.EnumsKt;
 import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.LongSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
+import kotlinx.serialization.internal.UnitSerializer;
+import kotlinx.serialization.json.JsonElementSerializer;
 
 /**
  * Produces one fixed value per instance, chosen by the variant passed at construction. Callers
@@ -37,7 +42,7 @@ public final class LazyValueProvider implements Function0 {
             case 1:
                 return Unit.INSTANCE;
             case 2:
-                return new ElementWrapperSerializer(ElementSerializer.INSTANCE);
+                return new ArrayListSerializer<>(JsonElementSerializer.INSTANCE);
             case 3:
                 return HttpMethod.Companion.serializer();
             case 4:
@@ -62,7 +67,7 @@ public final class LazyValueProvider implements Function0 {
             case 10:
                 return new NullableSerializer(SerializerHolder.INSTANCE);
             case 11:
-                return LongSerializer.DEFAULT.instance;
+                return LongSerializer.INSTANCE;
             case 12:
                 return Unit.INSTANCE;
             case 13:
@@ -74,11 +79,11 @@ public final class LazyValueProvider implements Function0 {
             case 16:
                 return Unit.INSTANCE;
             case 17:
-                return ModuleScopeResolver.concat("Experiment not supported by this robot type. Fallback to default group: ", ExperimentGroups.DEFAULT_GROUP.name());
+                return Intrinsics.stringPlus("Experiment not supported by this robot type. Fallback to default group: ", ExperimentGroups.DEFAULT_GROUP.name());
             case 18:
                 return Unit.INSTANCE;
             case 19:
-                return VoidSerializer.INSTANCE;
+                return UnitSerializer.INSTANCE;
             case 20:
                 return new ObjectSerializer("com.multiplatform.feature.robot.base.data.rawmodel.TradingRequestImpl.BetLastPayload", BetLastPayload.INSTANCE, new Annotation[0]);
             case 21:

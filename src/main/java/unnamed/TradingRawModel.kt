@@ -4,9 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
 // The robot's trading socket model: request payloads, responses and response payloads, and the
@@ -171,15 +169,6 @@ enum class HttpMethod {
 
 /** The robot's experiment groups; unsupported robots fall back to [DEFAULT_GROUP]. */
 enum class ExperimentGroups { DEFAULT_GROUP }
-
-enum class LongSerializer(@JvmField val instance: KSerializer<Long>) { DEFAULT(Long.serializer()) }
-
-object VoidSerializer : KSerializer<Unit> by Unit.serializer()
-
-object ElementSerializer : KSerializer<JsonElement> by JsonElement.serializer()
-
-/** A list of [element]'s values. */
-class ElementWrapperSerializer(element: KSerializer<JsonElement>) : KSerializer<List<JsonElement>> by ListSerializer(element)
 
 /** The serializer of the nullable string fields. */
 @Suppress("UNCHECKED_CAST")
