@@ -26,8 +26,8 @@ import kotlinx.serialization.json.JsonElementSerializer;
 public final class LazyValueProvider implements Function0 {
     public final int variant;
 
-    public LazyValueProvider(int i) {
-        this.variant = i;
+    public LazyValueProvider(int variant) {
+        this.variant = variant;
     }
 
     @Override
