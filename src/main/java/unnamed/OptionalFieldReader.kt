@@ -10,11 +10,9 @@ class OptionalFieldReader(descriptor: SerialDescriptor) {
         private set
 
     private fun readIfAbsent(descriptor: SerialDescriptor, index: Int): Boolean {
-        val optionality = descriptor.isElementOptional(index)
-        val nullable = descriptor.getElementDescriptor(index).isNullable
         // An element counts as absent only when it is required but nullable; optional elements are
         // never flagged.
-        wasAbsent = !optionality && nullable
+        wasAbsent = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
         return wasAbsent
     }
 

@@ -3,7 +3,7 @@ package unnamed
 public open class PropertyMap(parent: PropertyObject? = null, name: String? = null) : PropertyObject(parent, name),
     MutableMap<String, Any?> {
   override val entries: MutableSet<MutableMap.MutableEntry<String, Any?>>
-    get() = data.entries.filterIsInstance<MutableMap.MutableEntry<String, Any?>>().toMutableSet()
+    get() = data.entries.toMutableSet()
 
   override val keys: MutableSet<String>
     get() = data.keys
@@ -12,7 +12,7 @@ public open class PropertyMap(parent: PropertyObject? = null, name: String? = nu
     get() = data.size
 
   override val values: MutableCollection<Any?>
-    get() = data.values.map { it }.toMutableList()
+    get() = data.values.toMutableList()
 
 
   override fun clear() {

@@ -10,10 +10,7 @@ class PropertySetterDescriptor : DeserializedMutablePropertyDescriptor, MutableP
    */
   val setterLazy = LazyValue { PropertySetterImpl(this) }
 
-  /**
-   * The cast holds because the lazy factory only creates PropertySetterImpl.
-   */
-  override val setter: PropertySetter<Any?, Any?> get() = setterLazy() as PropertySetterImpl
+  override val setter: PropertySetter<Any?, Any?> get() = setterLazy()
 
     constructor(container: DeclarationContainer, name: String, signature: String) :
             super(container, name, signature)
