@@ -10,7 +10,7 @@ abstract class AbstractJavaType
 interface AnnotationOwner {
     val annotations: Collection<*>
 
-    fun findClassifier(fqName: FqName): FlowIterator?
+    fun findAnnotation(fqName: FqName): JavaAnnotation?
 
     fun verify()
 }
@@ -18,15 +18,17 @@ interface AnnotationOwner {
 /** An element backed by a reflected Java element, null when it carries no annotations. */
 interface JavaAnnotatedElement {
     val annotatedElement: AnnotatedElement?
+
+    companion object {
+        /** The annotations declared on [owner]'s element, none when it has no element. */
+        fun getAnnotations(owner: JavaAnnotatedElement): List<JavaAnnotation> =
+            owner.annotatedElement?.declaredAnnotations?.map(::JavaAnnotation).orEmpty()
+
+        /** [owner]'s annotation whose class is named [fqName], or null. */
+        fun findAnnotation(owner: JavaAnnotatedElement, fqName: FqName): JavaAnnotation? =
+            getAnnotations(owner).firstOrNull { it.annotation.annotationClass.java.name == fqName.name }
+    }
 }
 
 /** One annotation of a Java element. */
-data class FlowIterator(val annotation: Annotation)
-
-/** The annotations declared on [owner]'s element, none when it has no element. */
-fun StateFactory.getAnnotations(owner: JavaAnnotatedElement): List<FlowIterator> =
-    owner.annotatedElement?.declaredAnnotations?.map(::FlowIterator).orEmpty()
-
-/** [owner]'s annotation whose class is named [fqName], or null. */
-fun StateFactory.findAnnotation(owner: JavaAnnotatedElement, fqName: FqName): FlowIterator? =
-    getAnnotations(owner).firstOrNull { it.annotation.annotationClass.java.name == fqName.name }
+data class JavaAnnotation(val annotation: Annotation)

@@ -7,7 +7,7 @@ class JavaTypeVariable(@JvmField val typeVariable: TypeVariable<*>) : AbstractJa
 
     override val annotations: Collection<*>
         get() {
-            return StateFactory.getAnnotations(this) as Collection<*>
+            return JavaAnnotatedElement.getAnnotations(this)
         }
 
     override val annotatedElement: AnnotatedElement?
@@ -19,8 +19,8 @@ class JavaTypeVariable(@JvmField val typeVariable: TypeVariable<*>) : AbstractJa
     override fun verify() {
     }
 
-    override fun findClassifier(fqName: FqName): FlowIterator? {
-        return StateFactory.findAnnotation(this, fqName)
+    override fun findAnnotation(fqName: FqName): JavaAnnotation? {
+        return JavaAnnotatedElement.findAnnotation(this, fqName)
     }
 
     /**

@@ -74,7 +74,7 @@ class ReflectTest {
         assertEquals(variable.hashCode(), JavaTypeVariable(variable).hashCode())
         assertNotEquals(JavaTypeVariable(Map::class.java.typeParameters[0]), JavaTypeVariable(variable))
         assertTrue(JavaTypeVariable(variable).annotations.isEmpty())
-        assertNull(JavaTypeVariable(variable).findClassifier(FqName("kotlin.Deprecated")))
+        assertNull(JavaTypeVariable(variable).findAnnotation(FqName("kotlin.Deprecated")))
 
         val custom = object : TypeBuilder() {
             override fun buildType(type: TypeModel) = BuiltType(type)
