@@ -15,7 +15,7 @@ class DescriptorLambda(
         // matching type or the cast throws.
         return when (kind) {
 
-            0 -> (owner as NotificationEvent).valueParameters[index]
+            0 -> (owner as CallableDescriptor).valueParameters[index]
             else -> (owner as MemberOwner).memberScope.getMember(index)
         }
     }

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Usable as a function value anywhere a (NotificationEvent) -> Any? lambda is expected.
+ * Usable as a function value anywhere a (CallableDescriptor) -> Any? lambda is expected.
  */
-object ItemConverter : (NotificationEvent) -> Any? {
-    override operator fun invoke(event: NotificationEvent): Any? {
-        // Maps the event first, then converts the mapped value.
-        return ItemMapping.convert(EventMapping.mapEvent(event))
+object ItemConverter : (CallableDescriptor) -> Any? {
+    override operator fun invoke(descriptor: CallableDescriptor): Any? {
+        // Maps the descriptor first, then converts the mapped value.
+        return ItemMapping.convert(ParameterMapping.valueParameters(descriptor))
     }
 }

@@ -3,9 +3,12 @@ package unnamed
 // Callables as the descriptor lambdas and the item converter read them.
 
 /** A callable: its value parameters in order. */
-interface NotificationEvent {
+interface CallableDescriptor {
     val valueParameters: List<Any>
 }
+
+/** The name the error reporter's interface still uses for [CallableDescriptor]. */
+typealias NotificationEvent = CallableDescriptor
 
 interface MemberScope {
     fun getMember(index: Int): Any
@@ -15,8 +18,8 @@ interface MemberOwner {
     val memberScope: MemberScope
 }
 
-object EventMapping {
-    fun mapEvent(event: NotificationEvent): List<Any> = event.valueParameters
+object ParameterMapping {
+    fun valueParameters(descriptor: CallableDescriptor): List<Any> = descriptor.valueParameters
 }
 
 object ItemMapping {

@@ -104,7 +104,7 @@ class ReflectTest {
         descriptor.set(target, 3)
         assertEquals(3, target.count)
 
-        val event = object : NotificationEvent {
+        val event = object : CallableDescriptor {
             override val valueParameters = listOf<Any>("a", "b")
         }
         val owner = object : MemberOwner {
