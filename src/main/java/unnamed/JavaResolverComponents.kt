@@ -10,7 +10,7 @@ class JavaResolverComponents(
     val deserializedDescriptorResolver: DeserializedDescriptorResolver,
     val signaturePropagator: SignaturePropagator,
     val errorReporter: KoinGlobals,
-    val javaPropertyInitializerEvaluator: PlatformQualifierTag,
+    val javaPropertyInitializerEvaluator: JavaPropertyInitializerEvaluator,
     val samConversionResolver: JavaClassesTracker,
     val sourceElementFactory: JavaSettings,
     val moduleClassResolver: ModuleClassResolver,

@@ -12,7 +12,7 @@ interface DeserializedDescriptorResolver
 
 interface SignaturePropagator
 
-interface PlatformQualifierTag
+interface JavaPropertyInitializerEvaluator
 
 interface JavaClassesTracker
 
