@@ -1,6 +1,6 @@
 package unnamed
 
-// The small value types, enums and lookups of the reflect area.
+// Small value types, enums and the lookups over them, and the property tree node PropertyMap builds on.
 
 interface NumberedEnum {
     fun getNumber(): Int
