@@ -7,7 +7,7 @@ interface CallableDescriptor {
     val valueParameters: List<Any>
 }
 
-/** The name the error reporter's interface still uses for [CallableDescriptor]. */
+/** Another name for [CallableDescriptor], used by the error reporter's interface. */
 typealias NotificationEvent = CallableDescriptor
 
 interface MemberScope {
