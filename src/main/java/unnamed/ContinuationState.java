@@ -1,14 +1,15 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.jetbrains.annotations.NotNull;
 
-public final class ContinuationState extends Continuation2 {
+public final class ContinuationState extends ContinuationImpl {
     int label;
     Object result;
     final UserCreator userCreator;
 
-    public ContinuationState(UserCreator userCreator, Continuation<? super ContinuationState> continuation) {
+    public ContinuationState(UserCreator userCreator, Continuation<Object> continuation) {
         super(continuation);
         this.userCreator = userCreator;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class DelegatingContinuation extends Continuation2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DelegatingContinuation extends ContinuationImpl {
     public final DelegateFunction delegate;
     public int label;
     public Object result;
 
-    public DelegatingContinuation(DelegateFunction delegateFunction, Continuation2 continuation2) {
-        super(continuation2);
+    public DelegatingContinuation(DelegateFunction delegateFunction, ContinuationImpl continuation) {
+        super(continuation);
         this.delegate = delegateFunction;
     }
 

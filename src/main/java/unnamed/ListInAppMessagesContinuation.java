@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.jetbrains.annotations.NotNull;
 
-public final class ListInAppMessagesContinuation extends Continuation2 {
+public final class ListInAppMessagesContinuation extends ContinuationImpl {
     /**
      * Holds a value that must survive suspension between steps.
      */
@@ -12,7 +13,7 @@ public final class ListInAppMessagesContinuation extends Continuation2 {
     Object result;
     final InAppMessageRepository repository;
 
-    public ListInAppMessagesContinuation(InAppMessageRepository inAppMessageRepository, Continuation<? super ListInAppMessagesContinuation> continuation) {
+    public ListInAppMessagesContinuation(InAppMessageRepository inAppMessageRepository, Continuation<Object> continuation) {
         super(continuation);
         this.repository = inAppMessageRepository;
     }
