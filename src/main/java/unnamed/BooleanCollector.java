@@ -3,7 +3,6 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -21,22 +20,20 @@ public final class BooleanCollector extends SuspendLambda implements Function2<O
     public final Continuation create(Object input, Continuation continuation) {
         // Arity is fixed at 2 here, whatever arity this instance was built with.
         BooleanCollector booleanCollector = new BooleanCollector(2, continuation);
-        booleanCollector.value = ((Boolean) input).booleanValue();
+        booleanCollector.value = (Boolean) input;
         return booleanCollector;
     }
 
     @Override
     public final Object invoke(Object input, Object continuation) {
-        ((Boolean) input).booleanValue();
         // Each call makes a fresh instance, so calls never share a value. A non-Boolean input
         // throws ClassCastException, and a null input fails on unboxing.
-        return ((BooleanCollector) create(Boolean.valueOf(((Boolean) input).booleanValue()), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BooleanCollector) create(input, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        return Boolean.valueOf(this.value);
+        return this.value;
     }
 }

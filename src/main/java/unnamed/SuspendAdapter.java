@@ -13,8 +13,8 @@ public final class SuspendAdapter implements Flow {
     public final int variant;
     public final FlowMapper delegate;
 
-    public SuspendAdapter(FlowMapper flowMapper, int i) {
-        this.variant = i;
+    public SuspendAdapter(FlowMapper flowMapper, int variant) {
+        this.variant = variant;
         this.delegate = flowMapper;
     }
 
