@@ -6,15 +6,11 @@ import kotlinx.coroutines.flow.first
 
 // The chat's events, user ids and in-app messages.
 
-typealias TaskScope = kotlinx.coroutines.CoroutineScope
-
 data class EventItem(val name: String)
 
 data class ItemEvent(val item: EventItem, val key: String, val value: String)
 
-typealias EventFlow = MutableSharedFlow<ItemEvent>
-
-class EventRepository(val events: EventFlow)
+class EventRepository(val events: MutableSharedFlow<ItemEvent>)
 
 @JvmInline
 value class UserId(val value: String)
