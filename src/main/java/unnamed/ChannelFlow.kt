@@ -20,11 +20,6 @@ import kotlinx.coroutines.launch
 // The project's channel flow (kotlinx.coroutines keeps its own internal) and the context helpers
 // its operator collects with.
 
-typealias OverflowPolicy = BufferOverflow
-
-/** The upstream flow an operator collects from. */
-typealias Dispatcher = Flow<Any?>
-
 /**
  * A flow whose values a producer sends through a channel of [capacity] (-3: the default buffer),
  * running in [context].
@@ -32,7 +27,7 @@ typealias Dispatcher = Flow<Any?>
 abstract class ChannelFlow<T>(
     @JvmField val context: CoroutineContext,
     @JvmField val capacity: Int,
-    @JvmField val onBufferOverflow: OverflowPolicy,
+    @JvmField val onBufferOverflow: BufferOverflow,
 ) : Flow<T> {
     abstract suspend fun produceImpl(scope: ChannelScope<T>)
 

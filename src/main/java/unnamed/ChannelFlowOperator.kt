@@ -3,17 +3,19 @@ package unnamed
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A channel flow that collects from [dispatcher] and can collect directly,
+ * A channel flow that collects from the upstream [flow] and can collect directly,
  * without a channel, when the capacity and context allow it.
  */
 abstract class ChannelFlowOperator<T>(
     capacity: Int,
-    onBufferOverflow: OverflowPolicy,
+    onBufferOverflow: BufferOverflow,
     @JvmField
-    val dispatcher: Dispatcher,
+    val flow: Flow<Any?>,
     context: CoroutineContext
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
@@ -60,5 +62,5 @@ abstract class ChannelFlowOperator<T>(
         collectInternal(ChannelCollector(scope))
     }
 
-    final override fun toString(): String = "$dispatcher -> ${super.toString()}"
+    final override fun toString(): String = "$flow -> ${super.toString()}"
 }

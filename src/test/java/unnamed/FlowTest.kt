@@ -44,7 +44,7 @@ class FlowTest {
             job = coroutineContext[Job]
             name = coroutineContext[CoroutineName]?.name
             target = collector
-            (dispatcher as Flow<Int>).collect(collector)
+            (flow as Flow<Int>).collect(collector)
         }
     }
 
