@@ -1,16 +1,16 @@
 package unnamed
 
-import androidx.compose.runtime.snapshotFlow as snapshotValues
-import unnamed.FlowUtils.wrap as distinctValues
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-class FlowRelayCollector(private val label: StateSource, private val flowSource: StateTarget) {
+class FlowRelayCollector(private val source: State<Any?>, private val target: MutableState<Any?>) {
     /**
      * Suspends until collect returns; scope is not referenced here.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val initPromise = snapshotValues(StateReader(label, 0))
-        val recv = distinctValues(MappedFlow(initPromise, 1))
-        recv.collect(StateCollector(flowSource, 0))
+        MappedFlow(snapshotFlow(StateReader(source, 0)), 1).distinctUntilChanged().collect(StateCollector(target, 0))
     }
 }

@@ -48,16 +48,13 @@ class SinkCollector(private val next: FlowCollector<Any?>, private val sink: Sin
     }
 }
 
-typealias StateSource = State<Any?>
-typealias StateTarget = MutableState<Any?>
-
 /** Reads [source]'s current value. */
-class StateReader(private val source: StateSource, @Suppress("UNUSED_PARAMETER") kind: Int) : () -> Any? {
+class StateReader(private val source: State<Any?>, @Suppress("UNUSED_PARAMETER") kind: Int) : () -> Any? {
     override fun invoke(): Any? = source.value
 }
 
 /** Writes each value into [target]. */
-class StateCollector(private val target: StateTarget, @Suppress("UNUSED_PARAMETER") kind: Int) : FlowCollector<Any?> {
+class StateCollector(private val target: MutableState<Any?>, @Suppress("UNUSED_PARAMETER") kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         target.value = value
     }
