@@ -34,7 +34,5 @@ data class ChatState(
     val isVisible: Boolean = false,
 )
 
-typealias ChatViewModel = StateFlow<ChatState>
-
 /** Whether a stored expiry time is still ahead. */
 fun isTimestampActive(timestamp: Long): Boolean = timestamp > System.currentTimeMillis()

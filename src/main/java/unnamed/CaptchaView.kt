@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
- * Exposes its ChatViewModel and can be shown, hidden, cleared or dismissed.
+ * Exposes its state flow and can be shown, hidden, cleared or dismissed.
  */
 interface CaptchaView {
-    fun getController(): ChatViewModel
+    fun getController(): StateFlow<ChatState>
 
     fun setVisible(isVisible: Boolean)
 

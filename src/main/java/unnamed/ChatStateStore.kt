@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 class ChatStateStore(private val storage: AppStorage, schedulers: SchedulerProvider) :
     BaseStateRepository<ChatState>(
         schedulers = schedulers,
@@ -9,7 +11,7 @@ class ChatStateStore(private val storage: AppStorage, schedulers: SchedulerProvi
             showCaptchaBlockedAlert = isTimestampActive(storage.readTimestamp())
         )
     ), CaptchaView {
-    override fun getController(): ChatViewModel {
+    override fun getController(): StateFlow<ChatState> {
         return stateHolder()
     }
 
