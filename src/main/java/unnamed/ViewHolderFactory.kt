@@ -23,7 +23,7 @@ class ViewHolderFactory(
                 val textView = view.requireViewById<TextView>(R.id.offline)
                 // A configured resource id is used when present; otherwise the placeholder string
                 // is shown.
-                val resId = MessageConfig.current.offlineMessageRes as Int?
+                val resId = MessageConfig.current.offlineMessageRes
                 textView.text = holder.context().getString(resId ?: R.string.offline_message_placeholder)
                 holder
             }
@@ -31,7 +31,7 @@ class ViewHolderFactory(
                 val holder: BaseViewHolder = MessageViewHolder(view)
                 // The layout must contain R.id.welcome.
                 val textView = view.requireViewById<TextView>(R.id.welcome)
-                val resId = MessageConfig.current.welcomeMessageRes as Int?
+                val resId = MessageConfig.current.welcomeMessageRes
                 textView.text = holder.context().getString(resId ?: R.string.welcome_message_placeholder)
                 holder
             }
