@@ -1,12 +1,17 @@
 package unnamed
 
+import io.ktor.client.HttpClient
+import io.ktor.client.statement.HttpResponse
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 public class BackendRequestService(
-    public val client: NetworkClient,
-) : BackendService, KoinAware {
+    public val client: HttpClient,
+) : BackendService, KoinComponent {
 
     @JvmField
     public val apiClient: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyProvider(this, 19))
@@ -14,13 +19,13 @@ public class BackendRequestService(
     suspend fun execute(request: RequestPayload): Result<ResponseBody> {
         return try {
             // The request runs on the io dispatcher; the caller suspends until it returns.
-            val response: NetworkResponse = CoroutineLauncher.runIn(
-                DefaultDispatchers.io,
+            val response: HttpResponse = withContext(
+                Dispatchers.IO,
                 LocaleFetcher(null, this, request)
             )
 
             val body: OurBackendResponse<ResponseBody> =
-                response.clientCall().readBody(
+                response.call.body(
                     typeInfoOf(
                         OurBackendResponse::class,
                         typeOf<OurBackendResponse<ResponseBody>>(),
@@ -32,7 +37,7 @@ public class BackendRequestService(
 
             // The range is half-open: SUCCESS_MIN counts as success, SUCCESS_END does not.
             if (body.code in StatusCodes.SUCCESS_MIN.value..<StatusCodes.SUCCESS_END.value)
-                Result.success(body.data ?: Unit as ResponseBody)
+                Result.success(body.data ?: Unit)
             else
                 Result.failure(
                     ErrorMapper.backendError(body.code.toString(), body.message, null)

@@ -1,7 +1,6 @@
 package unnamed
 
-import io.ktor.client.call.HttpClientCall
-import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
 import io.ktor.util.reflect.TypeInfo
 import java.lang.reflect.Type
 import kotlin.coroutines.Continuation
@@ -10,10 +9,8 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -30,11 +27,10 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
-// The backend request's pieces: the service's client and response types, its envelope and the
-// coroutine helpers it runs with.
+// The backend request's pieces: the service's client type, its envelope and the coroutine helpers
+// it runs with.
 
 typealias NetworkClient = io.ktor.client.HttpClient
-typealias NetworkResponse = io.ktor.client.statement.HttpResponse
 
 /** Whatever `data` an envelope carries: a JSON element, or Unit when there is none. */
 typealias ResponseBody = Any
@@ -79,13 +75,7 @@ class OurBackendResponse<T>(val code: Int, val message: String?, val data: T?) {
 /** The envelope codes that count as success: [SUCCESS_MIN, SUCCESS_END). */
 enum class StatusCodes(val value: Int) { SUCCESS_MIN(200), SUCCESS_END(300) }
 
-object DefaultDispatchers {
-    val io: CoroutineContext get() = Dispatchers.IO
-}
-
 object CoroutineLauncher {
-    suspend fun <T> runIn(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T = withContext(context, block)
-
     fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 }
@@ -97,8 +87,8 @@ class LocaleFetcher(
     private val completion: Continuation<*>?,
     private val service: BackendRequestService,
     private val request: RequestPayload,
-) : suspend (CoroutineScope) -> NetworkResponse {
-    override suspend fun invoke(scope: CoroutineScope): NetworkResponse = service.fetchLocale(request) as NetworkResponse
+) : suspend (CoroutineScope) -> HttpResponse {
+    override suspend fun invoke(scope: CoroutineScope): HttpResponse = service.fetchLocale(request) as HttpResponse
 }
 
 /** The chat repository whose headers the service's requests carry, from the service's Koin. */
@@ -106,7 +96,3 @@ val BackendRequestService.koin: Lazy<Any?> get() = lazy { getKoin().get<ChatRepo
 
 @Suppress("UNUSED_PARAMETER")
 fun typeInfoOf(type: KClass<*>, kotlinType: KType, javaType: Type): TypeInfo = TypeInfo(type, kotlinType)
-
-fun NetworkResponse.clientCall(): HttpClientCall = call
-
-suspend fun HttpClientCall.readBody(info: TypeInfo): Any = body(info)

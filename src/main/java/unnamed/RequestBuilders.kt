@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpStatement
@@ -21,7 +22,7 @@ object RequestBuilders {
         request.builder.setBody(request.body, TypeInfo(type.kotlin, kotlinType))
 
     @Suppress("UNUSED_PARAMETER")
-    fun prepare(request: Request, method: HttpMethod, builder: Request, client: NetworkClient): HttpStatement =
+    fun prepare(request: Request, method: HttpMethod, builder: Request, client: HttpClient): HttpStatement =
         prepareStatement(request.builder, method, builder.builder, client)
 
     /** A request whose [body] is set before its type. */
@@ -48,5 +49,5 @@ fun buildRequest(url: String): HttpRequestBuilder = ModuleScopeResolver.createRe
 
 fun HttpRequestBuilder.setParam(name: String, value: String) = url.parameters.append(name, value)
 
-fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: NetworkClient): HttpStatement =
+fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: HttpClient): HttpStatement =
     ModuleScopeResolver.prepareStatement(request, method, builder, client)
