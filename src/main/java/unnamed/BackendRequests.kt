@@ -92,7 +92,7 @@ class LocaleFetcher(
 }
 
 /** The chat repository whose headers the service's requests carry, from the service's Koin. */
-val BackendRequestService.koin: Lazy<Any?> get() = lazy { getKoin().get<ChatRepositoryHolder>() }
+val BackendRequestService.chatRepositoryHolder: Lazy<ChatRepositoryHolder> get() = lazy { getKoin().get<ChatRepositoryHolder>() }
 
 @Suppress("UNUSED_PARAMETER")
 fun typeInfoOf(type: KClass<*>, kotlinType: KType, javaType: Type): TypeInfo = TypeInfo(type, kotlinType)

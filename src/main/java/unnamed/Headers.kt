@@ -12,15 +12,6 @@ import kotlinx.coroutines.flow.map
 
 // The headers the fetchers send: the stored ones, the content type and the language.
 
-/** The headers the fetchers set themselves, after the stored ones. */
-object HeaderConstants {
-    val values: List<String> = listOf(HttpHeaders.ContentType, HttpHeaders.AcceptLanguage)
-}
-
-object HeaderNames {
-    val names: List<String> get() = HeaderConstants.values
-}
-
 /** A header value, here the language requests are sent in. */
 class HeaderValue(val value: String)
 

@@ -1,11 +1,14 @@
 package unnamed
 
+import io.ktor.client.request.parameter
+import io.ktor.http.HttpMethod
+
 @Suppress("UNCHECKED_CAST")
 suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
     val httpClient = this.client
     val request = buildRequest("https://api.appservices.example/v1/country/localized")
 
-    val features = this.koin.value as ChatRepositoryHolder
+    val features = this.chatRepositoryHolder.value
 
     // Waits for the first header map and copies every entry onto the request.
     val headers = FlowUtils.firstValue(HeaderFlow(features.headerSource)) as Map<String, String>
@@ -13,7 +16,6 @@ suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
         request.headers.set(headerName, headerValue)
     }
 
-    val headerValues = HeaderConstants.values
     // Set after the copied headers.
     request.headers.set(
         "Accept-Language",
@@ -21,8 +23,8 @@ suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
     )
 
     // The locale is sent as a request parameter taken from the payload.
-    request.setParam("locale", locale.locale)
-    val statement = prepareStatement(request, RequestMethods.defaultMethod, request, httpClient)
+    request.parameter("locale", locale.locale)
+    val statement = prepareStatement(request, HttpMethod.Get, request, httpClient)
     // Returns the untyped result of executing the statement.
     return statement.execute()
 }

@@ -33,21 +33,12 @@ object RequestBuilders {
 }
 
 object RequestMethods {
-    val defaultMethod: HttpMethod = HttpMethod.Get
     val post: HttpMethod = HttpMethod.Post
-    val SEND: HttpMethod = HttpMethod.Post
-}
-
-object RequestBodies {
-    /** The body of a request that sends nothing. */
-    val EMPTY: Any = EmptyContent
 }
 
 typealias TypeConversions = JavaTypeResolver
 
 fun buildRequest(url: String): HttpRequestBuilder = ModuleScopeResolver.createRequest(url)
-
-fun HttpRequestBuilder.setParam(name: String, value: String) = url.parameters.append(name, value)
 
 fun prepareStatement(request: HttpRequestBuilder, method: HttpMethod, builder: HttpRequestBuilder, client: HttpClient): HttpStatement =
     ModuleScopeResolver.prepareStatement(request, method, builder, client)

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.client.utils.EmptyContent
+import io.ktor.http.HttpMethod
 import kotlin.reflect.typeOf
 
 class UserProfileFetcher(
@@ -12,7 +14,7 @@ class UserProfileFetcher(
         val request = RequestBuilders.forUrl("https://api.service.example/v1/user")
         // Without a user the body is empty, but the body type is still declared as UserPayload.
         if (user == null) {
-            request.body = RequestBodies.EMPTY
+            request.body = EmptyContent
             val bodyType = typeOf<UserPayload>()
             RequestBuilders.setBodyType(UserPayload::class.java, TypeConversions.javaTypeOf(bodyType), bodyType, request)
         } else {
@@ -30,12 +32,11 @@ class UserProfileFetcher(
         for ((key, value) in extraHeaders) {
             headers.append(key, value)
         }
-        HeaderNames.names
         headers.append(
             "Accept-Language",
             (HeaderWriters.write(ContentTypes.DEFAULT, headers, "Content-Type") as HeaderValue).value
         )
-        val statement = RequestBuilders.prepare(request, RequestMethods.SEND, request, client)
+        val statement = RequestBuilders.prepare(request, HttpMethod.Post, request, client)
         return statement.execute()
     }
 
