@@ -1,25 +1,24 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 // Sends ping and heartbeat messages while the scope is active and ping pong stays enabled
-suspend fun TaskService.pingPong(scope: ApplicationScope) {
+suspend fun TaskService.pingPong(scope: CoroutineScope) {
     var tag = TaskService::class.simpleName
     var connectionSource = this.connectionSource
-    var tokenProvider = this.tokenProvider
     Logger.log("Start ping pong", tag, 2)
     try {
         // Checked once per cycle, so cancelling the scope or clearing pingPongEnabled stops the
         // loop only after the current delay ends.
-        while (LayoutUtils.isActive(scope.coroutineContext) && (this.pingPongEnabled.value as Boolean)) {
-            var currentToken = (tokenProvider as ConnectionSource).current()
-            var pingMessage = ModuleBindingUtils.pingMessage(currentToken)
+        while (scope.coroutineContext.isActive && this.pingPongEnabled.value) {
+            var pingMessage = ModuleBindingUtils.pingMessage(connectionSource.current())
             Logger.log("Try to send ping", tag, 2)
-            var ping3 = MessageCallback(9, this, pingMessage)
-            send(pingMessage, ping3)
+            send(pingMessage, MessageCallback(9, this, pingMessage))
             Logger.log("Ping was send", tag, 2)
-            pingMessage = ModuleBindingUtils.heartbeatMessage((tokenProvider as ConnectionSource).current())
+            pingMessage = ModuleBindingUtils.heartbeatMessage(connectionSource.current())
             Logger.log("Try to send heartbeat", tag, 2)
             send(pingMessage, LazyValueProvider(1))
             Logger.log("Heartbeat was send", tag, 2)
@@ -38,8 +37,7 @@ suspend fun TaskService.pingPong(scope: ApplicationScope) {
         Logger.error("Ping pong failed try to restore connection", error, null, 4)
         // Any other failure requests a new token through the dispatcher. The token is checked,
         // then passed to handleToken.
-        var tokenRequest = connectionSource.dispatcher()
-        var result = FlowBuilders.withDispatcher(tokenRequest) as ResultWrapper
+        val result = FlowBuilders.withDispatcher(connectionSource.dispatcher()) as ResultWrapper
         ResultUtils.checkResult(result.value)
         this.handleToken(result.value as TokenResponse)
     }

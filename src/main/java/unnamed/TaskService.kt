@@ -49,9 +49,6 @@ class PingException(message: String, cause: Throwable? = null) : Exception(messa
 class TaskService : TaskInterfaceA, ManagedComponent, KoinComponent {
     val connectionSource: ConnectionSource by inject()
 
-    /** The connection also provides the socket's token. */
-    val tokenProvider: Any get() = connectionSource
-
     /** What the socket sends, in order. */
     val outgoing = Channel<String>(Channel.UNLIMITED)
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 private suspend fun GestureScope.launchSender(
     position: Long,
     interceptor: InputInterceptor
@@ -18,7 +20,7 @@ private suspend fun GestureScope.launchSender(
 /**
  * The delegate receives the offset as a float converted by UploadOffset.
  */
-private suspend fun ApplicationScope.forwardOffset(
+private suspend fun CoroutineScope.forwardOffset(
     currentOffset: Long,
-    delegate: suspend (ApplicationScope, Float) -> Unit
+    delegate: suspend (CoroutineScope, Float) -> Unit
 ) = delegate(this, UploadOffset.toFloat(currentOffset))
