@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.IntentFilter
+import android.util.ArrayMap
 import android.view.MenuItem
 
 /**
@@ -65,24 +66,24 @@ abstract class ResourceBinding {
     }
 
     open fun release() {
-        val readActionState = first as Operation
-        val operationState = second as Signal
+        val operation = first as Operation
+        val signal = second as Signal
 
-        val set: MutableSet<Signal> = readActionState.signals
+        val signals: MutableSet<Signal> = operation.signals
         // The operation completes only when this removal empties its set; releasing a signal that
         // was already removed changes nothing.
-        if (set.remove(operationState) && set.isEmpty()) {
-            readActionState.complete()
+        if (signals.remove(signal) && signals.isEmpty()) {
+            operation.complete()
         }
     }
 
     fun wrapMenuItem(item: MenuItem): MenuItem {
         if (item !is SupportMenuItem) return item
         if (second == null) {
-            second = CompactMap<SupportMenuItem, MenuItem>(0)
+            second = ArrayMap<SupportMenuItem, MenuItem>(0)
         }
         @Suppress("UNCHECKED_CAST")
-        val map = second as CompactMap<SupportMenuItem, MenuItem>
+        val map = second as ArrayMap<SupportMenuItem, MenuItem>
         // Wrappers are cached per item, so repeated calls for the same item return the same
         // wrapper.
         var wrapped = map.get(item)
@@ -100,10 +101,10 @@ abstract class ResourceBinding {
     val isTransitionNoop: Boolean
         get() {
             val operation = first as Operation
-            val hidden = FragmentStates.stateOf(operation.fragment.view)
+            val currentState = FragmentStates.stateOf(operation.fragment.view)
             val finalState = operation.finalState
-            return hidden == finalState ||
-                    (hidden != State.VISIBLE && finalState != State.VISIBLE)
+            return currentState == finalState ||
+                    (currentState != State.VISIBLE && finalState != State.VISIBLE)
         }
 
     abstract val count: Int

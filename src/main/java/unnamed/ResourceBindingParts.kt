@@ -50,8 +50,6 @@ class ActionReceiver(private val binding: ResourceBinding, private val kind: Int
     }
 }
 
-typealias CompactMap<K, V> = android.util.ArrayMap<K, V>
-
 interface SupportMenuItem : MenuItem
 
 /** [item] as a plain MenuItem, for [context]. */
