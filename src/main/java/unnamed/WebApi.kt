@@ -1,7 +1,5 @@
 package unnamed
 
-import io.ktor.client.call.HttpClientCall
-import io.ktor.client.call.body
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
@@ -52,10 +50,6 @@ object TypeInfos {
 }
 
 typealias JavaTypes = JavaTypeResolver
-
-fun ParametersBuilder.add(name: String, value: String) = append(name, value)
-
-suspend fun HttpClientCall.receive(info: TypeInfo): Any = body(info)
 
 /** A URL under construction; [build] and [buildString] give it as text. */
 class UrlBuilder {

@@ -1,13 +1,16 @@
 package unnamed
 
+import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 class WebApiClient(
     val httpClient: HttpClient,
@@ -49,8 +52,8 @@ class WebApiClient(
         val builder = UrlParser.applyUrl(UrlBuilder(), wsBaseUrl(config))
         val parameters = builder.queryParameters
         // Adds v=2 and vsn=2.0.0 to whatever query the socket URL already has.
-        parameters.add("v", "2")
-        parameters.add("vsn", "2.0.0")
+        parameters.append("v", "2")
+        parameters.append("vsn", "2.0.0")
         return builder.build()
     }
 
@@ -75,7 +78,7 @@ class WebApiClient(
         }
         val type = typeOf<AssetsResponse>()
         val typeInfo = TypeInfos.of(AssetsResponse::class, type, JavaTypes.of(type))
-        Result.success(response.call.receive(typeInfo) as AssetsResponse)
+        Result.success(response.call.body(typeInfo) as AssetsResponse)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
@@ -94,7 +97,7 @@ class WebApiClient(
         val type = typeOf<Unit>()
         val typeInfo = TypeInfos.of(Unit::class, type, JavaTypes.of(type))
         // The body is read as Unit, so a successful response becomes Result.success(Unit).
-        Result.success(response.call.receive(typeInfo) as Unit)
+        Result.success(response.call.body(typeInfo) as Unit)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
