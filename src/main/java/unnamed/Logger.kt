@@ -4,7 +4,7 @@ import java.util.logging.Level
 
 /**
  * The app's log, written through java.util.logging so it works on and off the device. The Int
- * arguments are the default-argument masks the decompiled calls pass.
+ * arguments are flags the callers pass; the log does not use them.
  */
 @Suppress("UNUSED_PARAMETER")
 object Logger {

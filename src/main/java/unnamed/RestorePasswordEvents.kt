@@ -11,7 +11,7 @@ interface UiEvent
 
 class SetEmailEvent(val email: String) : UiEvent
 
-/** The failure [error] of the handled event; [kind] is the decompiled event kind. */
+/** The failure [error] of the handled event; [kind] is the number the handler tags it with. */
 class FailureEvent(val kind: Int, val error: Throwable)
 
 /** Marks [event] handled; everything the handler emitted for it comes before. */
