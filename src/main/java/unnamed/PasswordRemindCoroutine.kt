@@ -2,30 +2,37 @@
 
 package unnamed
 
+import io.ktor.client.request.parameter
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Sends a POST to the base URL plus the remind path with a JSON body of {"email": email}.
  */
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun passwordRemind(dependencies: ProfileRepository, email: String) : Any? {
     val context = dependencies.accountDialogProvider
     val urlBuilder =
         ((dependencies.chatDir as BaseUrlProvider).getBaseUrl()).toString() + "/passport/v1/password/remind"
     val request = ModuleScopeResolver.createRequest(urlBuilder)
     val requestBody = JsonBodyBuilder(0)
-    requestBody.content.put("email", JsonValues.primitive(email))
-    request.body = JsonBody(requestBody.content)
-    ModuleScopeResolver.setBodyType(JsonBody::class.java, JavaTypeResolver.javaTypeOf(typeOf<JsonBody>()), typeOf<JsonBody>(), request)
-    val http = request.requestHeaders
-    http.set("Content-Type", ContentTypes.json.toString())
+    requestBody.content.put("email", JsonPrimitive(email))
+    request.body = JsonObject(requestBody.content)
+    ModuleScopeResolver.setBodyType(JsonObject::class.java, typeOf<JsonObject>().javaType, typeOf<JsonObject>(), request)
+    val http = request.headers
+    http.set("Content-Type", ContentType.Application.Json.toString())
     // A ClassCastException is thrown if the current result is not a LocaleResult; the same check
     // applies to Accept-Language.
     val loc = (ErrorMapper.current() as LocaleResult).code
-    RequestParameters.add(request, "locale", loc)
+    request.parameter("locale", loc)
     val appInfo = dependencies.chatNotifier.getDeviceInfo().id
     http.append("Device-Id", appInfo)
     http.append("Device-Type", dependencies.viewer.value)
-    http.append("Accept-Language", (CommonUtils.logToString(ContentTypes.json, http, "Content-Type") as LocaleResult).code)
+    http.append("Accept-Language", (CommonUtils.logToString(ContentType.Application.Json, http, "Content-Type") as LocaleResult).code)
 
-    return ModuleScopeResolver.prepareStatement(request, RequestMethods.post, request, context).execute()
+    return ModuleScopeResolver.prepareStatement(request, HttpMethod.Post, request, context).execute()
 }

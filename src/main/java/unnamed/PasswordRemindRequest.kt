@@ -1,14 +1,10 @@
 package unnamed
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.parameter
 import io.ktor.http.ContentType
-import io.ktor.http.HeadersBuilder
 import java.lang.reflect.Type
 import kotlin.reflect.KType
 import kotlin.reflect.javaType
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonPrimitive
 
 // What passwordRemind builds its request with.
 
@@ -21,19 +17,9 @@ object PlatformUrl : BaseUrlProvider {
     override fun getBaseUrl() = "https://platform.example"
 }
 
-typealias JsonBody = kotlinx.serialization.json.JsonObject
-
 /** The entries of a JSON object body being built. */
 class JsonBodyBuilder(capacity: Int) {
     val content: MutableMap<String, JsonElement> = LinkedHashMap(capacity)
-}
-
-object JsonValues {
-    fun primitive(value: String?): JsonElement = JsonPrimitive(value)
-}
-
-object RequestParameters {
-    fun add(request: HttpRequestBuilder, name: String, value: Any?) = request.parameter(name, value)
 }
 
 object JavaTypeResolver {
@@ -51,5 +37,3 @@ object ContentTypes {
     val defaultType get() = json
     val DEFAULT get() = json
 }
-
-val HttpRequestBuilder.requestHeaders: HeadersBuilder get() = headers
