@@ -15,10 +15,10 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun passwordRemind(dependencies: ProfileRepository, email: String) : Any? {
-    val context = dependencies.accountDialogProvider
-    val urlBuilder =
-        ((dependencies.chatDir as BaseUrlProvider).getBaseUrl()).toString() + "/passport/v1/password/remind"
-    val request = ModuleScopeResolver.createRequest(urlBuilder)
+    val client = dependencies.accountDialogProvider
+    val url =
+        dependencies.chatDir.getBaseUrl() + "/passport/v1/password/remind"
+    val request = ModuleScopeResolver.createRequest(url)
     val requestBody = JsonBodyBuilder(0)
     requestBody.content.put("email", JsonPrimitive(email))
     request.body = JsonObject(requestBody.content)
@@ -29,10 +29,10 @@ suspend fun passwordRemind(dependencies: ProfileRepository, email: String) : Any
     // applies to Accept-Language.
     val loc = (ErrorMapper.current() as LocaleResult).code
     request.parameter("locale", loc)
-    val appInfo = dependencies.chatNotifier.getDeviceInfo().id
-    http.append("Device-Id", appInfo)
+    val deviceId = dependencies.chatNotifier.getDeviceInfo().id
+    http.append("Device-Id", deviceId)
     http.append("Device-Type", dependencies.viewer.value)
     http.append("Accept-Language", (CommonUtils.logToString(ContentType.Application.Json, http, "Content-Type") as LocaleResult).code)
 
-    return ModuleScopeResolver.prepareStatement(request, HttpMethod.Post, request, context).execute()
+    return ModuleScopeResolver.prepareStatement(request, HttpMethod.Post, request, client).execute()
 }
