@@ -8,9 +8,6 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.SetSerializer
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 // The stored auth state: the app's preferences, kept in Android SharedPreferences, read as flows.
@@ -33,13 +30,6 @@ class ValueFlow(source: Flow<Any?>) : Flow<Any?> by source
 /** [source] read through the mapping numbered [kind]: 2 reads a blank refresh info as none. */
 class DerivedFlow(kind: Int, source: Flow<Any?>, @Suppress("UNUSED_PARAMETER") owner: Any?) :
     Flow<Any?> by source.map({ if (kind == 2) (it as String?)?.ifBlank { null } else it })
-
-object StringValueSerializer : KSerializer<String> by String.serializer()
-
-/** A collection of [element] values, stored as JSON; [kind] 2 is a set, other kinds a list. */
-@Suppress("UNCHECKED_CAST")
-class CollectionValueSerializer<T>(element: KSerializer<T>, kind: Int) : KSerializer<Collection<T>> by
-    ((if (kind == 2) SetSerializer(element) else ListSerializer(element)) as KSerializer<Collection<T>>)
 
 class DataStorePreferences(private val prefs: SharedPreferences) : Preferences {
     private val changes = MutableSharedFlow<String?>(extraBufferCapacity = 64)

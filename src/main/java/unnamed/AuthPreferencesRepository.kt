@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.serializer
+
 class AuthPreferencesRepository(val preferences: Preferences) :
     AuthTokenSource, RefreshInfoSource, LaunchStateSource, ShowStateSource, DeletedAccountsSource {
 
@@ -20,7 +23,7 @@ class AuthPreferencesRepository(val preferences: Preferences) :
         (preferences as DataStorePreferences).serializableFlow(
             "DELETED_ACCOUNTS",
             emptySet<String>(),
-            CollectionValueSerializer(StringValueSerializer, 2)
+            SetSerializer(String.serializer())
         )
 
     /** Keeps a sign-in's access token, which the stored headers then carry. */
@@ -33,7 +36,7 @@ class AuthPreferencesRepository(val preferences: Preferences) :
         (preferences as DataStorePreferences).putSerializable(
             "DELETED_ACCOUNTS",
             (current - account).toSet(),
-            CollectionValueSerializer(StringValueSerializer, 2)
+            SetSerializer(String.serializer())
         )
     }
 
@@ -43,7 +46,7 @@ class AuthPreferencesRepository(val preferences: Preferences) :
         (preferences as DataStorePreferences).putSerializable(
             "DELETED_ACCOUNTS",
             (current + account).toSet(),
-            CollectionValueSerializer(StringValueSerializer, 2)
+            SetSerializer(String.serializer())
         )
     }
 }
