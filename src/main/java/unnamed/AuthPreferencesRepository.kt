@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
 
@@ -32,7 +33,7 @@ class AuthPreferencesRepository(val preferences: Preferences) :
     suspend fun removeDeletedAccount(account: String) {
         // Reads one snapshot of the stored set, then writes the whole updated set back with the
         // same key and serializer used for reading.
-        val current = Utils.first(deletedAccounts) as Set<*>
+        val current = deletedAccounts.first() as Set<*>
         (preferences as DataStorePreferences).putSerializable(
             "DELETED_ACCOUNTS",
             (current - account).toSet(),
@@ -42,7 +43,7 @@ class AuthPreferencesRepository(val preferences: Preferences) :
 
     suspend fun addDeletedAccount(account: String) {
         // As a set, adding an account already present leaves the contents unchanged.
-        val current = Utils.first(deletedAccounts) as Set<*>
+        val current = deletedAccounts.first() as Set<*>
         (preferences as DataStorePreferences).putSerializable(
             "DELETED_ACCOUNTS",
             (current + account).toSet(),

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.os.Bundle
 import java.util.concurrent.CancellationException
 
 class GoogleAuthUseCase(
@@ -18,8 +19,8 @@ class GoogleAuthUseCase(
         fun createGoogleIdOption(): GoogleIdOption {
             Logger.i("Prepare googleIdOption", "GoogleAuthUseCaseBase")
 
-            val requestData = Utils.newBundle()
-            val candidateQueryData = Utils.newBundle()
+            val requestData = Bundle()
+            val candidateQueryData = Bundle()
 
             // The request and candidate-query bundles get identical auto-select and priority
             // entries.
@@ -60,7 +61,7 @@ class GoogleAuthUseCase(
         // a null message.
         if (error !is ReauthRequiredException) {
             val message = error.message
-            if (message == null || !StringHelper.contains(message, "Account reauth failed.", false)) {
+            if (message == null || !message.contains("Account reauth failed.", false)) {
                 return Result.failure(GoogleAuthError(error.message))
             }
         }

@@ -17,7 +17,3 @@ class ContextHolder(var context: Context? = null)
 class GoogleIdOption
 
 class GoogleSignInResult
-
-object StringHelper {
-    fun contains(text: CharSequence, other: CharSequence, ignoreCase: Boolean) = text.contains(other, ignoreCase)
-}
