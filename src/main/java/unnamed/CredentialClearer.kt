@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.credentials.ClearCredentialStateRequest
 import android.credentials.CredentialManager
 import android.os.Build
 import android.os.Bundle
@@ -13,11 +14,10 @@ class CredentialClearer(context: Context) : CredentialClearProvider {
      */
     val credentialManager = context.getSystemService("credential") as CredentialManager?
 
-    override fun isAvailableOnDevice(): Boolean = Build.VERSION.SDK_INT >= 34 && credentialManager != null
+    override fun isAvailableOnDevice(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && credentialManager != null
 
     override fun onClearCredential(request: ClearStateRequest, signal: CancellationSignal?, executor: Executor, callback: ClearResultCallback) {
-        val adapter = callback as ClearCallbackAdapter
-        val fallback = DeferredAction(adapter, 18)
+        val fallback = DeferredAction(callback, 18)
         val manager = credentialManager
         // With no manager, the fallback completes the callback at once and no clear request is
         // made.
@@ -25,8 +25,8 @@ class CredentialClearer(context: Context) : CredentialClearProvider {
             fallback.invoke()
             return
         }
-        val receiver = ClearCredentialReceiver(adapter)
+        val receiver = ClearCredentialReceiver(callback)
         CredentialApi.checkSupported()
-        manager.clearCredentialState(CredentialApi.clearRequest(Bundle()), signal, executor as CallbackExecutor, receiver)
+        manager.clearCredentialState(ClearCredentialStateRequest(Bundle()), signal, executor, receiver)
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
-import android.credentials.ClearCredentialStateRequest
 import android.os.Build
-import android.os.Bundle
 import android.os.CancellationSignal
 import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
@@ -10,8 +8,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 // Clearing the stored sign-in credentials through the platform's credential manager (API 34).
-
-typealias CallbackExecutor = Executor
 
 /** What a clear request reports back: done, or failed. */
 interface ClearCredentialCallback {
@@ -43,7 +39,5 @@ interface CredentialClearProvider {
 }
 
 object CredentialApi {
-    fun checkSupported() = check(Build.VERSION.SDK_INT >= 34) { "The credential manager needs API 34" }
-
-    fun clearRequest(data: Bundle) = ClearCredentialStateRequest(data)
+    fun checkSupported() = check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { "The credential manager needs API 34" }
 }
