@@ -10,15 +10,11 @@ import java.util.logging.Level
 object Logger {
     private val log = java.util.logging.Logger.getLogger("app")
 
-    val instance: Logger get() = this
-
     fun i(message: String, tag: String?) = log.info("$tag: $message")
 
     fun d(message: String, error: Throwable) = log.log(Level.FINE, message, error)
 
     fun log(message: String, tag: String?, mask: Int = 0) = i(message, tag)
-
-    fun log(logger: Logger, message: String, tag: String?, mask: Int) = logger.log(message, tag)
 
     fun warn(mask: Int, message: String, tag: String?) = log.warning("$tag: $message")
 

@@ -8,14 +8,12 @@ class RestorePasswordSetEmailEventHandler(
     override suspend fun handle(event: UiEvent) = handleEvent(event as SetEmailEvent)
 
     suspend fun handleEvent(event: SetEmailEvent) {
-        val handledEvent = event
         // On success the result must be a RestoreResponse; the cast below relies on that.
         val result = restorePasswordUseCase.restore(event.email)
         if (result !is ResultFailure) {
             val resetMessage = (result as RestoreResponse).message
-            Logger.log(Logger.instance, resetMessage, "RestorePasswordShowDialogEventHandlerImpl", 2)
-            val action = SheetCommand.hide
-            (bottomSheetUseCase as BottomSheetController).send(action)
+            Logger.log(resetMessage, "RestorePasswordShowDialogEventHandlerImpl", 2)
+            bottomSheetUseCase.send(SheetCommand.hide)
             emit(LazyValueProvider(10))
         }
         // This runs on both paths. The envelope below is emitted last whatever the outcome.
@@ -25,6 +23,6 @@ class RestorePasswordSetEmailEventHandler(
             Logger.logError(2, message ?: "", "RestorePasswordShowDialogEventHandlerImpl")
             emit(FailureEvent(4, error))
         }
-        emit(EventEnvelope(handledEvent, 9))
+        emit(EventEnvelope(event, 9))
     }
 }
