@@ -15,19 +15,19 @@ class AuthRepositoryImpl(
         region: String?
     ): Result<SignUpData> {
 
-        // The token failure is passed into submitPayment as a Result, so register is never called
+        // The token failure is passed into submitRegistration as a Result, so register is never called
         // when the affiliate token is missing.
         val token = requestToken()
 
-        return submitPayment(
+        return submitRegistration(
             token = token,
             email = email,
             password = password,
             currency = currency,
             region = region
-        ).mapCatching { pay ->
+        ).mapCatching { response ->
 
-            val token = pay.data.token ?: throw InvalidResponseException("Invalid response")
+            val token = response.data.token ?: throw InvalidResponseException("Invalid response")
 
             // The session is always a fresh SignUpSession; only the code comes from the response.
             SignUpData(
@@ -78,7 +78,7 @@ class AuthRepositoryImpl(
             }
     }
 
-    private suspend fun submitPayment(
+    private suspend fun submitRegistration(
         token: Result<String>,
         email: String,
         password: String,
@@ -87,7 +87,7 @@ class AuthRepositoryImpl(
     ): Result<RegisterResponse> {
 
         return token.fold(
-            onSuccess = { accessToken ->
+            onSuccess = { affiliateToken ->
 
                 try {
                     // A null currency falls back to USD, and a null region becomes an empty string
@@ -97,7 +97,7 @@ class AuthRepositoryImpl(
                         password = password,
                         currencyId = currency ?: defaultCurrency,
                         countryId = region.orEmpty().toCountryId(),
-                        affiliateToken =  accessToken
+                        affiliateToken =  affiliateToken
                     )
 
                     // getOrThrow turns a register failure into an exception, which the catch below
