@@ -24,8 +24,6 @@ data class RobotModesState(
     }
 }
 
-typealias SharedState = StateFlow<Any?>
-
 /** The modes for the selected account; null while no account is selected. */
 class RobotStateTransform(
     @Suppress("UNUSED_PARAMETER") owner: Any?,

@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
 class RobotStateViewModel(
     robotUserUseCase: RobotUserUseCase,
     robotLocalRepository: RobotLocalRepository,
@@ -8,12 +14,12 @@ class RobotStateViewModel(
 ) : ViewModelBase(),
     RobotStateHolder {
 
-    val state: SharedState
+    val state: StateFlow<Any?>
 
     init {
         // Used by both combine stages below, so one mode change updates both the account state and
         // the final state.
-        val modes = MutableStates.of(
+        val modes = MutableStateFlow(
             RobotModesState(
                 listOf(
                     RobotModeOption(RobotMode.FixedAmount, null, true, false, false),
@@ -24,35 +30,32 @@ class RobotStateViewModel(
             )
         )
         // Reads false until the user flow emits.
-        val isRobotUser = Utils.stateIn(
-            TransformFlow(Flows.from((robotUserUseCase as RobotUserUseCaseImpl).user), 8),
+        val isRobotUser = TransformFlow((robotUserUseCase as RobotUserUseCaseImpl).user, 8).stateIn(
             scope(),
-            Sharing.started,
+            SharingStarted.Eagerly,
             false
         )
         // Reads null until the modes, config and selected account have all produced values.
-        val accountState = Utils.stateIn(
-            Utils.combine3(
-                modes,
-                Flows.from((configUseCase as ConfigUseCaseImpl).config()),
-                AccountFlows.selectedAccount(selectedAccountUseCase),
-                RobotStateTransform(this, null, 2)
-            ),
+        val accountState = combine(
+            modes,
+            (configUseCase as ConfigUseCaseImpl).config(),
+            selectedAccountUseCase.selectedAccount,
+            RobotStateTransform(this, null, 2)
+        ).stateIn(
             scope(),
-            Sharing.started,
+            SharingStarted.Eagerly,
             null
         )
         // Starts at RobotModesState.initial before any upstream flow emits.
-        state = Utils.stateIn(
-            Utils.combine4(
-                isRobotUser,
-                modes,
-                (robotLocalRepository as RobotRepositoryImpl).robots,
-                accountState,
-                RobotStateCombiner(5, null)
-            ),
+        state = combine(
+            isRobotUser,
+            modes,
+            (robotLocalRepository as RobotRepositoryImpl).robots,
+            accountState,
+            RobotStateCombiner(5, null)
+        ).stateIn(
             scope(),
-            Sharing.started,
+            SharingStarted.Eagerly,
             RobotModesState.initial
         )
     }

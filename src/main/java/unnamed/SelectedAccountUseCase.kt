@@ -37,7 +37,3 @@ object FlowAdapter {
     /** The selected account's status, null while none is selected. */
     fun accountStatusFlow(provider: SelectedAccountProvider): Flow<Status?> = provider.selectedAccount.map { it?.status }
 }
-
-object AccountFlows {
-    fun selectedAccount(useCase: SelectedAccountUseCase): Flow<ItemHolder?> = useCase.selectedAccount
-}
