@@ -34,7 +34,7 @@ class DealsViewModel(
         // Runs for the lifetime of viewModelScope; the looked-up deal is not kept.
         combine(
             flow = selectedDealIdUseCase.selectedDealId,
-            flow2 = dealsActiveUseCase.activeDeals.toFlow(),
+            flow2 = dealsActiveUseCase.activeDeals,
         ) { selectedDealId, deals ->
             deals.selectedDealOrNull(selectedDealId)
         }.launchIn(scope = viewModelScope)

@@ -2,7 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine
 
 // The view models' inline flow stages, one class per operator; [kind] picks the call site's mapping.
 
@@ -36,10 +35,3 @@ class AccountFlow(private val source: Flow<ItemHolder?>, @Suppress("UNUSED_PARAM
         source.collect { collector.emit(it?.id) }
     }
 }
-
-/** The latest values of both sources, joined by [transform] each time either emits. */
-class CombinedFlow(
-    first: Flow<Any?>,
-    second: Flow<Any?>,
-    transform: suspend (Any?, Any?) -> Any?,
-) : Flow<Any?> by combine(first, second, transform)

@@ -2,6 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.stateIn
 
 class RobotSettingsViewModel(
     robotUserUseCase: ChatAuth,
@@ -25,54 +28,50 @@ class RobotSettingsViewModel(
         // Shared as a StateFlow starting at null, so the combine below has a value to read from
         // the start.
         val connectionState =
-            FlowBuilders.stateIn(
-                FlowMapper(
-                    FlowConverters.toFlow(robotUser),
-                    19
-                ),
+            FlowMapper(
+                robotUser,
+                19
+            ).stateIn(
                 scope(),
-                SharingStarted.defaultPolicy,
+                SharingStarted.Eagerly,
                 null
             )
 
         // This is a separate mapping of the same user state and is not shared through stateIn.
-        connectionStateFlow = FlowMapper(FlowConverters.toFlow(robotUser), 20)
+        connectionStateFlow = FlowMapper(robotUser, 20)
 
         // Trading is reported as disabled until the first state arrives.
         tradingEnabledFlow =
-            FlowBuilders.stateIn(
-                FlowMapper(
-                    FlowConverters.toFlow(tradingUseCaseBase.tradingState),
-                    21
-                ),
+            FlowMapper(
+                tradingUseCaseBase.tradingState,
+                21
+            ).stateIn(
                 scope(),
-                SharingStarted.defaultPolicy,
+                SharingStarted.Eagerly,
                 false
             )
 
         // Collection runs for the life of the view model's scope.
-        FlowBuilders.launchIn(
-            FlowCollector(
-                29,
-                AccountFlow(selectedAccountUseCaseBase.selectedAccount, 5),
-                this
-            ),
+        FlowCollector(
+            29,
+            AccountFlow(selectedAccountUseCaseBase.selectedAccount, 5),
+            this
+        ).launchIn(
             scope()
         )
 
         robotStateFlow =
-            FlowBuilders.stateIn(
-                CombinedFlow(
-                    connectionState,
-                    (robotLocalRepository as RobotRepositoryImpl).robotState,
-                    FlowTransform(
-                        this,
-                        null,
-                        4
-                    )
-                ),
+            combine(
+                connectionState,
+                (robotLocalRepository as RobotRepositoryImpl).robotState,
+                FlowTransform(
+                    this,
+                    null,
+                    4
+                )
+            ).stateIn(
                 scope(),
-                SharingStarted.defaultPolicy,
+                SharingStarted.Eagerly,
                 null
             )
     }

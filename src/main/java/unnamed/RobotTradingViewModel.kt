@@ -43,10 +43,10 @@ class RobotTradingViewModel(
     // RobotTradingUiState.Initial. Lazily starts collecting on the first subscriber and keeps
     // collecting for the life of viewModelScope.
     val state: StateFlow<RobotTradingUiState> = combine(
-        robotTradingUseCase.tradingState.wrap(),
-        configUseCase.settings().wrap(),
-        selectedAccountUseCase.wrap(),
-        robotUserUseCase.user.wrap(),
+        robotTradingUseCase.tradingState,
+        configUseCase.settings(),
+        selectedAccountUseCase.selectedAccount,
+        robotUserUseCase.user,
         isLoading,
     ) { tradingState, settings, selectedAccount, user, isLoading ->
         RobotTradingUiState(

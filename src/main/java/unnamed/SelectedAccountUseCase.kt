@@ -29,8 +29,6 @@ class SelectedAccountUseCase(
         switchAccount(item).also { if (it !is ResultFailure) store.selected.value = item }
 }
 
-fun SelectedAccountUseCase.wrap(): Flow<ItemHolder?> = selectedAccount
-
 object FlowAdapter {
     fun selectedAccountFlow(provider: SelectedAccountProvider): Flow<List<ItemHolder>> = provider.accounts
 
