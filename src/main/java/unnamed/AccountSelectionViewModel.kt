@@ -1,6 +1,12 @@
 package unnamed
 
 import com.multiplatform.core.analytics.api.EventsUseCase
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /**
  * ViewModel для экрана выбора аккаунта в нижней шторке.
@@ -16,24 +22,23 @@ internal class AccountSelectionViewModel(
     private val accountDialogOpenFromProvider: AccountDialogProvider
 ) : ViewModelBase() {
 
-    private val state = observeFlow((robotUserUseCase as RobotUserHolder).user)
+    private val state = (robotUserUseCase as RobotUserHolder).user.distinctUntilChanged()
         .toStateSource()
 
     /**
      * Only the user and account values build the state; the other two flows only trigger a
      * rebuild. It starts eagerly from an empty list and no user.
      */
-    val uiState = FlowBuilders.stateIn(
-        FlowBuilders.combine(
-            MappedFlow(state, 29),
-            FlowAdapter.selectedAccountFlow(selectedAccountUseCase),
-            (webViewAccountUseCase as RobotSettingsViewModel).robotStateFlow,
-            accountDialogOpenFromProvider.openFromFlow,
-        ) { user, accounts, _, _ ->
-            AccountUiState(accounts, user)
-        },
+    val uiState = combine(
+        MappedFlow(state, 29),
+        selectedAccountUseCase.accounts,
+        (webViewAccountUseCase as RobotSettingsViewModel).robotStateFlow,
+        accountDialogOpenFromProvider.openFromFlow,
+    ) { user, accounts, _, _ ->
+        AccountUiState(accounts, user)
+    }.stateIn(
         scope,
-        StartPolicies.eagerly,
+        SharingStarted.Eagerly,
         AccountUiState(emptyList(), null),
     )
 
@@ -45,7 +50,7 @@ internal class AccountSelectionViewModel(
 
     private suspend fun processAction(item: ItemHolder) {
         // Tracked before selecting, so the event is recorded even if the selection then fails.
-        if (FlowBuilders.first(FlowAdapter.accountStatusFlow(selectedAccountUseCase)) == Status.REAL && item.status != Status.REAL) {
+        if (FlowAdapter.accountStatusFlow(selectedAccountUseCase).first() == Status.REAL && item.status != Status.REAL) {
             eventsUseCase.track(AnalyticsEvent.switchedFromReal)
         }
         val result = (selectedAccountUseCase as SelectedAccountUseCase)
@@ -58,7 +63,7 @@ internal class AccountSelectionViewModel(
 
     fun dispatchAction(action: AccountAction) {
         when (action) {
-            is OpenAction -> CoroutineBuilders.launch(scope) { processAction(action.accountState) }
+            is OpenAction -> scope.launch { processAction(action.accountState) }
             CloseAction -> bottomSheetUseCase.dismiss()
         }
     }

@@ -30,8 +30,6 @@ class SelectedAccountUseCase(
 }
 
 object FlowAdapter {
-    fun selectedAccountFlow(provider: SelectedAccountProvider): Flow<List<ItemHolder>> = provider.accounts
-
     /** The selected account's status, null while none is selected. */
     fun accountStatusFlow(provider: SelectedAccountProvider): Flow<Status?> = provider.selectedAccount.map { it?.status }
 }

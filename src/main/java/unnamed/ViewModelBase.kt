@@ -6,7 +6,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 
 /** An event a screen sends to its view model. */
@@ -24,9 +23,6 @@ abstract class ViewModelBase {
 
     /** Screens send every event here; a view model that takes none ignores them. */
     open fun onEvent(f: ViewModelEvent) {}
-
-    /** The source without its repeated values. */
-    fun <T> observeFlow(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
 
     /** Shared eagerly in this view model's scope, reading null until the source emits. */
     fun <T> Flow<T>.toStateSource(): StateFlow<T?> = stateIn(viewModelScope, SharingStarted.Eagerly, null)
