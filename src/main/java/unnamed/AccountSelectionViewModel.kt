@@ -43,9 +43,9 @@ internal class AccountSelectionViewModel(
     )
 
     /** Обрабатывает принятые действия. */
-    override fun onEvent(f: ViewModelEvent) {
+    override fun onEvent(event: ViewModelEvent) {
         // Any event that is not an AccountAction throws ClassCastException.
-        dispatchAction(f as AccountAction)
+        dispatchAction(event as AccountAction)
     }
 
     private suspend fun processAction(item: ItemHolder) {

@@ -22,7 +22,7 @@ abstract class ViewModelBase {
     fun scope(): CoroutineScope = viewModelScope
 
     /** Screens send every event here; a view model that takes none ignores them. */
-    open fun onEvent(f: ViewModelEvent) {}
+    open fun onEvent(event: ViewModelEvent) {}
 
     /** Shared eagerly in this view model's scope, reading null until the source emits. */
     fun <T> Flow<T>.toStateSource(): StateFlow<T?> = stateIn(viewModelScope, SharingStarted.Eagerly, null)
