@@ -10,7 +10,7 @@ class BetAmountViewModel(
     currentBetUseCase: CurrentBetUseCase,
     tradingWebSocketUseCase: ServiceLifecycle,
     isShowUseCase: ShowUseCase
-) : BetViewModelBase() {
+) : ViewModelBase() {
 
     /**
      * Visibility repeats are dropped before combining. state stays BetAmountDefault until all

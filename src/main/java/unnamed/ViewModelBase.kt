@@ -27,5 +27,3 @@ abstract class ViewModelBase {
     /** Shared eagerly in this view model's scope, reading null until the source emits. */
     fun <T> Flow<T>.toStateSource(): StateFlow<T?> = stateIn(viewModelScope, SharingStarted.Eagerly, null)
 }
-
-typealias BetViewModelBase = ViewModelBase
