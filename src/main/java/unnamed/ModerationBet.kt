@@ -9,9 +9,7 @@ data class ModerationBet(val asset: Asset?, val indicator: Indicator?) :
      */
     override fun equals(other: Any?): Boolean {
 
-        val thiz = this
-
-        if (other === thiz) {
+        if (other === this) {
             return true
         } else if (other !is ModerationBet) {
             return false
@@ -26,14 +24,11 @@ data class ModerationBet(val asset: Asset?, val indicator: Indicator?) :
 
     override fun hashCode(): Int {
 
-        val thiz = this
-
         // Hash is 31 × asset hash + indicator hash, null counting 0: asset hash 2, indicator null
         // gives 62.
-        val v2 = ((if (thiz.asset != null) thiz.asset.hashCode()
-                        else 0) * 0x1f) + if (thiz.indicator != null) thiz.indicator.hashCode()
+        return ((if (asset != null) asset.hashCode()
+                        else 0) * 31) + if (indicator != null) indicator.hashCode()
                         else 0
-        return v2
     }
 
 }
