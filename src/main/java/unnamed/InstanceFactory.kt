@@ -87,7 +87,7 @@ class InstanceFactory(arity: Int, @JvmField val id: Int) : Lambda<Any?>(arity), 
             block.invoke(builder)
             ConfiguredClient(ClientConfig(builder), ClientState())
         }
-        20 -> androidx.compose.ui.node.a(3, 0, false)
+        20 -> androidx.compose.ui.node.LayoutNode(3, 0, false)
         21 -> null
         22 -> {
             val block = ScopeBlocks.configBlock

@@ -58,6 +58,3 @@ open class LayoutNode() : RemeasureHandle {
         @JvmStatic fun requestLookaheadRemeasure(node: LayoutNode, forceRequest: Boolean, mask: Int) { node.lookaheadMeasurePending = true }
     }
 }
-
-/** LayoutNode under the name InstanceFactory still constructs it by. */
-typealias a = LayoutNode
