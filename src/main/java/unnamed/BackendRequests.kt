@@ -27,10 +27,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
-// The backend request's pieces: the service's client type, its envelope and the coroutine helpers
-// it runs with.
-
-typealias NetworkClient = io.ktor.client.HttpClient
+// The backend request's pieces: its envelope and the coroutine helpers it runs with.
 
 /** Whatever `data` an envelope carries: a JSON element, or Unit when there is none. */
 typealias ResponseBody = Any

@@ -5,10 +5,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.binds
 
-// Koin and Android names under the names the definition lambdas use.
-
-typealias KoinAware = org.koin.core.component.KoinComponent
-typealias JsonObjectBuilder = org.json.JSONObject
+// The Koin scope and definition helpers the definition lambdas use.
 
 /** The scope handed to ServiceDefinitionFactory; a lookup Koin can't satisfy gives null. */
 class DependencyScope(private val scope: Scope) {

@@ -8,6 +8,7 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonBuilder
 import org.json.JSONObject
 import unnamed.ModuleScopeResolver as RegistryUtils
@@ -151,7 +152,7 @@ class DiModuleLambda(
             }
 
             8 -> {
-                p1 as ApplicationScope
+                p1 as CoroutineScope
                 Unit
             }
 

@@ -30,7 +30,7 @@ object ApiModuleSetup {
         module.single<ApiHttpClient>(BackendQualifier) { HttpClient(get<backend.Backend>().engine) { DiModuleLambda(16).invoke(this) } }
         module.single<BaseUrlProvider> { PlatformUrl }
         module.single { InstallChatNotifier() } binds arrayOf(ChatNotifier::class, DeviceIdProvider::class)
-        module.single<NetworkClient> { get<ApiHttpClient>(BackendQualifier) }
+        module.single<HttpClient> { get<ApiHttpClient>(BackendQualifier) }
         module.single { ServiceDefinitions(17)(this, it) as BackendRequestService }
         module.single<ChatRepositoryHolder> { AuthHeaders(get()) }
         module.single<UrlProvider> { BrokerUrls }

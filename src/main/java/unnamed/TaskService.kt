@@ -8,15 +8,13 @@ import org.koin.core.component.inject
 
 // The trading socket's keep-alive: the service that sends on the socket and what pingPong needs.
 
-typealias ApplicationScope = kotlinx.coroutines.CoroutineScope
-
 /** The socket connection's token: the current one, a refresh, and a request for a new one. */
 interface ConnectionSource {
     fun current(): String
 
     suspend fun updateToken()
 
-    /** A request for a new token, run through FlowBuilders.withDispatcher; it gives a ResultWrapper. */
+    /** A request for a new token, run with withContext(Dispatchers.IO); it gives a ResultWrapper. */
     fun dispatcher(): suspend () -> Any?
 
     /** Reconnects with [token]. */
