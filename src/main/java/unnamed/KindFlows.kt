@@ -24,9 +24,6 @@ class FlowMapper(private val source: Flow<Any?>, private val kind: Int) : Flow<B
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect { collector.emit(if (kind == 21) it == true else it != null) }
     }
-
-    /** The Java adapters' name for collect. */
-    suspend fun map(collector: FlowCollector<Any?>) = collect(collector)
 }
 
 /** The id of the selected account, or null when none is selected. */

@@ -2,8 +2,8 @@ package unnamed
 
 import io.ktor.client.request.parameter
 import io.ktor.http.HttpMethod
+import kotlinx.coroutines.flow.first
 
-@Suppress("UNCHECKED_CAST")
 suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
     val httpClient = this.client
     val request = buildRequest("https://api.appservices.example/v1/country/localized")
@@ -11,7 +11,7 @@ suspend fun BackendRequestService.fetchLocale(locale: RequestPayload): Any? {
     val features = this.chatRepositoryHolder.value
 
     // Waits for the first header map and copies every entry onto the request.
-    val headers = FlowUtils.firstValue(HeaderFlow(features.headerSource)) as Map<String, String>
+    val headers = HeaderFlow(features.headerSource).first()
     for ((headerName, headerValue) in headers) {
         request.headers.set(headerName, headerValue)
     }

@@ -2,8 +2,10 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 // Sends ping and heartbeat messages while the scope is active and ping pong stays enabled
 suspend fun TaskService.pingPong(scope: CoroutineScope) {
@@ -37,7 +39,7 @@ suspend fun TaskService.pingPong(scope: CoroutineScope) {
         Logger.error("Ping pong failed try to restore connection", error, null, 4)
         // Any other failure requests a new token through the dispatcher. The token is checked,
         // then passed to handleToken.
-        val result = FlowBuilders.withDispatcher(connectionSource.dispatcher()) as ResultWrapper
+        val result = withContext(Dispatchers.IO) { connectionSource.dispatcher()() } as ResultWrapper
         ResultUtils.checkResult(result.value)
         this.handleToken(result.value as TokenResponse)
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import com.multiplatform.core.analytics.api.EventsUseCase
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 // Builds the single instance registered under [factoryIndex].
 class ServiceFactory(val factoryIndex: Int) : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
@@ -154,11 +156,11 @@ class ServiceFactory(val factoryIndex: Int) : Lambda<Any>(2), Function2<Scope, P
 
             // The cast throws ClassCastException if the registered ConfigUseCase is any other
             // implementation, and then no view model is returned.
-            val flow = FlowUtils.wrap((configUseCase as ConfigUseCaseImpl).getFlow())
+            val flow = (configUseCase as ConfigUseCaseImpl).getFlow().distinctUntilChanged()
             // The launch is issued with the new view model's own scope before it is returned, so
             // the caller receives a view model whose collection has already been started on the
             // main dispatcher.
-            FlowLauncher.launch(FlowTransform(flow, 18), viewModel.getViewModelScope(), AppDispatchers.main, false)
+            FlowLauncher.launch(FlowTransform(flow, 18), viewModel.getViewModelScope(), Dispatchers.Main, false)
 
             viewModel
         }

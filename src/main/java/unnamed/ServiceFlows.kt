@@ -1,33 +1,18 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 // The flow stages and launchers of the definition lambdas and view models.
 
-object AppDispatchers {
-    val main: CoroutineDispatcher get() = Dispatchers.Main
-}
-
 object LogHelper {
     fun log(message: String) = Logger.log(message, null)
-}
-
-object FlowUtils {
-    /** The source without repeated values. */
-    fun wrap(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged()
-
-    suspend fun firstValue(flow: Flow<Any?>): Any? = flow.first()
 }
 
 object FlowLauncher {
