@@ -52,7 +52,7 @@ class RobotSettingsViewModel(
             )
 
         // Collection runs for the life of the view model's scope.
-        FlowCollector(
+        CollectingFlow(
             29,
             AccountFlow(selectedAccountUseCaseBase.selectedAccount, 5),
             this
