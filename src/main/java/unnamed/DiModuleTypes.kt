@@ -59,8 +59,8 @@ class TokenProvider(tokens: TokenDataSource, devices: DeviceRepository, buildInf
 
 /** The signed-in user's profile: its id, and what the profile requests are sent with. */
 class ProfileRepository : ProfileBinding, KoinComponent {
-    val accountDialogProvider: ApiHttpClient by inject(BackendQualifier)
-    val chatDir: BaseUrlProvider by inject()
+    val httpClient: ApiHttpClient by inject(BackendQualifier)
+    val baseUrlProvider: BaseUrlProvider by inject()
     val chatNotifier: ChatNotifier by inject()
     val viewer: Lazy<String> = lazyOf("android")
     private var userId: String? = null

@@ -15,9 +15,9 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun passwordRemind(dependencies: ProfileRepository, email: String) : Any? {
-    val client = dependencies.accountDialogProvider
+    val client = dependencies.httpClient
     val url =
-        dependencies.chatDir.getBaseUrl() + "/passport/v1/password/remind"
+        dependencies.baseUrlProvider.getBaseUrl() + "/passport/v1/password/remind"
     val request = ModuleScopeResolver.createRequest(url)
     val requestBody = JsonBodyBuilder(0)
     requestBody.content.put("email", JsonPrimitive(email))
@@ -25,14 +25,12 @@ suspend fun passwordRemind(dependencies: ProfileRepository, email: String) : Any
     ModuleScopeResolver.setBodyType(JsonObject::class.java, typeOf<JsonObject>().javaType, typeOf<JsonObject>(), request)
     val http = request.headers
     http.set("Content-Type", ContentType.Application.Json.toString())
-    // A ClassCastException is thrown if the current result is not a LocaleResult; the same check
-    // applies to Accept-Language.
-    val loc = (ErrorMapper.current() as LocaleResult).code
+    val loc = ErrorMapper.current().code
     request.parameter("locale", loc)
     val deviceId = dependencies.chatNotifier.getDeviceInfo().id
     http.append("Device-Id", deviceId)
     http.append("Device-Type", dependencies.viewer.value)
-    http.append("Accept-Language", (CommonUtils.logToString(ContentType.Application.Json, http, "Content-Type") as LocaleResult).code)
+    http.append("Accept-Language", CommonUtils.logToString(ContentType.Application.Json, http, "Content-Type").code)
 
     return ModuleScopeResolver.prepareStatement(request, HttpMethod.Post, request, client).execute()
 }
