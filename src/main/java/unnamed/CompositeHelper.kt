@@ -42,13 +42,13 @@ open class CompositeHelper(val type: Int) :
 
     override fun headers(): Map<*, *>? = null
 
-    override fun reportCannotInferVisibility(descriptor: NotificationEvent) {}
+    override fun reportCannotInferVisibility(descriptor: CallableDescriptor) {}
 
     override fun arrange(density: MeasureDensity, totalSize: Int, sizes: IntArray, outPositions: IntArray) {
         ArrangementUtils.placeFromStart(sizes, outPositions, false)
     }
 
-    override fun createOutline(size: Long, layoutDirection: DirectionMode, scope: LayoutDirectionScope): PainterResult {
+    override fun createOutline(size: Long, layoutDirection: DirectionMode, scope: ScreenDensity): PainterResult {
         val extent = scope.toPx(Spacing.extent)
         // Widens the outline by `extent` on both sides and keeps the height. With a width of 100
         // and an extent of 8, it spans -8 to 108.

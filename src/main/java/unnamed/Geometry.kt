@@ -13,8 +13,6 @@ open class ScreenDensity(val density: Float) {
     fun toPx(dp: Float): Float = dp * density
 }
 
-typealias LayoutDirectionScope = ScreenDensity
-
 enum class LayoutDir { Ltr, Rtl }
 
 typealias DirectionMode = LayoutDir

@@ -21,7 +21,7 @@ interface IoErrorListener {
 
 /** kotlin-reflect's ErrorReporter. */
 interface ErrorReporter {
-    fun reportCannotInferVisibility(descriptor: NotificationEvent)
+    fun reportCannotInferVisibility(descriptor: CallableDescriptor)
 
     fun reportIncompleteHierarchy(descriptor: ClassDescriptorNode, unresolvedSuperClasses: ArrayList<*>)
 }
@@ -46,7 +46,7 @@ interface HorizontalArrangement {
 }
 
 interface OutlineFactory {
-    fun createOutline(size: Long, layoutDirection: DirectionMode, scope: LayoutDirectionScope): PainterResult
+    fun createOutline(size: Long, layoutDirection: DirectionMode, scope: ScreenDensity): PainterResult
 }
 
 interface OutlineShape {

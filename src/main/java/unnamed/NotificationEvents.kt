@@ -7,9 +7,6 @@ interface CallableDescriptor {
     val valueParameters: List<Any>
 }
 
-/** Another name for [CallableDescriptor], used by the error reporter's interface. */
-typealias NotificationEvent = CallableDescriptor
-
 interface MemberScope {
     fun getMember(index: Int): Any
 }
