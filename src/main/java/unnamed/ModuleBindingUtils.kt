@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlinx.datetime.format.DateTimeFormatBuilder
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -23,6 +22,4 @@ object ModuleBindingUtils {
     }.toString()
 
     fun configure(definition: ModuleFactoryWrapper<*>, options: (Any?) -> Any?) = DefinitionOptions.onOptions(definition, options)
-
-    fun appendYear(builder: DateTimeFormatBuilder.WithDate) = builder.year()
 }

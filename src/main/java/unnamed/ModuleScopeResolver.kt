@@ -31,7 +31,4 @@ object ModuleScopeResolver {
         target.method = method
         return HttpStatement(request, client)
     }
-
-    @JvmStatic
-    fun concat(first: String?, second: Any?) = first + second
 }

@@ -32,10 +32,6 @@ object RequestBuilders {
     }
 }
 
-object RequestMethods {
-    val post: HttpMethod = HttpMethod.Post
-}
-
 typealias TypeConversions = JavaTypeResolver
 
 fun buildRequest(url: String): HttpRequestBuilder = ModuleScopeResolver.createRequest(url)
