@@ -48,7 +48,7 @@ open class CompositeHelper(val type: Int) :
         ArrangementUtils.placeFromStart(sizes, outPositions, false)
     }
 
-    override fun createOutline(size: Long, layoutDirection: DirectionMode, scope: ScreenDensity): PainterResult {
+    override fun createOutline(size: Long, layoutDirection: LayoutDirection, scope: ScreenDensity): PainterResult {
         val extent = scope.toPx(Spacing.extent)
         // Widens the outline by `extent` on both sides and keeps the height. With a width of 100
         // and an extent of 8, it spans -8 to 108.

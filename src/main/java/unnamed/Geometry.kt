@@ -13,10 +13,6 @@ open class ScreenDensity(val density: Float) {
     fun toPx(dp: Float): Float = dp * density
 }
 
-enum class LayoutDir { Ltr, Rtl }
-
-typealias DirectionMode = LayoutDir
-
 /** Width and height packed into one Long as two float bit patterns, width high (Compose's Size). */
 object DpConverter {
     fun width(size: Long): Float = Offsets.x(size)

@@ -42,15 +42,15 @@ interface HorizontalArrangement {
     /** The spacing between items, in dp. */
     fun getSpacing(): Float
 
-    fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDir, outPositions: IntArray)
+    fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray)
 }
 
 interface OutlineFactory {
-    fun createOutline(size: Long, layoutDirection: DirectionMode, scope: ScreenDensity): PainterResult
+    fun createOutline(size: Long, layoutDirection: LayoutDirection, scope: ScreenDensity): PainterResult
 }
 
 interface OutlineShape {
-    fun createPainter(size: Long, layoutDirection: LayoutDir, density: ScreenDensity): PainterResult
+    fun createPainter(size: Long, layoutDirection: LayoutDirection, density: ScreenDensity): PainterResult
 }
 
 interface CallbackHandler {

@@ -317,10 +317,10 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         }
     }
 
-    override fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDir, outPositions: IntArray) {
+    override fun arrange(density: ScreenDensity, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray) {
         // Right-to-left uses the start placement, so items still end up at the visual end of the
         // row.
-        if (layoutDirection == LayoutDir.Ltr) {
+        if (layoutDirection == LayoutDirection.Ltr) {
             ArrangementUtils.placeAtEnd(totalSize, sizes, outPositions, false)
         } else {
             ArrangementUtils.placeAtStart(sizes, outPositions, true)
@@ -343,7 +343,7 @@ open class SharedHelpers(@JvmField val mode: Int) : HorizontalArrangement, Conte
         return emptyList()
     }
 
-    override fun createPainter(size: Long, layoutDirection: LayoutDir, density: ScreenDensity): PainterResult {
+    override fun createPainter(size: Long, layoutDirection: LayoutDirection, density: ScreenDensity): PainterResult {
         return PainterImpl(RectFactory.fromOffsetAndSize(PointerOffset.ZERO, size))
     }
 

@@ -78,9 +78,9 @@ class ImageHelpersTest {
         assertEquals(ScaleFactor.pack(0.5f, 0.5f), helpers.computeScale(ScaleFactor.pack(200f, 100f), ScaleFactor.pack(100f, 100f)))
         assertEquals(ScaleFactor.pack(1f, 1f), helpers.computeScale(ScaleFactor.pack(50f, 50f), ScaleFactor.pack(100f, 100f)))
         val positions = IntArray(2)
-        SharedHelpers.MODE_1.arrange(ScreenDensity(1f), 100, intArrayOf(10, 20), LayoutDir.Ltr, positions)
+        SharedHelpers.MODE_1.arrange(ScreenDensity(1f), 100, intArrayOf(10, 20), LayoutDirection.Ltr, positions)
         assertEquals(listOf(70, 80), positions.toList())
-        SharedHelpers.MODE_1.arrange(ScreenDensity(1f), 100, intArrayOf(10, 20), LayoutDir.Rtl, positions)
+        SharedHelpers.MODE_1.arrange(ScreenDensity(1f), 100, intArrayOf(10, 20), LayoutDirection.Rtl, positions)
         assertEquals(listOf(20, 0), positions.toList())
     }
 
@@ -105,7 +105,7 @@ class ImageHelpersTest {
         val helper = CompositeHelper.typeOne
         assertTrue(helper.matches(ContentType.parse("application/vnd.api+json; charset=utf-8")))
         assertFalse(helper.matches(ContentType.parse("text/plain")))
-        val outline = helper.createOutline(ScaleFactor.pack(100f, 50f), LayoutDir.Ltr, ScreenDensity(2f)) as PainterImpl
+        val outline = helper.createOutline(ScaleFactor.pack(100f, 50f), LayoutDirection.Ltr, ScreenDensity(2f)) as PainterImpl
         assertEquals(OffsetRange(-60f, 0f, 160f, 50f), outline.rect)
         val layout = TextLayoutInfo(TextLayoutInfo.Input(TextLayoutInfo.AnnotatedText(TextLayoutInfo.Content("hello world"))))
         assertEquals(TextRangeFactory.of(6, 11), helper.getWordBoundary(layout, 8))
