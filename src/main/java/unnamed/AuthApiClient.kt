@@ -1,15 +1,15 @@
 package unnamed
 
-import unnamed.HttpClient
+import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
-import unnamed.HttpResponse
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 public class AuthApiClient(client: HttpClient, deviceTypeProvider: DeviceTypeProvider) :

@@ -2,8 +2,6 @@ package unnamed
 
 // The auth layer's interfaces and the small types its repositories pass around.
 
-typealias KoinComponent = org.koin.core.component.KoinComponent
-
 interface TradingAuthRemoteDataSource {
     /** Exchanges the platform access token in [request] for a trading one. */
     suspend fun sendRequest(request: TradingTokenRequest): Result<TradingAccessToken>

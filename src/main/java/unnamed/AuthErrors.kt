@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.client.statement.HttpResponse
+
 // The failures of the auth calls, as the repositories and use cases tell them apart.
 
 /** What the backend said about a failed call: the HTTP status [code] and its [message]. */

@@ -1,11 +1,13 @@
 package unnamed
 
+import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
@@ -15,9 +17,6 @@ import io.ktor.util.AttributeKey
 import kotlinx.serialization.json.JsonElement
 
 // The platform's auth endpoints, as the calls of AuthApiClient on its HttpClient.
-
-typealias HttpClient = io.ktor.client.HttpClient
-typealias HttpResponse = io.ktor.client.statement.HttpResponse
 
 /** The session cookie of the last sign-in, sent with the later platform calls of the same client. */
 private val SessionCookie = AttributeKey<String>("SessionCookie")

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // Koin definitions of the app modules: each builds, for the index a module gives it, the class
 // that module declares with it (the last index also takes every unmatched one).

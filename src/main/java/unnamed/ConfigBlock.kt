@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.koin.core.definition.BeanDefinition
 
 /**
  * ModuleBlock's second options type, selected by [index]: 26 and 27 act on the definition they are

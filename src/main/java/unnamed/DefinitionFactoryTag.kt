@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * The tagged Koin definitions of ModuleBlock and DiModuleLambda; index 22 looks its Preferences up, and

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.reflect.KClass
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 
 // The Koin scope and definition helpers the definition lambdas use.

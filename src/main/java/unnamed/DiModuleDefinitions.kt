@@ -6,6 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // Koin definitions of DiModuleLambda's modules: each builds the class its module declares with it.
 

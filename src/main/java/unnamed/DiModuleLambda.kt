@@ -11,6 +11,8 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonBuilder
 import org.json.JSONObject
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.qualifier.StringQualifier
 import unnamed.ModuleScopeResolver as RegistryUtils
 
 /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.client.statement.HttpResponse
 import io.ktor.serialization.ContentConvertException
 import java.util.Locale
 import kotlinx.serialization.SerializationException

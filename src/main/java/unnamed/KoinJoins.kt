@@ -5,22 +5,20 @@ package unnamed
 
 import kotlin.reflect.KClass
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.dsl.onOptions
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
 import org.koin.core.registry.ScopeRegistry
 
 // The app's names for Koin (koin-core 4.1) types and members, joined to the library's own.
 
 typealias KoinModule = org.koin.core.module.Module
-typealias BeanDefinition<T> = org.koin.core.definition.BeanDefinition<T>
 typealias BeanRegistration<T> = org.koin.core.instance.SingleInstanceFactory<T>
 typealias FactoryWrapper<T> = org.koin.core.instance.FactoryInstanceFactory<T>
 typealias ModuleFactoryWrapper<T> = org.koin.core.definition.KoinDefinition<T>
 typealias InstanceKind = org.koin.core.definition.Kind
-typealias StringQualifier = org.koin.core.qualifier.StringQualifier
-typealias Scope = org.koin.core.scope.Scope
-typealias ParametersHolder = org.koin.core.parameter.ParametersHolder
 
 /** The module blocks pass the constructor's default-argument mask as a second argument. */
 @Suppress("UNUSED_PARAMETER")

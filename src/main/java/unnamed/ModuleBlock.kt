@@ -1,6 +1,7 @@
 package unnamed
 
 import com.multiplatform.core.analytics.api.EventsUseCase
+import org.koin.core.definition.BeanDefinition
 
 /**
  * Koin module declarations and definition option blocks, selected by [index].

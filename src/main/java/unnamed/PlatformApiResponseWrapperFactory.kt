@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 
 /** Finishes the results of the platform's auth calls. */

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * One Function2 class serves every definition; index picks which instance invoke builds from the

@@ -4,6 +4,8 @@ import com.multiplatform.core.analytics.api.EventsUseCase
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // Builds the single instance registered under [factoryIndex].
 class ServiceFactory(val factoryIndex: Int) : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
