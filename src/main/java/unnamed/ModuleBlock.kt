@@ -1704,7 +1704,6 @@ class ModuleBlock(@JvmField val index: Int) : Function1<Any, Any> {
         // definition, at onOptions below.
         val optionsBlock = ConfigBlock(26)
         val factory7 = SessionBeanFactories(2, 29)
-        val DEFAULT1 = RootScope.rootScopeQualifier
         val beanDef7 = BeanDefinition(rootScope, AnalyticsSession::class, null, factory7, singleton, noSecondaryTypes)
         val it7 = BeanRegistration(beanDef7)
         value.declare(it7)
